@@ -1,0 +1,5 @@
+package com.zalsalix.civapalmpass.utils;
+
+public interface WebViewJavaScriptFunction{
+    void onJsFunctionCalled(String tag);
+}
