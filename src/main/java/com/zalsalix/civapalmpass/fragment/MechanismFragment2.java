@@ -49,73 +49,73 @@ import java.util.List;
 public class MechanismFragment2 extends Fragment {
     View view;
     Unbinder bind;
-    @BindView(R.id_2.tv_title)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(R.id_2.img_logo)
+    @BindView(R.id.img_logo)
     ImageView mImgLogo;
-    @BindView(R.id_2.txtv_orgName)
+    @BindView(R.id.txtv_orgName)
     TextView mTxtvOrgName;
-    @BindView(R.id_2.rlayout_shool)
+    @BindView(R.id.rlayout_shool)
     LinearLayout mRlayoutShool;
-    @BindView(R.id_2.imgv_studentDetail)
+    @BindView(R.id.imgv_studentDetail)
     ImageView imgvStudentDetail;
-    @BindView(R.id_2.txtv_studentActivRanking)
+    @BindView(R.id.txtv_studentActivRanking)
     TextView mTxtvStudentActivRanking;
-    @BindView(R.id_2.txtv_studentPayRanking)
+    @BindView(R.id.txtv_studentPayRanking)
     TextView mTxtvStudentPayRanking;
-    @BindView(R.id_2.imgv_tearchDetail)
+    @BindView(R.id.imgv_tearchDetail)
     ImageView imgvTearchDetail;
-    @BindView(R.id_2.cicleStatus_student)
+    @BindView(R.id.cicleStatus_student)
     CircleStatusRootView cicleStatusStudent;  //当前有效学生环形进度条
-    @BindView(R.id_2.cicleStatus_school)
+    @BindView(R.id.cicleStatus_school)
     CircleStatusRootView cicleStatusSchool;
-    @BindView(R.id_2.tips)
+    @BindView(R.id.tips)
     RelativeLayout tips;  //已付费人数小提示
-    @BindView(R.id_2.txtv_tips)
+    @BindView(R.id.txtv_tips)
     TextView txtvTips; // 已付费人数小提示内容
-    @BindView(R.id_2.txtv_shclool_detail)
+    @BindView(R.id.txtv_shclool_detail)
     TextView txtvShcloolDetail;
-    @BindView(R.id_2.txtv_tearch_detail)
+    @BindView(R.id.txtv_tearch_detail)
     TextView txtvTearchDetail;
 
     /**
      * 学习资料
      */
-    @BindView(R.id_2.rlayout_data_left)
+    @BindView(R.id.rlayout_data_left)
     RelativeLayout rlayoutDataLeft;
-    @BindView(R.id_2.cicleStatus_left)
+    @BindView(R.id.cicleStatus_left)
     CircleStatusRootView cicleStatusLeft;
-    @BindView(R.id_2.cicleStatus_right)
+    @BindView(R.id.cicleStatus_right)
     CircleStatusRootView cicleStatusRight;
 
     /**
      * 课程进度
      */
-    @BindView(R.id_2.course_info_show_tv)
+    @BindView(R.id.course_info_show_tv)
     TextView courseInfoShowTv;
-    @BindView(R.id_2.course_info_show_iv)
+    @BindView(R.id.course_info_show_iv)
     ImageView courseInfoShowIv;
-    @BindView(R.id_2.recycle_school_course)
+    @BindView(R.id.recycle_school_course)
     RecyclerView recycleSchoolCourse;
-    @BindView(R.id_2.user_info_show_tv)
+    @BindView(R.id.user_info_show_tv)
     TextView userInfoShowTv;
-    @BindView(R.id_2.user_info_show_iv)
+    @BindView(R.id.user_info_show_iv)
     ImageView userInfoShowIv;
-    @BindView(R.id_2.ll_show_more)
+    @BindView(R.id.ll_show_more)
     LinearLayout llShowMore;
 
-    @BindView(R.id_2.rlayout_my_school)
+    @BindView(R.id.rlayout_my_school)
     RelativeLayout rLyaoutMySchool;
 
-    @BindView(R.id_2.llayout_is_not_friends)
+    @BindView(R.id.llayout_is_not_friends)
     LinearLayout lLayoutIsNotFriends;
 
-    @BindView(R.id_2.text_no_cooperation_phone)
+    @BindView(R.id.text_no_cooperation_phone)
     TextView textPhoneServie;
     /**
      * 排行榜
      */
-    @BindView(R.id_2.rlayout_rank)
+    @BindView(R.id.rlayout_rank)
     RelativeLayout rLayoutRank;
 
     private static final String today = "1";
@@ -342,15 +342,15 @@ public class MechanismFragment2 extends Fragment {
                 if (!"".equals(taskListBean.getTask().getCount())) {
                     count = taskListBean.getTask().getCount(); //已完成步骤数
                 }
-                ((CircleStatusRootView) helper.getView(R.id_2.cicleStatus_progress))
+                ((CircleStatusRootView) helper.getView(R.id.cicleStatus_progress))
                         .setStatusValue(Integer.parseInt(subTaskNum),
                                 Integer.parseInt(count),
                                 0);
                 // 数据加载
-                helper.setText(R.id_2.txtv_taskName, taskListBean.getTask().getTaskName());  //课程名称
-                helper.setText(R.id_2.txtv_taskDetail, "已完成" + taskListBean.getTask().getCount() + "步 / 共" + subTaskNum + "步"); //完成率
+                helper.setText(R.id.txtv_taskName, taskListBean.getTask().getTaskName());  //课程名称
+                helper.setText(R.id.txtv_taskDetail, "已完成" + taskListBean.getTask().getCount() + "步 / 共" + subTaskNum + "步"); //完成率
 
-                helper.setOnClickListener(R.id_2.img_courseDetail, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.img_courseDetail, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {  // 点击某一个课程内容页 进入 课程详情页面
                         CommonWebViewActivity.startAction(getActivity(), taskListBean.getTask().getId());
@@ -420,10 +420,10 @@ public class MechanismFragment2 extends Fragment {
     @OnClick({2131297638, 2131297647, 2131296834, 2131296835, 2131297248, 2131297670, 2131296452})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.rlayout_shool: //跳到我的学校界面，，
+            case R.id.rlayout_shool: //跳到我的学校界面，，
                 IntentUtils.startActivity(getActivity(), SchoolDetailActivity.class);
                 break;
-            case R.id_2.imgv_studentDetail: //学生数据详情
+            case R.id.imgv_studentDetail: //学生数据详情
                 // mSchoolInfoBean is set only by a successful load, so a tap before that does
                 // nothing. Once it is set, its page info list is known to be non-empty, so get(0)
                 // has an element.
@@ -435,14 +435,14 @@ public class MechanismFragment2 extends Fragment {
                 bundleStudent.putSerializable("mSchoolPageInfoBean", (Serializable) mSchoolInfoBean.getSchoolPageInfo().get(0));
                 IntentUtils.startActivity(getActivity(), DataDetailActivity.class, bundleStudent);
                 break;
-            case R.id_2.imgv_tearchDetail: //老师数据详情
+            case R.id.imgv_tearchDetail: //老师数据详情
                 if (mSchoolInfoBean == null) return;
                 Bundle bundleTeacher = new Bundle();
                 bundleTeacher.putString("DataType", "teacher");
                 bundleTeacher.putSerializable("mSchoolPageInfoBean", (Serializable) mSchoolInfoBean.getSchoolPageInfo().get(0));
                 IntentUtils.startActivity(getActivity(), DataDetailActivity.class, bundleTeacher);
                 break;
-            case R.id_2.course_info_show_tv:
+            case R.id.course_info_show_tv:
 
                 // The flag flips even when the target list is empty or null. In that case the
                 // adapter keeps its old data and only the label and arrow change. "显示全部" is the
@@ -465,7 +465,7 @@ public class MechanismFragment2 extends Fragment {
                 isCourseShowMore = isCourseShowMore ? false : true;
 
                 break;
-            case R.id_2.user_info_show_tv:
+            case R.id.user_info_show_tv:
                 // The visibility of llShowMore is itself the toggle state, so this needs no
                 // separate flag.
                 if (llShowMore.getVisibility() == View.VISIBLE) {

@@ -46,14 +46,14 @@ public class SchoolNewsActivity_ViewBinding implements Unbinder {
       }
     });
     target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'textTopTitle'", TextView.class);
-    target.rlayoutTitle = Utils.findRequiredViewAsType(source, R.id_2.rlayout_title, "field 'rlayoutTitle'", RelativeLayout.class);
-    target.textTitle = Utils.findRequiredViewAsType(source, R.id_2.text_news_title, "field 'textTitle'", TextView.class);
-    target.textHotTag = Utils.findRequiredViewAsType(source, R.id_2.text_news_hot_tag, "field 'textHotTag'", TextView.class);
-    target.textReadPersonNum = Utils.findRequiredViewAsType(source, R.id_2.text_news_read_person_num, "field 'textReadPersonNum'", TextView.class);
-    target.textNewsTime = Utils.findRequiredViewAsType(source, R.id_2.text_news_time, "field 'textNewsTime'", TextView.class);
-    target.imgvNewsPic = Utils.findRequiredViewAsType(source, R.id_2.imgv_news_pic, "field 'imgvNewsPic'", ImageView.class);
-    target.textNewsContent = Utils.findRequiredViewAsType(source, R.id_2.text_news_content, "field 'textNewsContent'", TextView.class);
-    target.webView=Utils.findRequiredViewAsType(source, R.id_2.webView_news_content, "field 'webView'", WebView.class);
+    target.rlayoutTitle = Utils.findRequiredViewAsType(source, R.id.rlayout_title, "field 'rlayoutTitle'", RelativeLayout.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_news_title, "field 'textTitle'", TextView.class);
+    target.textHotTag = Utils.findRequiredViewAsType(source, R.id.text_news_hot_tag, "field 'textHotTag'", TextView.class);
+    target.textReadPersonNum = Utils.findRequiredViewAsType(source, R.id.text_news_read_person_num, "field 'textReadPersonNum'", TextView.class);
+    target.textNewsTime = Utils.findRequiredViewAsType(source, R.id.text_news_time, "field 'textNewsTime'", TextView.class);
+    target.imgvNewsPic = Utils.findRequiredViewAsType(source, R.id.imgv_news_pic, "field 'imgvNewsPic'", ImageView.class);
+    target.textNewsContent = Utils.findRequiredViewAsType(source, R.id.text_news_content, "field 'textNewsContent'", TextView.class);
+    target.webView=Utils.findRequiredViewAsType(source, R.id.webView_news_content, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -36,23 +36,23 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
     public static final String KEY_VOIDID = "key_voidid";
     public static final String KEY_INFO = "key_info";
 
-    @BindView(R.id_2.rlayout_title)
+    @BindView(R.id.rlayout_title)
     RelativeLayout rLayoutTitle;
     @BindView(R.id.image_back)
     ImageView imageBack;
     @BindView(R.id.text_top_title)
     TextView textTopTitle;
-    @BindView(R.id_2.gsvideoview_video_play)
+    @BindView(R.id.gsvideoview_video_play)
     GSVideoView gsVideoView;
-    @BindView(R.id_2.imgv_video_contral_play)
+    @BindView(R.id.imgv_video_contral_play)
     ImageView imagePlay;
-    @BindView(R.id_2.txtv_video_play_time)
+    @BindView(R.id.txtv_video_play_time)
     TextView textNowTime;
-    @BindView(R.id_2.seekbar_video_progress)
+    @BindView(R.id.seekbar_video_progress)
     SeekBar seekBar;
-    @BindView(R.id_2.txtv_video_time_sum)
+    @BindView(R.id.txtv_video_time_sum)
     TextView textTimeSum;
-    @BindView(R.id_2.imgv_video_center_play)
+    @BindView(R.id.imgv_video_center_play)
     ImageView imagePlayCenter;
 
     private boolean isTouch = false;
@@ -216,14 +216,14 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
         }
     }
 
-    @OnClick({R.id.image_back, R.id_2.imgv_video_contral_play, R.id_2.imgv_video_center_play})
+    @OnClick({R.id.image_back, R.id.imgv_video_contral_play, R.id.imgv_video_center_play})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.image_back:
                 release();
                 finish();
                 break;
-            case R.id_2.imgv_video_contral_play:
+            case R.id.imgv_video_contral_play:
                 // Only asks the player to change state; the flag and icon follow when onPlayPause
                 // or onPlayResume arrives.
                 if (VIEDOPAUSEPALY == 0) {
@@ -232,7 +232,7 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
                     mVodPlayer.resume();
                 }
                 break;
-            case R.id_2.imgv_video_center_play:
+            case R.id.imgv_video_center_play:
                 mVodPlayer.resume();
                 imagePlayCenter.setVisibility(View.GONE);
                 break;

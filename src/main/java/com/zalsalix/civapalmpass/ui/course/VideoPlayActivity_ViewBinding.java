@@ -40,7 +40,7 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup throws if its id is absent from the layout.
-    target.rLayoutTitle = Utils.findRequiredViewAsType(source, R.id_2.rlayout_title, "field 'rLayoutTitle'", RelativeLayout.class);
+    target.rLayoutTitle = Utils.findRequiredViewAsType(source, R.id.rlayout_title, "field 'rLayoutTitle'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
     target.imageBack = Utils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
     // Click views are kept so unbind can detach their listeners.
@@ -52,9 +52,9 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
       }
     });
     target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'textTopTitle'", TextView.class);
-    target.gsVideoView = Utils.findRequiredViewAsType(source, R.id_2.gsvideoview_video_play, "field 'gsVideoView'", GSVideoView.class);
-    view = Utils.findRequiredView(source, R.id_2.imgv_video_contral_play, "field 'imagePlay' and method 'onViewClicked'");
-    target.imagePlay = Utils.castView(view, R.id_2.imgv_video_contral_play, "field 'imagePlay'", ImageView.class);
+    target.gsVideoView = Utils.findRequiredViewAsType(source, R.id.gsvideoview_video_play, "field 'gsVideoView'", GSVideoView.class);
+    view = Utils.findRequiredView(source, R.id.imgv_video_contral_play, "field 'imagePlay' and method 'onViewClicked'");
+    target.imagePlay = Utils.castView(view, R.id.imgv_video_contral_play, "field 'imagePlay'", ImageView.class);
     view2131296838 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,11 +62,11 @@ public class VideoPlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.textNowTime = Utils.findRequiredViewAsType(source, R.id_2.txtv_video_play_time, "field 'textNowTime'", TextView.class);
-    target.seekBar = Utils.findRequiredViewAsType(source, R.id_2.seekbar_video_progress, "field 'seekBar'", SeekBar.class);
-    target.textTimeSum = Utils.findRequiredViewAsType(source, R.id_2.txtv_video_time_sum, "field 'textTimeSum'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.imgv_video_center_play, "field 'imagePlayCenter' and method 'onViewClicked'");
-    target.imagePlayCenter = Utils.castView(view, R.id_2.imgv_video_center_play, "field 'imagePlayCenter'", ImageView.class);
+    target.textNowTime = Utils.findRequiredViewAsType(source, R.id.txtv_video_play_time, "field 'textNowTime'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_video_progress, "field 'seekBar'", SeekBar.class);
+    target.textTimeSum = Utils.findRequiredViewAsType(source, R.id.txtv_video_time_sum, "field 'textTimeSum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imgv_video_center_play, "field 'imagePlayCenter' and method 'onViewClicked'");
+    target.imagePlayCenter = Utils.castView(view, R.id.imgv_video_center_play, "field 'imagePlayCenter'", ImageView.class);
     view2131296837 = view;
     // All three listeners are debounced and share onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {

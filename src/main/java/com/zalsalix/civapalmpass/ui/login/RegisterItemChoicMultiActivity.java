@@ -45,16 +45,16 @@ public class RegisterItemChoicMultiActivity extends BaseActivity implements Mult
      */
     public static final String COMM_LIST_KEY_CHECKED = "comm_list_key_checked";//多选--之前选择的结果
 
-    @BindView(R.id_2.txtv_save)
+    @BindView(R.id.txtv_save)
     TextView textSave;
     @BindView(R.id.txtv_title)
     TextView textTitle;
     @BindView(R.id.img_back)
     ImageView imgBack;
 
-    @BindView(R.id_2.listv_item_choic)
+    @BindView(R.id.listv_item_choic)
     ListView listvItemChoic;
-    @BindView(R.id_2.llayout_choic_empty)
+    @BindView(R.id.llayout_choic_empty)
     LinearLayout lLayoutEmpty;
 
     private RequestBody requestBody;
@@ -121,13 +121,13 @@ public class RegisterItemChoicMultiActivity extends BaseActivity implements Mult
         }
     }
 
-    @OnClick({R.id.img_back, R.id_2.txtv_save})
+    @OnClick({R.id.img_back, R.id.txtv_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:
                 finish();
                 break;
-            case R.id_2.txtv_save:
+            case R.id.txtv_save:
                 Log.i("txtv_save", "checkList.size()=" + checkList.size());
                 for (int i = 0; i < checkList.size(); i++) {
                     Log.i("txtv_save", "checkList." + i + "=" + checkList.get(i));

@@ -49,8 +49,8 @@ public class RegisterItemChoicMultiActivity_ViewBinding implements Unbinder {
             }
         });
         target.textTitle = Utils.findRequiredViewAsType(source, R.id.txtv_title, "field 'textTitle'", TextView.class);
-        view = Utils.findRequiredView(source, R.id_2.txtv_save, "field 'textSave' and method 'onViewClicked'");
-        target.textSave = Utils.castView(view, R.id_2.txtv_save, "field 'textSave'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.txtv_save, "field 'textSave' and method 'onViewClicked'");
+        target.textSave = Utils.castView(view, R.id.txtv_save, "field 'textSave'", TextView.class);
         view2131297636 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class RegisterItemChoicMultiActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.listvItemChoic = Utils.findRequiredViewAsType(source, R.id_2.listv_item_choic, "field 'listvItemChoic'", ListView.class);
-        target.lLayoutEmpty = Utils.findRequiredViewAsType(source, R.id_2.llayout_choic_empty, "field 'lLayoutEmpty'", LinearLayout.class);
+        target.listvItemChoic = Utils.findRequiredViewAsType(source, R.id.listv_item_choic, "field 'listvItemChoic'", ListView.class);
+        target.lLayoutEmpty = Utils.findRequiredViewAsType(source, R.id.llayout_choic_empty, "field 'lLayoutEmpty'", LinearLayout.class);
     }
 
     @Override

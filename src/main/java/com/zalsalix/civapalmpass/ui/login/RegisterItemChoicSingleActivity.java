@@ -47,12 +47,12 @@ public class RegisterItemChoicSingleActivity extends BaseActivity implements Sin
     ImageView imgBack;
     @BindView(R.id.txtv_title)
     TextView txtvTitle;
-    @BindView(R.id_2.txtv_save)
+    @BindView(R.id.txtv_save)
     TextView txtvSave;
 
-    @BindView(R.id_2.listv_item_choic)
+    @BindView(R.id.listv_item_choic)
     ListView listvItemChoic;
-    @BindView(R.id_2.llayout_choic_empty)
+    @BindView(R.id.llayout_choic_empty)
     LinearLayout lLayoutEmpty;
 
     private SingleAdapter singleAdapter;
@@ -88,13 +88,13 @@ public class RegisterItemChoicSingleActivity extends BaseActivity implements Sin
         getData(type);
     }
 
-    @OnClick({R.id.img_back, R.id_2.txtv_save})
+    @OnClick({R.id.img_back, R.id.txtv_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_back:
                 finish();
                 break;
-            case R.id_2.txtv_save:
+            case R.id.txtv_save:
                 // Save does nothing until a non-empty list has loaded.
                 if (singleList != null && singleList.size() > 0) {
                     Intent intent = new Intent();

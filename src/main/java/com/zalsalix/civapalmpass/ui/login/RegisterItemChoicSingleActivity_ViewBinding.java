@@ -39,8 +39,8 @@ public class RegisterItemChoicSingleActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is not in the layout. Clickable views are kept in fields
     // so unbind can detach their listeners.
-    view = Utils.findRequiredView(source, R.id_2.img_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.castView(view, R.id_2.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,9 +48,9 @@ public class RegisterItemChoicSingleActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.txtvTitle = Utils.findRequiredViewAsType(source, R.id_2.txtv_title, "field 'txtvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.txtv_save, "field 'txtvSave' and method 'onViewClicked'");
-    target.txtvSave = Utils.castView(view, R.id_2.txtv_save, "field 'txtvSave'", TextView.class);
+    target.txtvTitle = Utils.findRequiredViewAsType(source, R.id.txtv_title, "field 'txtvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtv_save, "field 'txtvSave' and method 'onViewClicked'");
+    target.txtvSave = Utils.castView(view, R.id.txtv_save, "field 'txtvSave'", TextView.class);
     txtvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class RegisterItemChoicSingleActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.listvItemChoic = Utils.findRequiredViewAsType(source, R.id_2.listv_item_choic, "field 'listvItemChoic'", ListView.class);
-    target.lLayoutEmpty = Utils.findRequiredViewAsType(source, R.id_2.llayout_choic_empty, "field 'lLayoutEmpty'", LinearLayout.class);
+    target.listvItemChoic = Utils.findRequiredViewAsType(source, R.id.listv_item_choic, "field 'listvItemChoic'", ListView.class);
+    target.lLayoutEmpty = Utils.findRequiredViewAsType(source, R.id.llayout_choic_empty, "field 'lLayoutEmpty'", LinearLayout.class);
   }
 
   @Override

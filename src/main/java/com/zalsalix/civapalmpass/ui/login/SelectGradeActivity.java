@@ -29,15 +29,15 @@ import java.util.List;
  */
 
 public class SelectGradeActivity extends BaseActivity implements GradeAdapter.ICallback {
-    @BindView(R.id_2.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.id_2.txtv_title)
+    @BindView(R.id.txtv_title)
     TextView textTitle;
-    @BindView(R.id_2.txtv_save)
+    @BindView(R.id.txtv_save)
     TextView textSave;
-    @BindView(R.id_2.listv_item_choic)
+    @BindView(R.id.listv_item_choic)
     ListView listViewChoic;
-    @BindView(R.id_2.llayout_choic_empty)
+    @BindView(R.id.llayout_choic_empty)
     LinearLayout lLayoutEmpty;
 
     public static final String SINGLE_TITLE = "title";
@@ -76,13 +76,13 @@ public class SelectGradeActivity extends BaseActivity implements GradeAdapter.IC
         return R.layout.activity_register_item_choic;
     }
 
-    @OnClick({R.id_2.img_back, R.id_2.txtv_save})
+    @OnClick({R.id.img_back, R.id.txtv_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.img_back:
+            case R.id.img_back:
                 finish();
                 break;
-            case R.id_2.txtv_save:
+            case R.id.txtv_save:
                 // Save only returns a result once the adapter has reported a non-empty checked
                 // list through setChckedList. The cast requires the list object it hands over to
                 // be Serializable.

@@ -31,8 +31,8 @@ public class SelectGradeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id_2.img_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.castView(view, R.id_2.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     // The debouncing listener ignores repeat clicks that arrive in quick succession, so a double
     // tap on back or save calls onViewClicked once.
@@ -42,9 +42,9 @@ public class SelectGradeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.textTitle = Utils.findRequiredViewAsType(source, R.id_2.txtv_title, "field 'textTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.txtv_save, "field 'textSave' and method 'onViewClicked'");
-    target.textSave = Utils.castView(view, R.id_2.txtv_save, "field 'textSave'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.txtv_title, "field 'textTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtv_save, "field 'textSave' and method 'onViewClicked'");
+    target.textSave = Utils.castView(view, R.id.txtv_save, "field 'textSave'", TextView.class);
     // Kept so unbind can clear this view's click listener.
     txtvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,8 +53,8 @@ public class SelectGradeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.listViewChoic = Utils.findRequiredViewAsType(source, R.id_2.listv_item_choic, "field 'listViewChoic'", ListView.class);
-    target.lLayoutEmpty = Utils.findRequiredViewAsType(source, R.id_2.llayout_choic_empty, "field 'lLayoutEmpty'", LinearLayout.class);
+    target.listViewChoic = Utils.findRequiredViewAsType(source, R.id.listv_item_choic, "field 'listViewChoic'", ListView.class);
+    target.lLayoutEmpty = Utils.findRequiredViewAsType(source, R.id.llayout_choic_empty, "field 'lLayoutEmpty'", LinearLayout.class);
   }
 
   @Override

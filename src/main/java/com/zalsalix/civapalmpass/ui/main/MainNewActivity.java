@@ -67,29 +67,29 @@ public class MainNewActivity extends BaseActivity {
     private static final int mechanisTab = 1;//**机构**
     private static final int userTab = 2;//**个人中心**
 
-    @BindView(R.id_2.txtv_civazhicheng)
+    @BindView(R.id.txtv_civazhicheng)
     TextView mTxtvCivazhicheng;
-    @BindView(R.id_2.imgTab01)
+    @BindView(R.id.imgTab01)
     ImageView mImgTab01;
-    @BindView(R.id_2.relayout_tab01)
+    @BindView(R.id.relayout_tab01)
     LinearLayout mRelayoutTab01;
-    @BindView(R.id_2.txtv_myjigou)
+    @BindView(R.id.txtv_myjigou)
     TextView mTxtvMyjigou;
-    @BindView(R.id_2.imgTab02)
+    @BindView(R.id.imgTab02)
     ImageView mImgTab02;
 
-    @BindView(R.id_2.relayout_tab02)
+    @BindView(R.id.relayout_tab02)
     LinearLayout mRelayoutTab02;
-    @BindView(R.id_2.txtv_usercenter)
+    @BindView(R.id.txtv_usercenter)
     TextView mTxtvUsercenter;
-    @BindView(R.id_2.imgTab03)
+    @BindView(R.id.imgTab03)
     ImageView mImgTab03;
 
-    @BindView(R.id_2.relayout_tab03)
+    @BindView(R.id.relayout_tab03)
     LinearLayout mRelayoutTab03;
-    @BindView(R.id_2.rlayout_tab)
+    @BindView(R.id.rlayout_tab)
     LinearLayout mRlayoutTab;
-    @BindView(R.id_2.content)
+    @BindView(R.id.content)
     FrameLayout mContent;
     private String fromType;
 
@@ -240,16 +240,16 @@ public class MainNewActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id_2.relayout_tab01, R.id_2.relayout_tab02, R.id_2.relayout_tab03})
+    @OnClick({R.id.relayout_tab01, R.id.relayout_tab02, R.id.relayout_tab03})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.relayout_tab01:
+            case R.id.relayout_tab01:
                 showFragment(civaTab);
                 break;
-            case R.id_2.relayout_tab02:
+            case R.id.relayout_tab02:
                 showFragment(mechanisTab);
                 break;
-            case R.id_2.relayout_tab03:
+            case R.id.relayout_tab03:
                 showFragment(userTab);
                 break;
         }
@@ -299,7 +299,7 @@ public class MainNewActivity extends BaseActivity {
         // existing instance.
         if (mainNewFragment == null) {
             mainNewFragment = MainNewFragment.newInstance();
-            fragmentTransaction.add(R.id_2.content, mainNewFragment);
+            fragmentTransaction.add(R.id.content, mainNewFragment);
         }
         commitFragment(fragmentTransaction, mainNewFragment);
     }
@@ -309,7 +309,7 @@ public class MainNewActivity extends BaseActivity {
         hideAllFragment(fragmentTransaction);
         if (mMechanismFragment2 == null) {
             mMechanismFragment2 = MechanismFragment2.newInstance();
-            fragmentTransaction.add(R.id_2.content, mMechanismFragment2);
+            fragmentTransaction.add(R.id.content, mMechanismFragment2);
         }
         commitFragment(fragmentTransaction, mMechanismFragment2);
     }
@@ -319,7 +319,7 @@ public class MainNewActivity extends BaseActivity {
         hideAllFragment(fragmentTransaction);
         if (mineFragment == null) {
             mineFragment = MineFragment.newInstance();
-            fragmentTransaction.add(R.id_2.content, mineFragment);
+            fragmentTransaction.add(R.id.content, mineFragment);
         }
         commitFragment(fragmentTransaction, mineFragment);
     }

@@ -24,17 +24,17 @@ public class BuyHistoryActivity extends BaseActivity {
      * Filled in by BuyHistoryActivity_ViewBinding. Each id must exist in the layout below, or
      * binding throws.
      */
-    @BindView(R.id_2.txtv_title)
+    @BindView(R.id.txtv_title)
     TextView txtvTitle;
-    @BindView(R.id_2.txtv_save)
+    @BindView(R.id.txtv_save)
     TextView txtvSave;
-    @BindView(R.id_2.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.id_2.rlayout_title)
+    @BindView(R.id.rlayout_title)
     RelativeLayout rlayoutTitle;
-    @BindView(R.id_2.recycleview_account_history)
+    @BindView(R.id.recycleview_account_history)
     RecyclerView recycleViewHistory;
-    @BindView(R.id_2.swipe_refresh_layout_history)
+    @BindView(R.id.swipe_refresh_layout_history)
     SwipeRefreshLayout swipeRefreshHistory;
 
     @Override
@@ -50,13 +50,13 @@ public class BuyHistoryActivity extends BaseActivity {
     /**
      * Reached through the binding's debouncing listeners on the back image and the title.
      */
-    @OnClick({R.id_2.img_back, R.id_2.txtv_title})
+    @OnClick({R.id.img_back, R.id.txtv_title})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.img_back:
+            case R.id.img_back:
 
                 break;
-            case R.id_2.txtv_title:
+            case R.id.txtv_title:
                 break;
         }
     }

@@ -38,8 +38,8 @@ public class BuyHistoryActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent. The message names the field and method that
     // need it.
-    view = Utils.findRequiredView(source, R.id_2.img_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.castView(view, R.id_2.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     // Kept so unbind() can detach the listener.
     imgBackView = view;
     // The debouncing listener filters rapid repeated clicks before they reach onViewClicked.
@@ -49,9 +49,9 @@ public class BuyHistoryActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.txtvSave = Utils.findRequiredViewAsType(source, R.id_2.txtv_save, "field 'txtvSave'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.txtv_title, "field 'txtvTitle' and method 'onViewClicked'");
-    target.txtvTitle = Utils.castView(view, R.id_2.txtv_title, "field 'txtvTitle'", TextView.class);
+    target.txtvSave = Utils.findRequiredViewAsType(source, R.id.txtv_save, "field 'txtvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtv_title, "field 'txtvTitle' and method 'onViewClicked'");
+    target.txtvTitle = Utils.castView(view, R.id.txtv_title, "field 'txtvTitle'", TextView.class);
     txtvTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class BuyHistoryActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlayoutTitle = Utils.findRequiredViewAsType(source, R.id_2.rlayout_title, "field 'rlayoutTitle'", RelativeLayout.class);
-    target.recycleViewHistory = Utils.findRequiredViewAsType(source, R.id_2.recycleview_account_history, "field 'recycleViewHistory'", RecyclerView.class);
-    target.swipeRefreshHistory = Utils.findRequiredViewAsType(source, R.id_2.swipe_refresh_layout_history, "field 'swipeRefreshHistory'", SwipeRefreshLayout.class);
+    target.rlayoutTitle = Utils.findRequiredViewAsType(source, R.id.rlayout_title, "field 'rlayoutTitle'", RelativeLayout.class);
+    target.recycleViewHistory = Utils.findRequiredViewAsType(source, R.id.recycleview_account_history, "field 'recycleViewHistory'", RecyclerView.class);
+    target.swipeRefreshHistory = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout_history, "field 'swipeRefreshHistory'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -45,17 +45,17 @@ import rx.schedulers.Schedulers;
  * 帮助与反馈
  */
 public class FeedbackActivity extends BaseActivity {
-    @BindView(R.id_2.btn_cancel)
+    @BindView(R.id.btn_cancel)
     TextView btnCancel;
-    @BindView(R.id_2.btn_confirm)
+    @BindView(R.id.btn_confirm)
     TextView btnConfirm;
-    @BindView(R.id_2.title_tv)
+    @BindView(R.id.title_tv)
     TextView titleTv;
-    @BindView(R.id_2.feedback_question_et)
+    @BindView(R.id.feedback_question_et)
     EditText feedbackQuestionEt;//问题
-    @BindView(R.id_2.feedback_content_et)
+    @BindView(R.id.feedback_content_et)
     EditText feedbackContentEt;//内容
-    @BindView(R.id_2.help_feedback_grid_view)
+    @BindView(R.id.help_feedback_grid_view)
     GridView helpFeedbackGridView;//照片
     /**
      * viewList holds picked bitmaps newest first, then a trailing null placeholder that renders as
@@ -90,13 +90,13 @@ public class FeedbackActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id_2.btn_confirm, R.id_2.btn_cancel})
+    @OnClick({R.id.btn_confirm, R.id.btn_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.btn_cancel:
+            case R.id.btn_cancel:
                 finish();
                 break;
-            case R.id_2.btn_confirm:
+            case R.id.btn_confirm:
                 apply();
                 break;
         }
@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity {
             inflater = LayoutInflater.from(FeedbackActivity.this);
             if (position == viewList.size() - 1) {
                 convertView = inflater.inflate(R.layout.item_feedback_girdview_add, null);
-                convertView.findViewById(R.id_2.help_feedback_add_iv).setOnClickListener(new View.OnClickListener() {
+                convertView.findViewById(R.id.help_feedback_add_iv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (viewList.size() == 9) {
@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
             } else {
                 convertView = inflater.inflate(R.layout.item_feedback_pic, null);
 
-                ImageButton smallPic = (ImageButton) convertView.findViewById(R.id_2.help_feedback_small_pic);
+                ImageButton smallPic = (ImageButton) convertView.findViewById(R.id.help_feedback_small_pic);
 
                 smallPic.setImageBitmap(viewList.get(position));
 
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackActivity.this);
                         builder.setTitle("查看大图");
                         View view = inflater.inflate(R.layout.alertdialog_help_feedback, null);
-                        ImageView bigPic = (ImageView) view.findViewById(R.id_2.help_feedback_big_pic);
+                        ImageView bigPic = (ImageView) view.findViewById(R.id.help_feedback_big_pic);
                         bigPic.setImageBitmap(viewList.get(position));
                         builder.setView(view);
                         builder.setNegativeButton("返回", null);
@@ -164,7 +164,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 });
                 //删除图片按钮
-                convertView.findViewById(R.id_2.help_feedback_delete).setOnClickListener(new View.OnClickListener() {
+                convertView.findViewById(R.id.help_feedback_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Example: picking A, B, C gives viewList [C,B,A,null] and imgStrs
