@@ -46,7 +46,7 @@ class WebViewActivity : Activity() {
         })
 
         val webView = findViewById<X5WebView>(R.id.webView)
-        webView.verticalScrollBarEnabled = false
+        webView.isVerticalScrollBarEnabled = false
 
         webSettings = webView.settings
         webSettings?.setJavaScriptEnabled(true)

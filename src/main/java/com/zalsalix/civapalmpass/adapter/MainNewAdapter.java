@@ -28,7 +28,7 @@ import com.zalsalix.civapalmpass.bean.HomeInfoBean;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
-import com.zalsalix.civapalmpass.utils.BaseUtils;
+import com.zalsalix.cclib.utils.BaseUtils;
 import com.zalsalix.civapalmpass.utils.GlideImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

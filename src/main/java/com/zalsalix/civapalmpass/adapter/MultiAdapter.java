@@ -147,7 +147,7 @@ public class MultiAdapter extends BaseAdapter implements View.OnClickListener {
 
         } else if (2 == type) {
             SubjectBean.SubjectInfoBean gradeBean = (SubjectBean.SubjectInfoBean) list.get(position);
-            int classSubjectId = gradeBean.getClassSubjectId();
+            String classSubjectId = gradeBean.getClassSubjectId();
             String className = gradeBean.getClassSubjectName();
             title = className;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.bean.BuyHistoryBean;
 import com.zalsalix.civapalmpass.bean.RechargeBean;
-import com.zalsalix.civapalmpass.utils.BaseUtils;
+import com.zalsalix.cclib.utils.BaseUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -113,7 +113,7 @@ class ChooseCampusFragment : Fragment(), ChooseClassFragment.IClassListener, Bas
     private fun initRv() {
         // The inflated layout's root must be a RecyclerView, or this cast throws.
         val recyclerView = view as RecyclerView
-        adapter = @SuppressLint("SetTextI18n")
+        adapter =
         object : BaseQuickAdapter<CampusBean.CampusDetailBean, BaseViewHolder>(R.layout.item_choose_school, mDatas) {
             override fun convert(helper: BaseViewHolder, item: CampusBean.CampusDetailBean) {
                 helper.setText(R.id.tvCampusName, "${item.schoolName}(${item.studentCount}人)")

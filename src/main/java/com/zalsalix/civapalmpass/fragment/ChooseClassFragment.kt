@@ -37,6 +37,9 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+    /** The support library 28 Fragment has no requireView(); this gives the same non-null view. */
+    private fun requireView(): View = view!!
+
     override fun onLoadMoreRequested() {
         if (isAll) {
             adapter.loadMoreEnd()
@@ -367,7 +370,7 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
                 requireView().findViewById<TextView>(R.id.tvConfirm).setBackgroundColor(resources.getColor(R.color.c_41B5FF))
                 requireView().findViewById<TextView>(R.id.tvTips).text = resources.getString(R.string.charge_tips)
                 requireView().findViewById<TextView>(R.id.tvChoose).setTextColor(resources.getColor(R.color.c_333333))
-                val count = "已选择:$sum人"
+                val count = "已选择:${sum}人"
                 Log.e(TAG, "count->" + count.length)
                 val style = SpannableStringBuilder(count)
                 // Index 4 skips the four-character "已选择:" prefix, so only the number and "人" are

@@ -121,7 +121,7 @@ class ChooseSchoolFragment : Fragment(), View.OnClickListener, ChooseCampusFragm
         (activity as UseStudyCardActivity).findViewById<TextView>(R.id.tvNum).text = "1"
         // Resets the activity's counter to 1, with increase enabled and reduce disabled at that
         // value.
-        UseStudyCardActivity.setNumber(1)
+        UseStudyCardActivity.number = 1
         (activity as UseStudyCardActivity).findViewById<ImageView>(R.id.ivIncrease).isEnabled = true
         (activity as UseStudyCardActivity).findViewById<ImageView>(R.id.ivIncrease).visibility = View.VISIBLE
         (activity as UseStudyCardActivity).findViewById<ImageView>(R.id.ivReduce).setImageResource(R.drawable.icon_reduce_enable)

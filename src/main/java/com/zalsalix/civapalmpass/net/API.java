@@ -1,6 +1,7 @@
 package com.zalsalix.civapalmpass.net;
 
 import com.zalsalix.cclib.net.Response;
+import com.zalsalix.cclib.request.RequestBody;
 import com.zalsalix.cclib.request.RequestBodyEncrypt;
 import com.zalsalix.civapalmpass.bean.AboutUs;
 import com.zalsalix.civapalmpass.bean.BuyHistoryBean;

@@ -19,7 +19,7 @@ import com.zalsalix.civapalmpass.R
 class HotSearchTv : TextView {
 
     private val TAG = HotSearchTv::class.java.simpleName
-    private var mContext: Context
+    private lateinit var mContext: Context
     private lateinit var mBgPaint: Paint
     private lateinit var mTvPaint: Paint
     private lateinit var mRectF: RectF

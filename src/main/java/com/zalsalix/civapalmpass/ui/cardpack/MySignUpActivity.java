@@ -22,7 +22,7 @@ import com.zalsalix.civapalmpass.base.BaseActivity;
 import com.zalsalix.civapalmpass.bean.MySignUp;
 import com.zalsalix.civapalmpass.net.API;
 import com.zalsalix.civapalmpass.net.MyCommonSubscriber;
-import com.zalsalix.civapalmpass.net.RequestBody;
+import com.zalsalix.cclib.request.RequestBody;
 import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -23,7 +23,7 @@ import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.base.BaseActivity;
 import com.zalsalix.civapalmpass.bean.CardPack;
 import com.zalsalix.civapalmpass.net.API;
-import com.zalsalix.civapalmpass.net.RequestBody;
+import com.zalsalix.cclib.request.RequestBody;
 import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

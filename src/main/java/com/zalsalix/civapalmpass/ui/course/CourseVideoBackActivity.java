@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Lists the recorded sessions of one live course. Tapping one asks VodSite for the recording, then
- * opens PlayActivity with the courseware.
+ * opens VideoPlayActivity with the courseware.
  */
 public class CourseVideoBackActivity extends BaseActivity {
 
@@ -174,7 +174,7 @@ public class CourseVideoBackActivity extends BaseActivity {
 							@Override
 							public void onVodObject(final String memo) {
 								// The memo from VodSite is stored as the courseware id before the
-								// courseware is handed to PlayActivity.
+								// courseware is handed to VideoPlayActivity.
 								courseWares.setId(memo);
 								// Posts to mHandler so that the activity start runs on the main
 								// thread, whatever thread delivers this callback.
@@ -243,9 +243,9 @@ public class CourseVideoBackActivity extends BaseActivity {
 					CourseDetailBean.LiveVideoBack.CourseWares courseWares = (CourseDetailBean.LiveVideoBack.CourseWares) msg.obj;
 					//跳转点播播放
 					Bundle bundle = new Bundle();
-					// PlayActivity reads the courseware under "key_info".
+					// VideoPlayActivity reads the courseware under "key_info".
 					bundle.putSerializable("key_info", courseWares);
-					IntentUtils.startActivity(CourseVideoBackActivity.this, PlayActivity.class, bundle);
+					IntentUtils.startActivity(CourseVideoBackActivity.this, VideoPlayActivity.class, bundle);
 					break;
 				default:
 

@@ -46,10 +46,10 @@ import com.zalsalix.civapalmpass.bean.GradeBean;
 import com.zalsalix.civapalmpass.bean.LoginBean;
 import com.zalsalix.civapalmpass.bean.RegisterLoginBean;
 import com.zalsalix.civapalmpass.bean.SubjectBean;
-import com.zalsalix.civapalmpass.net.RequestBody;
+import com.zalsalix.cclib.request.RequestBody;
 import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
-import com.zalsalix.civapalmpass.utils.BitmapStringUtils;
+import com.zalsalix.cclib.utils.BitmapStringUtils;
 import com.zalsalix.civapalmpass.utils.UserDataSetting;
 import com.zalsalix.civapalmpass.view.CircleImageView;
 

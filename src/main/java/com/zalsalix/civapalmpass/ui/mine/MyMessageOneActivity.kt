@@ -79,7 +79,7 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
         if (isAll)
             adapter.loadMoreEnd()
         else {
-            reqBody.pageNo = ++num + ""
+            reqBody.pageNo = (++num).toString()
             initData()
         }
     }

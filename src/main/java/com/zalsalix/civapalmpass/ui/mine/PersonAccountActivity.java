@@ -36,7 +36,7 @@ import com.zalsalix.civapalmpass.bean.RechargeBean;
 import com.zalsalix.civapalmpass.bean.UserDetailBean;
 import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.wallet.RechargeWalletActivity;
-import com.zalsalix.civapalmpass.utils.BaseUtils;
+import com.zalsalix.cclib.utils.BaseUtils;
 import com.zalsalix.civapalmpass.utils.UserInfoUtils;
 import com.zalsalix.civapalmpass.view.HorizontalTextSeekBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -23,7 +23,7 @@ import com.zalsalix.civapalmpass.base.BaseActivity;
 import com.zalsalix.civapalmpass.bean.BuyHistoryBean;
 import com.zalsalix.civapalmpass.bean.RechargeBean;
 import com.zalsalix.civapalmpass.net.RequestUtils;
-import com.zalsalix.civapalmpass.utils.BaseUtils;
+import com.zalsalix.cclib.utils.BaseUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 

@@ -296,7 +296,7 @@ class EditPicActivity : BaseActivity(), View.OnClickListener {
         // Every dismiss path restores full opacity, undoing the 0.5 dim applied after showing.
         changePicWindow.setOnDismissListener { backgroundAlpha(1f) }
 
-        changePicWindow.showAtLocation(window.decorView.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0)
+        changePicWindow.showAtLocation(window.decorView.findViewById<View>(android.R.id.content), Gravity.BOTTOM, 0, 0)
         backgroundAlpha(0.5f)
     }
 

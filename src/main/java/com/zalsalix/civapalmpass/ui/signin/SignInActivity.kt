@@ -134,7 +134,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
                             // The URL and text are saved so later onStart calls, and the share
                             // image, use the server's background and wording.
                             PreferenceUtils.setPrefString(this@SignInActivity, "sign_pic", t.picUrl)
-                            DownloadUtils.getInstance().downloadFile(t.picUrl) {
+                            DownloadUtils.instance.downloadFile(t.picUrl) {
                                 Log.e("CommonsSubscriber", "背景文件长度: ${it.contentLength()}")
                                 mBgBitmap = BitmapFactory.decodeStream(it.byteStream())
                             }
@@ -181,7 +181,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
         // only when its stored path has changed.
         if (schoolLogoPath != logoUrl) {
             if (logoUrl.startsWith("http")) {
-                DownloadUtils.getInstance().downloadFile(logoUrl) { body ->
+                DownloadUtils.instance.downloadFile(logoUrl) { body ->
                     body.contentLength()
                     logoBitmap = BitmapFactory.decodeStream(body.byteStream())
                     Log.e(TAG, "网络头像Bitmap: ${logoBitmap?.width},${logoBitmap?.height},${logoBitmap?.byteCount}")
@@ -204,7 +204,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
         if (picPath != bgImageUrl) {
             picPath = bgImageUrl
             if (picPath.startsWith("http")) {
-                DownloadUtils.getInstance().downloadFile(picPath) {
+                DownloadUtils.instance.downloadFile(picPath) {
                     Log.e(TAG, "背景文件长度: ${it.contentLength()}")
                     mBgBitmap = BitmapFactory.decodeStream(it.byteStream())
                     Log.e(TAG, "背景网络Bitmap前: ${mBgBitmap?.width},${mBgBitmap?.height},${mBgBitmap?.byteCount}")
@@ -414,10 +414,10 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
                 val calendarView = findViewById<SignCalenderView>(R.id.calendarView)
                 // Taps during an animation are ignored so the arrow rotation stays in step with
                 // the expanded state.
-                if (calendarView.isAnimRunning) {
+                if (calendarView.isAnimRunning()) {
                     return
                 }
-                if (calendarView.isExpand) {
+                if (calendarView.isExpand()) {
                     calendarView.newCollapseAnim()
                     // 180 points the arrow one way for collapsed, 360 the other way for expanded.
                     ivArrow.rotation = 180f

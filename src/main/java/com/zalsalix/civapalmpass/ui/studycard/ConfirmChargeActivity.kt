@@ -71,7 +71,7 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
         // over-limit dialog.
         if (!isChargeOver) {
             if (!isCanCharge) {
-                newCommonDialog = NewCommonDialog.Builder(this)
+                newCommonDialog = NewCommonDialog.Companion.Builder(this)
                         .setCancelable(false)
                         .setContentView(R.layout.dialog_charge_tips)
                         .setOnClick(R.id.tvReselect, View.OnClickListener {
@@ -84,7 +84,7 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
             }
         } else {
             val string: String = resources.getString(R.string.charge_person_over)
-            newCommonDialog = NewCommonDialog.Builder(this)
+            newCommonDialog = NewCommonDialog.Companion.Builder(this)
                     .setCancelable(false)
                     .setContentView(R.layout.dialog_charge_tips)
                     .setText(R.id.tvMsg, string)

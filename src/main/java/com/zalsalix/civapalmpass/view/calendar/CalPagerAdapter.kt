@@ -41,7 +41,7 @@ class CalPagerAdapter(val context: Context) : PagerAdapter() {
         mCalView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        mCalView.setShouldClick(false)
+        mCalView.shouldClick = false
         mCalView.resetDate(position)
         mCalView.setOnDateSelectListener(object : CalendarView.IDateSelectListener {
             override fun itemClick(date: String) {

@@ -93,7 +93,7 @@ class SignCalenderView @JvmOverloads constructor(context: Context,attrs: Attribu
         //改变内容y
         val calDateAnim = ObjectAnimator.ofFloat(childView,
                 "translationY",
-                -childView.getVerticalDistance(), 0f)
+                -childView.verticalDistance, 0f)
 
         //改变控件的高度
         val wrapHeightAnim = ValueAnimator.ofInt(mVp4Calendar.height,
@@ -142,11 +142,11 @@ class SignCalenderView @JvmOverloads constructor(context: Context,attrs: Attribu
 
         // Collapse shrinks the container to getPerHeight() while sliding the month up by
         // getVerticalDistance(); expand reverses both.
-        val perHeight = childView.getPerHeight()
+        val perHeight = childView.perHeight
 
         val calDateAnim = ObjectAnimator.ofFloat(childView,
                 "translationY", 0f,
-                -childView.getVerticalDistance())
+                -childView.verticalDistance)
 
         val wrapHeightAnim = ValueAnimator.ofInt(mVp4Calendar.height,
                 perHeight.toInt())

@@ -1,0 +1,18 @@
+package com.zalsalix.civapalmpass.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 圆形头像: the round image view of de.hdodenhof's CircleImageView.
+ */
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
