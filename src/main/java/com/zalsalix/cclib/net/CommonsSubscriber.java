@@ -1,8 +1,12 @@
 package com.zalsalix.cclib.net;
 
+import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalsalix.cclib.Constant;
+import com.zalsalix.cclib.utils.AppManager;
+import com.zalsalix.cclib.utils.ToastUtils;
 
 import java.io.IOException;
 
@@ -11,8 +15,7 @@ import rx.Subscriber;
 
 /**
  * Base subscriber for server calls. A value goes to onSuccess. Errors are sorted: a CommonsError
- * (returnNo other than "0000") goes to onFail(returnNo, returnInfo); HTTP 401 (the session was
- * taken over by a login elsewhere) goes to onOtherLogin; any other HTTP or I/O failure goes to
+ * (returnNo other than "0000") goes to onFail(returnNo, returnInfo); an HTTP or I/O failure goes to
  * onNetError, which by default reports onFail(Constant.HTTP_ERROR, message); anything else (for
  * example a reply that cannot be read) is reported as onFail(Constant.SYSTEM_ERROR_CODE, message).
  */
@@ -33,8 +36,6 @@ public abstract class CommonsSubscriber<T> extends Subscriber<T> {
         if (e instanceof CommonsError) {
             CommonsError error = (CommonsError) e;
             onFail(error.getReturnNo(), error.getReturnInfo());
-        } else if (e instanceof HttpException && ((HttpException) e).code() == 401) {
-            onOtherLogin();
         } else if (e instanceof HttpException || e instanceof IOException) {
             onNetError(e.getMessage());
         } else {
@@ -45,14 +46,24 @@ public abstract class CommonsSubscriber<T> extends Subscriber<T> {
 
     protected abstract void onSuccess(T t);
 
+    /**
+     * Shows the server's message on the screen in front.
+     */
     public void onFail(String code, String msg) {
         Log.e(TAG, "onFail: " + code + ", " + msg);
+        Activity current = AppManager.getAppManager().currentActivity();
+        if (current != null && !TextUtils.isEmpty(msg)) {
+            ToastUtils.showShort(current, msg);
+        }
     }
 
     public void onNetError(String errorMsg) {
         onFail(Constant.HTTP_ERROR, errorMsg);
     }
 
+    /**
+     * For a sign-in from another device; MyCommonSubscriber signs out there.
+     */
     public void onOtherLogin() {
         Log.e(TAG, "onOtherLogin");
     }

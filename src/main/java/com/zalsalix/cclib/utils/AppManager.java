@@ -25,6 +25,13 @@ public class AppManager {
         activities.remove(activity);
     }
 
+    /**
+     * The most recently opened activity that is still open, or null.
+     */
+    public Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();

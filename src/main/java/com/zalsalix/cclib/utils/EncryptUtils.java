@@ -1,11 +1,12 @@
 package com.zalsalix.cclib.utils;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -16,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>Key: the 16 UTF-8 bytes of {@code KEY}, used as an AES-128 key.</li>
  * <li>addSecureToStr(text): AES/CBC/PKCS5Padding over the UTF-8 bytes of text with a fresh random
- * 16-byte IV; the result is java.util.Base64 (standard alphabet, padded) of IV followed by the
+ * 16-byte IV; the result is Base64 (standard alphabet, padded, no line breaks) of IV followed by the
  * ciphertext. decryptObject(text) is the inverse.</li>
  * <li>Encrypted request (RequestBodyEncrypt): the JSON body is {"content": addSecureToStr(json)},
  * where json is the Gson JSON of the whole bean (its own fields plus uId and token).</li>
@@ -60,7 +61,7 @@ public class EncryptUtils {
             byte[] out = new byte[IV_LENGTH + encrypted.length];
             System.arraycopy(iv, 0, out, 0, IV_LENGTH);
             System.arraycopy(encrypted, 0, out, IV_LENGTH, encrypted.length);
-            return Base64.getEncoder().encodeToString(out);
+            return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -70,7 +71,7 @@ public class EncryptUtils {
      * Decrypts a string made by addSecureToStr (here or on the server) back to its text.
      */
     public static String decryptObject(String secure) throws GeneralSecurityException {
-        byte[] in = Base64.getDecoder().decode(secure);
+        byte[] in = Base64.decode(secure, Base64.DEFAULT);
         if (in.length <= IV_LENGTH) {
             throw new GeneralSecurityException("encrypted text too short");
         }
