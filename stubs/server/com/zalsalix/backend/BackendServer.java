@@ -49,7 +49,7 @@ public class BackendServer {
     }
 
     /** A refusal: answered as the envelope with this returnNo and returnInfo. */
-    static class Failure extends Exception {
+    public static class Failure extends Exception {
         final String returnNo;
 
         Failure(String returnNo, String returnInfo) {
@@ -60,11 +60,11 @@ public class BackendServer {
 
     final JsonObject data;
     /** Accounts by mobile number. */
-    final Map<String, JsonObject> users = new HashMap<>();
+    public final Map<String, JsonObject> users = new HashMap<>();
     /** Signed-in sessions: token to mobile. */
-    final Map<String, String> sessions = new HashMap<>();
+    public final Map<String, String> sessions = new HashMap<>();
     /** Verification codes sent: mobile to code. */
-    final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer server;
 
@@ -144,7 +144,7 @@ public class BackendServer {
 
     // ---- the app's encryption scheme, mirrored ----
 
-    static String encrypt(String text) {
+    public static String encrypt(String text) {
         try {
             byte[] iv = new byte[16];
             RANDOM.nextBytes(iv);
@@ -170,7 +170,7 @@ public class BackendServer {
     }
 
     /** The fields of an encrypted request: its "content" decrypted. */
-    static JsonObject opened(JsonObject body) throws Failure {
+    public static JsonObject opened(JsonObject body) throws Failure {
         try {
             return new JsonParser().parse(decrypt(str(body, "content"))).getAsJsonObject();
         } catch (GeneralSecurityException | RuntimeException e) {

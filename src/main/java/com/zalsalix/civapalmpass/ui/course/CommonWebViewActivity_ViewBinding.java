@@ -43,8 +43,8 @@ public class CommonWebViewActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent; the quoted text names the field and method for
     // that error message.
-    view = Utils.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
-    target.imageBack = Utils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.imageBack, "field 'imageBack' and method 'onViewClicked'");
+    target.imageBack = Utils.castView(view, R.id.imageBack, "field 'imageBack'", ImageView.class);
     view2131296798 = view;
     // The debouncing listener drops a second click that arrives before the first is handled, so a
     // double tap calls onViewClicked once.
@@ -54,7 +54,7 @@ public class CommonWebViewActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'textTopTitle'", TextView.class);
+    target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_topTitle, "field 'textTopTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onViewClicked'");
     target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
     view2131296903 = view;

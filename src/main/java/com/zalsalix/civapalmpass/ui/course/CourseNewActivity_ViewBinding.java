@@ -47,8 +47,8 @@ public class CourseNewActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, so a layout missing any of these ids fails here
     // rather than with a later null.
-    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
-    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image_back, "field 'imgBack' and method 'onViewClicked'");
+    target.imgBack = Utils.castView(view, R.id.image_back, "field 'imgBack'", ImageView.class);
     view2131296798 = view;
     // The debouncing listener drops a second click posted before the first is handled, so a double
     // tap reaches onViewClicked once.

@@ -101,12 +101,12 @@ public class CourseNewDetailActivity_ViewBinding implements Unbinder {
       }
     });
     // mWeb must be an X5WebView in the layout, not a plain WebView, or the cast check throws.
-    target.mWeb = Utils.findRequiredViewAsType(source, R.id.view_course_detail_web, "field 'mWeb'", X5WebView.class);
+    target.mWeb = Utils.findRequiredViewAsType(source, R.id.web, "field 'mWeb'", X5WebView.class);
     target.mTvCourseState = Utils.findRequiredViewAsType(source, R.id.tv_course_state, "field 'mTvCourseState'", TextView.class);
     target.mTvVideoState = Utils.findRequiredViewAsType(source, R.id.tv_video_state, "field 'mTvVideoState'", TextView.class);
-    // img_back, the picture container and the play icon only get click handlers; the activity
+    // text_back, the picture container and the play icon only get click handlers; the activity
     // holds no field for them.
-    view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.text_back, "method 'onViewClicked'");
     view2131296798 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

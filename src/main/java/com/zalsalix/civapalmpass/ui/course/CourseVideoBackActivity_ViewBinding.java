@@ -34,8 +34,8 @@ public class CourseVideoBackActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout lacks this id, so the layout and the bound fields must stay in step.
-    view = Utils.findRequiredView(source, R.id.imgv_back, "field 'imageBack' and method 'onViewClicked'");
-    target.imageBack = Utils.castView(view, R.id.imgv_back, "field 'imageBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imageBack' and method 'onViewClicked'");
+    target.imageBack = Utils.castView(view, R.id.img_back, "field 'imageBack'", ImageView.class);
     view2131296798 = view;
     // The debouncing listener collapses rapid repeat taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class CourseVideoBackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTopTitle'", TextView.class);
+    target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'textTopTitle'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleview_video_back, "field 'recyclerView'", RecyclerView.class);
   }
 

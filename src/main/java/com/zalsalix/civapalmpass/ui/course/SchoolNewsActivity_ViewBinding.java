@@ -34,9 +34,9 @@ public class SchoolNewsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if image_back is absent; the description names the field and method in that error.
-    view = Utils.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
-    target.imageBack = Utils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
+    // Throws if imageBack is absent; the description names the field and method in that error.
+    view = Utils.findRequiredView(source, R.id.imageBack, "field 'imageBack' and method 'onViewClicked'");
+    target.imageBack = Utils.castView(view, R.id.imageBack, "field 'imageBack'", ImageView.class);
     // Kept only so unbind can detach the listener.
     view2131296798 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class SchoolNewsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'textTopTitle'", TextView.class);
+    target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.textTopTitle, "field 'textTopTitle'", TextView.class);
     target.rlayoutTitle = Utils.findRequiredViewAsType(source, R.id.rlayout_title, "field 'rlayoutTitle'", RelativeLayout.class);
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_news_title, "field 'textTitle'", TextView.class);
     target.textHotTag = Utils.findRequiredViewAsType(source, R.id.text_news_hot_tag, "field 'textHotTag'", TextView.class);

@@ -68,8 +68,8 @@ public class RegisterInfoActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws IllegalStateException with this description if the id is missing
     // from the layout. castView throws if the view is not an ImageView.
-    view = Utils.findRequiredView(source, R.id.image_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = Utils.castView(view, R.id.image_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     imgBackClickView = view;
     // The debounce flag is shared by all DebouncingOnClickListener instances. A tap on any bound
     // view drops taps on the others until the main thread runs the re-enable post. The anonymous
@@ -80,7 +80,7 @@ public class RegisterInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.txtvTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'txtvTitle'", TextView.class);
+    target.txtvTitle = Utils.findRequiredViewAsType(source, R.id.txtv_title, "field 'txtvTitle'", TextView.class);
     // The avatar and its arrow both reach onClick. The activity can tell them apart only by
     // v.getId().
     view = Utils.findRequiredView(source, R.id.circleimgv_register_info_user_icon, "field 'cimageUserIcon' and method 'onClick'");

@@ -50,7 +50,7 @@ public class RechargeWalletActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTextTopTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'mTextTopTitle'", TextView.class);
+    target.mTextTopTitle = Utils.findRequiredViewAsType(source, R.id.text_topTitle, "field 'mTextTopTitle'", TextView.class);
     target.mTxtvTel = Utils.findRequiredViewAsType(source, R.id.txtv_tel, "field 'mTxtvTel'", TextView.class);
     target.mTxtvPhoneNum = Utils.findRequiredViewAsType(source, R.id.txtv_phoneNum, "field 'mTxtvPhoneNum'", TextView.class);
     target.txtv_description = Utils.findRequiredViewAsType(source, R.id.txtv_description, "field 'txtv_description'", TextView.class);

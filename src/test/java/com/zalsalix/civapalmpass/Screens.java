@@ -1,0 +1,102 @@
+package com.zalsalix.civapalmpass;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalsalix.civapalmpass.utils.UserDataSetting;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: run the app's looper while its network work finishes, and read what it shows. */
+public final class Screens {
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "abc123";
+
+    private Screens() {
+    }
+
+    /** Idles the main looper until the condition holds, letting io threads run (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen that `from` started, checking it is the expected one. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = started(from);
+        assertNotNull(intent.getComponent());
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    /** Waits for a toast with exactly this text. */
+    public static void awaitToast(String text) {
+        await(() -> ShadowToast.showedToast(text));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the seeded user in: a session on the backend stand-in and the app's stored profile. */
+    public static String signIn(Context context) {
+        String token = UUID.randomUUID().toString();
+        AppBackend.server.sessions.put(token, MOBILE);
+        JsonObject u = AppBackend.server.users.get(MOBILE);
+        UserDataSetting.INSTANCE.setUserData(context, s(u, "userId"), token, s(u, "username"), MOBILE,
+                s(u, "orgName"), s(u, "address"), s(u, "picUrl"), s(u, "lawPerson"), s(u, "accountBalance"),
+                s(u, "cardNum"), s(u, "email"), s(u, "level"), s(u, "status"));
+        return token;
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+}
