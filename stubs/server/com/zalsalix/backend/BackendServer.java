@@ -290,7 +290,7 @@ public class BackendServer {
             }
             user.addProperty("accountBalance", "0.00");
             user.addProperty("downAccountBalance", "0.00");
-            user.addProperty("level", "V1");
+            user.addProperty("level", "1");
             user.addProperty("jifen", "0");
             user.addProperty("status", "0");
             users.put(mobile, user);
