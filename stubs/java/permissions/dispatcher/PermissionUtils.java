@@ -13,9 +13,6 @@ import android.support.v4.content.ContextCompat;
  * Runtime permission helpers.
  */
 public final class PermissionUtils {
-    private PermissionUtils() {
-    }
-
     /**
      * True when every grant result is PERMISSION_GRANTED (and there is at least one).
      */

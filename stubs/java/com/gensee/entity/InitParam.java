@@ -1,5 +1,6 @@
 // Stand-in for the Gensee live/VOD SDK (com.gensee.entity.InitParam), which no registry serves:
-// the parameters that identify a live room or recording (site domain, number, passwords, nickname).
+// the parameters that identify a live room or recording (site domain, number, nickname; the
+// passwords are taken but not kept, since nothing here joins a room).
 package com.gensee.entity;
 
 import com.gensee.common.ServiceType;
@@ -11,8 +12,6 @@ public class InitParam {
     private String domain;
     private String number;
     private String nickName;
-    private String joinPwd;
-    private String vodPwd;
     private ServiceType serviceType;
 
     public void setDomain(String domain) {
@@ -28,11 +27,9 @@ public class InitParam {
     }
 
     public void setJoinPwd(String joinPwd) {
-        this.joinPwd = joinPwd;
     }
 
     public void setVodPwd(String vodPwd) {
-        this.vodPwd = vodPwd;
     }
 
     public void setServiceType(ServiceType serviceType) {

@@ -13,9 +13,6 @@ import com.gensee.fastsdk.core.GSFastConfig;
  * Opens a Gensee live room.
  */
 public final class GenseeLive {
-    private GenseeLive() {
-    }
-
     public static void startLive(Context context, GSFastConfig config, InitParam initParam) {
         Log.i("GenseeLive", "live service not available: " + config + " " + initParam);
     }

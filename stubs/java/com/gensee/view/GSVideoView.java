@@ -10,10 +10,6 @@ import android.view.View;
  * Video surface for VODPlayer.
  */
 public class GSVideoView extends View {
-    public GSVideoView(Context context) {
-        super(context);
-    }
-
     public GSVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,9 +11,6 @@ import android.util.Log;
 public final class JPushInterface {
     private static final String TAG = "JPushInterface";
 
-    private JPushInterface() {
-    }
-
     public static void setAlias(Context context, int sequence, String alias) {
         Log.i(TAG, "push service not available; setAlias #" + sequence + " " + alias);
     }

@@ -21,10 +21,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
     private boolean loading;
     private float downY;
 
-    public RefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

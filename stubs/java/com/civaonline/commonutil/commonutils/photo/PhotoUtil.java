@@ -29,9 +29,6 @@ public final class PhotoUtil {
     /** Path of the file the last crop writes to. */
     private static String cropPath;
 
-    private PhotoUtil() {
-    }
-
     /**
      * Opens the camera to write "fileName.jpg" in the cache dir and returns that file's content Uri.
      */
