@@ -58,7 +58,8 @@ public class BackendServer {
         }
     }
 
-    final JsonObject data;
+    /** The live state, seeded from data.json; the endpoints read and change it. */
+    public final JsonObject data;
     /** Accounts by mobile number. */
     public final Map<String, JsonObject> users = new HashMap<>();
     /** Signed-in sessions: token to mobile. */
@@ -333,7 +334,20 @@ public class BackendServer {
         }
     }
 
-    private static JsonObject items(JsonElement list) {
+    /** The page of a list that a request's pageNo (from 1) and pageSize ask for; all when they are missing. */
+    static JsonArray page(Iterable<JsonElement> all, JsonObject req) {
+        JsonArray out = new JsonArray();
+        int size = str(req, "pageSize").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(str(req, "pageSize"));
+        int skip = str(req, "pageNo").isEmpty() ? 0 : (Integer.parseInt(str(req, "pageNo")) - 1) * size;
+        for (JsonElement e : all) {
+            if (skip-- <= 0 && out.size() < size) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject items(JsonElement list) {
         JsonObject o = new JsonObject();
         o.add("items", list);
         return o;

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 public final class Screens {
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "abc123";
+    public static final String SCHOOL_MOBILE = "13800000002";
 
     private Screens() {
     }
@@ -87,10 +88,15 @@ public final class Screens {
 
     /** Signs the seeded user in: a session on the backend stand-in and the app's stored profile. */
     public static String signIn(Context context) {
+        return signIn(context, MOBILE);
+    }
+
+    /** Signs in the seeded account with this mobile (13800000002 is the institution account). */
+    public static String signIn(Context context, String mobile) {
         String token = UUID.randomUUID().toString();
-        AppBackend.server.sessions.put(token, MOBILE);
-        JsonObject u = AppBackend.server.users.get(MOBILE);
-        UserDataSetting.INSTANCE.setUserData(context, s(u, "userId"), token, s(u, "username"), MOBILE,
+        AppBackend.server.sessions.put(token, mobile);
+        JsonObject u = AppBackend.server.users.get(mobile);
+        UserDataSetting.INSTANCE.setUserData(context, s(u, "userId"), token, s(u, "username"), mobile,
                 s(u, "orgName"), s(u, "address"), s(u, "picUrl"), s(u, "lawPerson"), s(u, "accountBalance"),
                 s(u, "cardNum"), s(u, "email"), s(u, "level"), s(u, "status"));
         return token;
