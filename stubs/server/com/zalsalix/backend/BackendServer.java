@@ -338,7 +338,8 @@ public class BackendServer {
     static JsonArray page(Iterable<JsonElement> all, JsonObject req) {
         JsonArray out = new JsonArray();
         int size = str(req, "pageSize").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(str(req, "pageSize"));
-        int skip = str(req, "pageNo").isEmpty() ? 0 : (Integer.parseInt(str(req, "pageNo")) - 1) * size;
+        int skip = str(req, "pageNo").isEmpty() || size == Integer.MAX_VALUE ? 0
+                : (Integer.parseInt(str(req, "pageNo")) - 1) * size;
         for (JsonElement e : all) {
             if (skip-- <= 0 && out.size() < size) {
                 out.add(e);
