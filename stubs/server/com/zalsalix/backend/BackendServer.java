@@ -348,6 +348,27 @@ public class BackendServer {
         return out;
     }
 
+    /** A list of records in the state (orders, purchases, spends, recharges, tickets, messages...), made when missing. */
+    JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /**
+     * Takes an amount from the user's balance that a payAccount names: "2" the school account
+     * (downAccountBalance), any other the personal one (accountBalance). Refuses when it is short.
+     */
+    static void debit(JsonObject user, String payAccount, double amount) throws Failure {
+        String key = "2".equals(payAccount) ? "downAccountBalance" : "accountBalance";
+        double balance = Double.parseDouble(str(user, key));
+        if (balance < amount) {
+            throw fail("账户余额不足");
+        }
+        user.addProperty(key, String.format(java.util.Locale.ROOT, "%.2f", balance - amount));
+    }
+
     static JsonObject items(JsonElement list) {
         JsonObject o = new JsonObject();
         o.add("items", list);
