@@ -66,7 +66,10 @@ public class BackendServer {
     public final Map<String, String> sessions = new HashMap<>();
     /** Verification codes sent: mobile to code. */
     public final Map<String, String> codes = new HashMap<>();
+    /** Files served under /files/ (images, downloads, uploads): name to bytes; else read from stubs/server/files/. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final java.util.Set<String> raw = new java.util.HashSet<>();
     private HttpServer server;
 
     public BackendServer(JsonObject data) {
@@ -102,6 +105,15 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
+        if (path.startsWith("/files/")) {
+            byte[] file = files.get(name);
+            java.io.File stored = new java.io.File("stubs/server/files", name);
+            if (file == null && stored.isFile()) {
+                file = Files.readAllBytes(stored.toPath());
+            }
+            reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            return;
+        }
         Endpoint endpoint = endpoints.get(name);
         if (endpoint == null) {
             reply(exchange, 404, "{}");
@@ -122,12 +134,16 @@ public class BackendServer {
             envelope.addProperty("returnNo", f.returnNo);
             envelope.addProperty("returnInfo", f.getMessage());
         }
-        reply(exchange, 200, GSON.toJson(envelope));
+        boolean bare = raw.contains(name) && envelope.has("content");
+        reply(exchange, 200, GSON.toJson(bare ? envelope.get("content") : envelope));
     }
 
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        reply(exchange, status, json.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+    }
+
+    private static void reply(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -201,6 +217,12 @@ public class BackendServer {
 
     void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
+    }
+
+    /** An endpoint that API.java declares without the envelope: its content is the whole reply. */
+    void onRaw(String name, Endpoint endpoint) {
+        on(name, endpoint);
+        raw.add(name);
     }
 
     private static String digits(int count) {
