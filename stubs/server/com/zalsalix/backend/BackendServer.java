@@ -70,6 +70,8 @@ public class BackendServer {
     public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final java.util.Set<String> raw = new java.util.HashSet<>();
+    /** The base URL it serves on, once started: file URLs are this plus "files/NAME". */
+    public String base;
     private HttpServer server;
 
     public BackendServer(JsonObject data) {
@@ -90,7 +92,8 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return base;
     }
 
     public void stop() {
