@@ -251,8 +251,8 @@ class SearchFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQui
                                     // items sets isAll. A final page of exactly 10 needs one more
                                     // request, which returns fewer than 10 and ends loading.
                                     stopLoading(it.size < pageSize)
-                                    // A refresh replaces the list; load-more appends to it.
-                                    if (isRefresh) {
+                                    // The first page replaces the list; load-more appends to it.
+                                    if (pageNo == 1) {
                                         mDatas.clear()
                                         mDatas.addAll(it)
                                         adapter.setNewData(mDatas)

@@ -120,6 +120,11 @@ public class SearchActivityTest {
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("news", web.getStringExtra("web_from"));
         assertEquals("301", web.getStringExtra("taskId"));
+
+        tab(screen, 0);
+        search(screen, "直播课");
+        settle(() -> rows(all).size() == 5);
+        settle(() -> rows(tab(screen, 1)).isEmpty());
     }
 
     @Test

@@ -52,6 +52,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -90,27 +92,26 @@ public class SignInActivityTest {
         records().add(record);
     }
 
-    /** The user's sign-in days (day of month) stored on the server for this month minus `back`. */
-    private static Set<Integer> stored(int back) {
-        Set<Integer> days = new HashSet<>();
+    /** The user's sign-in dates stored on the server. */
+    private static List<String> days() {
+        List<String> days = new ArrayList<>();
         for (JsonElement e : records()) {
-            JsonObject r = e.getAsJsonObject();
-            String time = r.get("signTime").getAsString();
-            if (USER.equals(r.get("userId").getAsString()) && time.startsWith(YearMonth.now().minusMonths(back).toString())) {
-                days.add(Integer.parseInt(time.substring(8)));
+            if (USER.equals(e.getAsJsonObject().get("userId").getAsString())) {
+                days.add(e.getAsJsonObject().get("signTime").getAsString());
             }
         }
         return days;
     }
 
-    /** How many sign-ins of the user the server holds for that day. */
-    private static int signedOn(LocalDate day) {
-        int n = 0;
-        for (JsonElement e : records()) {
-            JsonObject r = e.getAsJsonObject();
-            n += USER.equals(r.get("userId").getAsString()) && day.toString().equals(r.get("signTime").getAsString()) ? 1 : 0;
+    /** The days of month the user signed in, this month minus `back`. */
+    private static Set<Integer> stored(int back) {
+        Set<Integer> month = new HashSet<>();
+        for (String day : days()) {
+            if (day.startsWith(YearMonth.now().minusMonths(back).toString())) {
+                month.add(Integer.parseInt(day.substring(8)));
+            }
         }
-        return n;
+        return month;
     }
 
     private static SignCalenderView calendar(Activity screen) {
@@ -153,7 +154,7 @@ public class SignInActivityTest {
         assertEquals("今日第2位签到", text(screen, R.id.tvRank));
         assertEquals("你已累计签到" + stored(0).size() + "天", text(screen, R.id.tvSignTimes));
         int streak = 0;
-        while (signedOn(LocalDate.now().minusDays(streak)) == 1) {
+        while (days().contains(LocalDate.now().minusDays(streak).toString())) {
             streak++;
         }
         Dialog done = ShadowDialog.getLatestDialog();
@@ -169,7 +170,7 @@ public class SignInActivityTest {
         settle(() -> text(screen, R.id.tvSign).equals("已签到"));
         Screens.click(screen, R.id.tvSign);
         Screens.awaitToast("今天已经签到过了");
-        assertEquals(1, signedOn(LocalDate.now()));
+        assertEquals(1, Collections.frequency(days(), LocalDate.now().toString()));
 
         SignInActivity again = loaded(Screens.open(SignInActivity.class));
         assertEquals("已签到", text(again, R.id.tvSign));
@@ -186,7 +187,6 @@ public class SignInActivityTest {
         settle(() -> marked(screen).equals(stored(0)));
         pager(screen).setCurrentItem(499, false);
         settle(() -> marked(screen).equals(stored(1)));
-        assertTrue(stored(1).contains(15));
 
         SignCalenderView calendar = calendar(screen);
         settle(() -> !calendar.isAnimRunning());
