@@ -80,6 +80,8 @@ public class BackendServer {
             users.put(str(user.getAsJsonObject(), "mobile"), user.getAsJsonObject());
         }
         accountEndpoints();
+        MineEndpoints.install(this);
+        RechargeEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
@@ -117,7 +119,8 @@ public class BackendServer {
             reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
             return;
         }
-        Endpoint endpoint = endpoints.get(name);
+        String pair = path.replaceAll(".*/([^/]+/[^/]+)\\.do$", "$1");
+        Endpoint endpoint = endpoints.containsKey(pair) ? endpoints.get(pair) : endpoints.get(name);
         if (endpoint == null) {
             reply(exchange, 404, "{}");
             return;
@@ -126,6 +129,9 @@ public class BackendServer {
         try {
             String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JsonObject body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            if (exchange.getRequestURI().getRawQuery() != null) {
+                body.addProperty("query", exchange.getRequestURI().getRawQuery());
+            }
             JsonElement content;
             synchronized (this) {
                 content = endpoint.call(body);

@@ -1,0 +1,119 @@
+package com.zalsalix.civapalmpass.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.zalsalix.civapalmpass.AppBackend;
+import com.zalsalix.civapalmpass.R;
+import com.zalsalix.civapalmpass.Screens;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    @Before
+    public void backend() throws Exception {
+        AppBackend.start();
+    }
+
+    /** Like Screens.await, but lets the screens' delayed posts (refresh, load more) come due. */
+    public static void awaitLater(BooleanSupplier condition) {
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    public static int rows(android.app.Activity screen, int recycler) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(recycler)).getAdapter()).getData().size();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void walletShowsBalanceAndTheLastThreeRecordsPerTab() {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        PersonAccountActivity wallet = Screens.open(PersonAccountActivity.class);
+        Screens.await(() -> wallet.findViewById(R.id.text_account_money_how) != null
+                && rows(wallet, R.id.recycle_account_recharge_list) == 3);
+        assertEquals("200.00", text(wallet, R.id.text_account_money_how));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.text_account_more).getVisibility());
+
+        Screens.click(wallet, R.id.text_account_remark_had_spend);
+        Screens.await(() -> rows(wallet, R.id.recycle_account_buy_list) == 2);
+        assertEquals(View.GONE, wallet.findViewById(R.id.text_account_more).getVisibility());
+
+        AppBackend.server.users.get(Screens.MOBILE).addProperty("accountBalance", "260.00");
+        EventBus.getDefault().post("refresh");
+        Screens.await(() -> "260.00".equals(text(wallet, R.id.text_account_money_how)));
+
+        Screens.click(wallet, R.id.text_account_remark_recharge);
+        Screens.await(() -> wallet.findViewById(R.id.text_account_more).getVisibility() == View.VISIBLE);
+        Screens.click(wallet, R.id.text_account_more);
+        Intent more = Screens.started(wallet);
+        assertEquals(RechargeHistoryActivityNew.class.getName(), more.getComponent().getClassName());
+        assertEquals("1", more.getStringExtra("type"));
+        assertEquals("4", more.getStringExtra("account_type"));
+        Screens.click(wallet, R.id.btn_now_recharge);
+        assertEquals("4", Screens.started(wallet).getStringExtra("key_account_typ"));
+    }
+
+    @Test
+    public void historyPagesThroughTheRecordsOfOneAccount() {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 9; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", "10001");
+            r.addProperty("amount", 10.0 + i);
+            r.addProperty("payAccount", "4");
+            r.addProperty("time", "2026-12-1" + i + " 09:00:00");
+            r.addProperty("orderNumber", "T" + i);
+            r.addProperty("itemName", "充值");
+            AppBackend.server.data.getAsJsonArray("recharges").add(r);
+        }
+        Intent intent = new Intent().putExtra("type", "1").putExtra("account_type", "4");
+        RechargeHistoryActivityNew history = Screens.open(RechargeHistoryActivityNew.class, intent);
+        awaitLater(() -> rows(history, R.id.recycleview_account_history) == 10);
+        history.onLoadMoreRequested();
+        awaitLater(() -> rows(history, R.id.recycleview_account_history) == 13);
+
+        RechargeHistoryActivity older = Screens.open(RechargeHistoryActivity.class,
+                new Intent().putExtra("type", "2").putExtra("account_type", "4"));
+        Screens.await(() -> ((ListView) older.findViewById(R.id.listv_recharge)).getAdapter() != null);
+        assertEquals(2, ((ListView) older.findViewById(R.id.listv_recharge)).getAdapter().getCount());
+        assertFalse(Screens.open(BuyHistoryActivity.class).isFinishing());
+    }
+
+    @Test
+    public void memberLevelShowsLevelAndPointsOfTheInstitution() {
+        Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
+        PersonAccountActivity wallet = Screens.open(PersonAccountActivity.class);
+        Screens.await(() -> "（V3）".equals(text(wallet, R.id.text_account_introduce)));
+        Screens.click(wallet, R.id.text_account_introduce);
+        MemberLevelActivity level = Screens.follow(wallet, MemberLevelActivity.class);
+        assertEquals("V3", text(level, R.id.text_level_user_now));
+        assertEquals("积分:600", text(level, R.id.text_level_user_score));
+        assertEquals(40, ((ProgressBar) level.findViewById(R.id.progressbar_level)).getProgress());
+    }
+}
