@@ -76,7 +76,7 @@ public class MyShoppingActivtiy extends BaseActivity implements SwipeRefreshLayo
             payAccountType = "4";
         }
 
-        userLevel = PreferenceUtils.getPrefString(MyShoppingActivtiy.this, Constant.USERLEVEL, "");
+        userLevel = PreferenceUtils.getPrefString(MyShoppingActivtiy.this, Constant.USER_LEVEL, "");
         buyCourseAdapter = new BaseQuickAdapter<CourseBuyHadBean.PurchaseBean, BaseViewHolder>(R.layout.item_tag_four_layout) {
             @Override
             protected void convert(BaseViewHolder helper, CourseBuyHadBean.PurchaseBean courseDetails) {

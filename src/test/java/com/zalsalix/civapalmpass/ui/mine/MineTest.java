@@ -42,7 +42,7 @@ public class MineTest {
     }
 
     /** A signed-in user on the main screen, switched to the Mine tab. */
-    static MainNewActivity mineTab(String mobile) {
+    public static MainNewActivity mineTab(String mobile) {
         Screens.signIn(RuntimeEnvironment.getApplication(), mobile);
         MainNewActivity main = Screens.open(MainNewActivity.class);
         Screens.click(main, R.id.relayout_tab03);
