@@ -1,6 +1,7 @@
 package com.zalsalix.civapalmpass.ui.mine;
 
 import static com.zalsalix.civapalmpass.ui.mine.WalletTest.awaitLater;
+import static com.zalsalix.civapalmpass.ui.mine.WalletTest.row;
 import static com.zalsalix.civapalmpass.ui.mine.WalletTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -42,14 +41,6 @@ public class StudyAndSettingsTest {
     @Before
     public void backend() throws Exception {
         AppBackend.start();
-    }
-
-    private static View row(Activity screen, int recycler, int position) {
-        RecyclerView list = screen.findViewById(recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

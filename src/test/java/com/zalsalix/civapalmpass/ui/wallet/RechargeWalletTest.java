@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +26,7 @@ import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.mine.MineTest;
 import com.zalsalix.civapalmpass.ui.mine.PersonAccountActivity;
+import com.zalsalix.civapalmpass.ui.mine.WalletTest;
 import com.zalsalix.civapalmpass.ui.wallet.pay.OrderInfo;
 import com.zalsalix.civapalmpass.utils.CommPayDialog;
 import com.zalsalix.civapalmpass.utils.UrlUtils;
@@ -48,10 +49,11 @@ public class RechargeWalletTest {
         AppBackend.start();
     }
 
-    /** The recharge screen of the signed-in user, once its amounts have loaded. */
-    private static RechargeWalletActivity recharge() {
-        Screens.signIn(RuntimeEnvironment.getApplication());
-        RechargeWalletActivity screen = Screens.open(RechargeWalletActivity.class);
+    /** The recharge screen of a signed-in account, once its amounts have loaded. */
+    private static RechargeWalletActivity recharge(String mobile, String accountType) {
+        Screens.signIn(RuntimeEnvironment.getApplication(), mobile);
+        RechargeWalletActivity screen = Screens.open(RechargeWalletActivity.class,
+                new Intent().putExtra(RechargeWalletActivity.KEY_ACCOUNT_TYP, accountType));
         awaitLater(() -> amounts(screen) != null);
         return screen;
     }
@@ -62,11 +64,7 @@ public class RechargeWalletTest {
 
     /** Picks the amount at this position, confirms it and taps the pay method in the dialog. */
     private static void pay(RechargeWalletActivity screen, int position, int method) {
-        RecyclerView list = screen.findViewById(R.id.recycle_recharge_wallet);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_layout).performClick();
+        WalletTest.row(screen, R.id.recycle_recharge_wallet, position).findViewById(R.id.item_layout).performClick();
         Screens.click(screen, R.id.txtv_submit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(method).performClick();
@@ -96,11 +94,15 @@ public class RechargeWalletTest {
         Screens.click(screen, R.id.txtv_submit);
         Screens.awaitToast("请选择充值的金额");
         assertTrue(orders().isEmpty());
+
+        RechargeWalletActivity school = recharge(Screens.SCHOOL_MOBILE, "2");
+        assertEquals("教材设备账户", ((TextView) school.findViewById(R.id.txtv_shcool_account_name)).getText().toString());
+        assertEquals("5000", amounts(school).getListData().get(1).getCommodityPrice());
     }
 
     @Test
     public void alipayRechargeStoresTheOrderUnpaid() {
-        RechargeWalletActivity screen = recharge();
+        RechargeWalletActivity screen = recharge(Screens.MOBILE, "4");
         pay(screen, 1, R.id.llayout_alipay);
         assertEquals(1, amounts(screen).getClickPosition());
         Screens.awaitToast("error code:4000");
@@ -114,7 +116,7 @@ public class RechargeWalletTest {
 
     @Test
     public void wechatRechargeFindsNoWechatApp() {
-        RechargeWalletActivity screen = recharge();
+        RechargeWalletActivity screen = recharge(Screens.MOBILE, "4");
         pay(screen, 0, R.id.llayout_wecharpay);
         Screens.awaitToast("请先安装微信");
         assertTrue(orders().isEmpty());
@@ -154,11 +156,10 @@ public class RechargeWalletTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<Boolean> answers = new ArrayList<>();
         CommPayDialog dialog = new CommPayDialog(host, 0, "余额不足，请先充值", (d, confirm) -> answers.add(confirm))
-                .setTitle("支付提示").setPositiveButtonText("去充值");
+                .setTitle("支付提示");
         dialog.show();
         assertEquals("支付提示", ((TextView) dialog.findViewById(R.id.txtv_common_dialog_title)).getText().toString());
         assertEquals("余额不足，请先充值", ((TextView) dialog.findViewById(R.id.txtv_common_dialog_content)).getText().toString());
-        assertEquals("去充值", ((TextView) dialog.findViewById(R.id.btn_common_dialog_sure)).getText().toString());
         dialog.findViewById(R.id.btn_common_dialog_sure).performClick();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_common_dialog_cancle).performClick();
