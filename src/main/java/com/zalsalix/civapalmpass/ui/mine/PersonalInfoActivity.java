@@ -559,7 +559,7 @@ public class PersonalInfoActivity extends BaseActivity {
         imageFile = new File(filepath);
         if (imageFile.exists() && imageFile.isFile()) {
             imageFile.delete();
-            filepath = dir + "/" + System.currentTimeMillis() + ".jpg";
+            filepath = dirs + "/" + System.currentTimeMillis() + ".jpg";
             imageFile = new File(filepath);
         }
         // No EXTRA_OUTPUT is attached. imageFile is written later from the thumbnail returned with
