@@ -1,0 +1,278 @@
+package com.zalsalix.civapalmpass.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalsalix.cclib.utils.PreferenceUtils;
+import com.zalsalix.civapalmpass.AppBackend;
+import com.zalsalix.civapalmpass.R;
+import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.bean.CourseLiveBean;
+import com.zalsalix.civapalmpass.bean.HomeInfoBean;
+import com.zalsalix.civapalmpass.fragment.MainNewFragment;
+import com.zalsalix.civapalmpass.fragment.MechanismFragment2;
+import com.zalsalix.civapalmpass.fragment.MineFragment;
+import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
+import com.zalsalix.civapalmpass.ui.course.CourseNewActivity;
+import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.util.Calendar;
+
+/** Home (issue 8): tabs, feed, item routing, daily poster, unread dot, update check, welcome. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class HomeTest {
+    @Before
+    public void backend() throws Exception {
+        AppBackend.start();
+        Screens.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    static MainNewFragment home(MainNewActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainNewFragment) {
+                return (MainNewFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The feed once all five sections are bound with the live list (pulling to refresh until it is). */
+    private static RecyclerView feed(MainNewActivity main) {
+        RecyclerView feed = main.findViewById(R.id.recycleview_main);
+        Screens.await(() -> feed.getAdapter() != null && feed.findViewHolderForAdapterPosition(4) != null);
+        while (section(feed, 2).findViewById(R.id.viewpager_live_broadcast).getVisibility() != View.VISIBLE) {
+            RecyclerView.Adapter<?> old = feed.getAdapter();
+            home(main).onRefresh();
+            Screens.await(() -> feed.getAdapter() != old && feed.findViewHolderForAdapterPosition(4) != null);
+        }
+        return feed;
+    }
+
+    private static View section(RecyclerView feed, int position) {
+        return feed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View row(View section, int list, int position) {
+        return ((RecyclerView) section.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int count(View section, int list) {
+        return ((RecyclerView) section.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    private static Dialog shown(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void tabsSwitchAndKeepTheirFragments() {
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        MainNewFragment home = home(main);
+        Screens.click(main, R.id.relayout_tab02);
+        Screens.click(main, R.id.relayout_tab03);
+        Fragment school = null;
+        Fragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            school = f instanceof MechanismFragment2 ? f : school;
+            mine = f instanceof MineFragment ? f : mine;
+        }
+        assertTrue(home.isHidden() && school.isHidden() && mine.isVisible());
+        Screens.click(main, R.id.relayout_tab01);
+        assertSame(home, home(main));
+        assertTrue(home.isVisible() && school.isHidden() && mine.isHidden());
+    }
+
+    @Test
+    public void feedShowsTheServerSectionsAndRefreshReloads() {
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        RecyclerView feed = feed(main);
+        ViewPager banner = (ViewPager) ((ViewGroup) section(feed, 0).findViewById(R.id.banner_main_layout)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+        assertEquals(5, count(section(feed, 1), R.id.menu_rv_main));
+        assertEquals(2, ((ViewPager) section(feed, 2).findViewById(R.id.viewpager_live_broadcast)).getAdapter().getCount());
+        assertTrue(((TextView) section(feed, 2).findViewById(R.id.txtv_live_state_type)).getText().toString().endsWith("1/2"));
+        assertEquals("在线报名", ((TextView) section(feed, 3).findViewById(R.id.text_item_civa_support_title)).getText());
+        assertEquals(2, count(section(feed, 3), R.id.civa_support_rv_main));
+        assertEquals(4, count(section(feed, 4), R.id.civa_support_rv_main));
+
+        JsonArray banners = AppBackend.server.data.getAsJsonObject("home").getAsJsonArray("banner");
+        banners.add(banners.get(0).deepCopy());
+        home(main).onRefresh();
+        Screens.await(() -> feed.findViewHolderForAdapterPosition(0) != null && ((ViewPager) ((ViewGroup) section(feed, 0)
+                .findViewById(R.id.banner_main_layout)).getChildAt(0)).getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void feedItemsOpenTheScreensTheirDataNames() {
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        RecyclerView feed = feed(main);
+        ViewGroup banner = (ViewGroup) ((ViewGroup) section(feed, 0).findViewById(R.id.banner_main_layout)).getChildAt(0);
+        banner.getChildAt(0).performClick();
+        assertEquals("101", Screens.follow(main, CourseNewDetailActivity.class).getIntent().getStringExtra("course_id"));
+        banner.getChildAt(1).performClick();
+        Intent web = Screens.started(main);
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("201", web.getStringExtra("taskId"));
+        assertNull(web.getStringExtra("web_from"));
+
+        row(section(feed, 1), R.id.menu_rv_main, 0).findViewById(R.id.menu_roof).performClick();
+        Intent category = Screens.started(main);
+        assertEquals(CourseNewActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("直播课", category.getStringExtra("top_title"));
+        assertEquals("1", category.getStringExtra("from_type"));
+
+        ((ViewGroup) section(feed, 2).findViewById(R.id.viewpager_live_broadcast)).getChildAt(0).performClick();
+        Intent live = Screens.started(main);
+        assertEquals(CourseNewDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("101", ((CourseLiveBean) live.getSerializableExtra("index_live_course_detail")).getCourseId());
+
+        row(section(feed, 3), R.id.civa_support_rv_main, 1).findViewById(R.id.pic_iv).performClick();
+        Intent signUp = Screens.started(main);
+        assertEquals("offlineClass", signUp.getStringExtra("web_from"));
+        assertEquals("502", ((HomeInfoBean.SignUpBean) signUp.getSerializableExtra("course_bean")).getId());
+
+        String[][] recommended = {{"102", null}, {"302", "news"}, {"401", "email"}};
+        for (int i = 0; i < recommended.length; i++) {
+            row(section(feed, 4), R.id.civa_support_rv_main, i).findViewById(R.id.pic_iv).performClick();
+            Intent next = Screens.started(main);
+            assertEquals(recommended[i][0], i == 0 ? next.getStringExtra("course_id") : next.getStringExtra("taskId"));
+            assertEquals(recommended[i][1], next.getStringExtra("web_from"));
+        }
+    }
+
+    @Test
+    public void posterShowsOnceADayAndOpensItsCourse() {
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.iv_bg) != null);
+        File poster = new File(main.getExternalCacheDir(), "poster/poster.png");
+        assertEquals(new File("stubs/server/files/poster.png").length(), poster.length());
+        shown(R.id.iv_bg).findViewById(R.id.iv_bg).performClick();
+        assertEquals("101", Screens.follow(main, CourseNewDetailActivity.class).getIntent().getStringExtra("course_id"));
+        assertNull(shown(R.id.iv_bg));
+
+        MainNewActivity again = Screens.open(MainNewActivity.class);
+        feed(again);
+        assertNull(shown(R.id.iv_bg));
+
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        PreferenceUtils.setPrefInt(main, MainNewFragment.POSTER_DAY, today % 28 + 1);
+        Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.iv_bg) != null);
+        shown(R.id.iv_close).findViewById(R.id.iv_close).performClick();
+        assertNull(shown(R.id.iv_bg));
+        assertEquals(today, PreferenceUtils.getPrefInt(main, MainNewFragment.POSTER_DAY, 0));
+    }
+
+    @Test
+    public void unreadMessagesShowTheDotAndNoneHidesIt() {
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        View dot = controller.get().findViewById(R.id.red_circle);
+        Screens.await(() -> dot.getVisibility() == View.VISIBLE && MainNewActivity.msgCount == 3);
+        for (JsonElement m : AppBackend.server.data.getAsJsonArray("messages")) {
+            ((JsonObject) m).addProperty("status", "1");
+        }
+        controller.pause().resume();
+        Screens.await(() -> dot.getVisibility() == View.INVISIBLE && MainNewActivity.msgCount == 0);
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndHandsItToTheDownloadManager() {
+        grantStorage();
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.update_confirm) != null);
+        Dialog update = shown(R.id.update_confirm);
+        assertEquals(View.VISIBLE, update.findViewById(R.id.update_cancel).getVisibility());
+        update.findViewById(R.id.update_confirm).performClick();
+        Screens.awaitToast("正在更新中...请稍后");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(AppBackend.server.base + "files/civapalmpass-12.apk",
+                shadowOf(downloads.getRequest(0)).getUri().toString());
+        assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void updateIsForcedWhenTheServerSaysAndAbsentForTheSameVersion() {
+        grantStorage();
+        JsonArray versions = AppBackend.server.data.getAsJsonArray("versions");
+        JsonObject forced = versions.get(0).getAsJsonObject().deepCopy();
+        forced.addProperty("outterversionCode", "13");
+        forced.addProperty("isUpdate", "1");
+        versions.add(forced);
+        Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.update_confirm) != null);
+        assertEquals(View.GONE, shown(R.id.update_confirm).findViewById(R.id.update_cancel).getVisibility());
+        closeDialogs();
+
+        versions.remove(versions.size() - 1);
+        versions.remove(0);
+        PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "isfirstlogin", true);
+        Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.txtv_welecome) != null);
+        assertNull(shown(R.id.update_confirm));
+    }
+
+    @Test
+    public void welcomeShowsOnTheFirstLoginOnly() {
+        grantStorage();
+        Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.txtv_welecome) != null);
+        Dialog welcome = shown(R.id.txtv_welecome);
+        assertTrue(((TextView) welcome.findViewById(R.id.txtv_welecome)).getText().toString().contains("王小明"));
+        welcome.findViewById(R.id.img_close).performClick();
+        Screens.await(() -> !welcome.isShowing());
+
+        closeDialogs();
+        Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.update_confirm) != null);
+        assertNull(shown(R.id.txtv_welecome));
+    }
+}
