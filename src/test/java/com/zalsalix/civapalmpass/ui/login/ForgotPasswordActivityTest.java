@@ -59,5 +59,7 @@ public class ForgotPasswordActivityTest {
             Intent dial = shadowOf(forgot).getNextStartedActivity();
             return Intent.ACTION_DIAL.equals(dial.getAction()) && "tel:4008001234".equals(dial.getDataString());
         });
+        // runs ButterKnife's posted re-enable, else its static debounce ignores clicks in later tests
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

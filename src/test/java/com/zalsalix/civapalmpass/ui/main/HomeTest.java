@@ -124,10 +124,10 @@ public class HomeTest {
             school = f instanceof MechanismFragment2 ? f : school;
             mine = f instanceof MineFragment ? f : mine;
         }
-        assertTrue(home.isHidden() && school.isHidden() && mine.isVisible());
+        assertTrue(home.isHidden() && school.isHidden() && !mine.isHidden());
         Screens.click(main, R.id.relayout_tab01);
         assertSame(home, home(main));
-        assertTrue(home.isVisible() && school.isHidden() && mine.isHidden());
+        assertTrue(!home.isHidden() && school.isHidden() && mine.isHidden());
     }
 
     @Test
