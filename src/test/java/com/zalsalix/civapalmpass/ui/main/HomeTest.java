@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Calendar;
 
 /** Home (issue 8): tabs, feed, item routing, daily poster, unread dot, update check, welcome. */
@@ -198,8 +200,9 @@ public class HomeTest {
         assertEquals("101", Screens.follow(main, CourseNewDetailActivity.class).getIntent().getStringExtra("course_id"));
         assertNull(shown(R.id.iv_bg));
 
-        MainNewActivity again = Screens.open(MainNewActivity.class);
-        feed(again);
+        feed(Screens.open(MainNewActivity.class));
+        long end = System.currentTimeMillis() + 1000;
+        Screens.await(() -> System.currentTimeMillis() > end);
         assertNull(shown(R.id.iv_bg));
 
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -224,7 +227,7 @@ public class HomeTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdateAndHandsItToTheDownloadManager() {
+    public void newerVersionOffersTheUpdateAndHandsItToTheDownloadManager() throws Exception {
         grantStorage();
         MainNewActivity main = Screens.open(MainNewActivity.class);
         Screens.await(() -> shown(R.id.update_confirm) != null);
@@ -234,8 +237,11 @@ public class HomeTest {
         Screens.awaitToast("正在更新中...请稍后");
         ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals(AppBackend.server.base + "files/civapalmpass-12.apk",
-                shadowOf(downloads.getRequest(0)).getUri().toString());
+        String url = shadowOf(downloads.getRequest(0)).getUri().toString();
+        assertEquals(AppBackend.server.base + "files/civapalmpass-12.apk", url);
+        try (InputStream file = new URL(url).openStream()) {
+            assertTrue(file.read() != -1);
+        }
         assertFalse(update.isShowing());
     }
 
