@@ -84,6 +84,8 @@ public class BackendServer {
         SignInEndpoints.install(this);
         MineEndpoints.install(this);
         RechargeEndpoints.install(this);
+        HomeEndpoints.install(this);
+        MessageEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
