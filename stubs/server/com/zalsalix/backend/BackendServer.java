@@ -80,6 +80,8 @@ public class BackendServer {
             users.put(str(user.getAsJsonObject(), "mobile"), user.getAsJsonObject());
         }
         accountEndpoints();
+        SchoolEndpoints.install(this);
+        StudyCardEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {

@@ -1,0 +1,153 @@
+package com.zalsalix.civapalmpass.ui.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalsalix.civapalmpass.AppBackend;
+import com.zalsalix.civapalmpass.R;
+import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.fragment.RankFragment;
+import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
+import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
+import com.zalsalix.civapalmpass.ui.mine.SchoolInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolTabTest {
+    @Before
+    public void backend() throws Exception {
+        AppBackend.start();
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out and returns the row at this position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The institution's School tab, once getSchoolInfo has filled it. */
+    private MainNewActivity dashboard() {
+        Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        Screens.click(main, R.id.relayout_tab02);
+        Screens.await(() -> "育才教育学校".equals(text(main, R.id.txtv_orgName)));
+        return main;
+    }
+
+    @Test
+    public void dashboardShowsCountsAndTogglesTheLists() {
+        MainNewActivity main = dashboard();
+        assertEquals("6", text(main.findViewById(R.id.cicleStatus_student), R.id.txtv_value1));
+        assertEquals("/10", text(main.findViewById(R.id.cicleStatus_student), R.id.txtv_value2));
+        assertEquals("/3", text(main.findViewById(R.id.cicleStatus_school), R.id.txtv_value2));
+        assertEquals("4", text(main.findViewById(R.id.cicleStatus_left), R.id.txtv_value1));
+        assertEquals("2人已付费", text(main, R.id.txtv_tips));
+        RecyclerView tasks = main.findViewById(R.id.recycle_school_course);
+        assertEquals(1, tasks.getAdapter().getItemCount());
+        Screens.click(main, R.id.course_info_show_tv);
+        assertEquals(2, tasks.getAdapter().getItemCount());
+        assertEquals("已完成1步 / 共4步", text(row(tasks, 1), R.id.txtv_taskDetail));
+        Screens.click(main, R.id.user_info_show_tv);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_show_more).getVisibility());
+    }
+
+    @Test
+    public void taskRowOpensItsWebPage() {
+        MainNewActivity main = dashboard();
+        row(main.findViewById(R.id.recycle_school_course), 0).findViewById(R.id.img_courseDetail).performClick();
+        Intent task = Screens.started(main);
+        assertEquals("7001", task.getStringExtra(CommonWebViewActivity.TASK_ID));
+        Screens.open(CommonWebViewActivity.class, task);
+    }
+
+    @Test
+    public void otherUserSeesCallUsAndDialsTheServiceNumber() {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        Screens.click(main, R.id.relayout_tab02);
+        assertEquals(View.GONE, main.findViewById(R.id.rlayout_my_school).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llayout_is_not_friends).getVisibility());
+        Screens.await(() -> {
+            main.findViewById(R.id.text_no_cooperation_phone).performClick();
+            Intent dial = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            return Intent.ACTION_DIAL.equals(dial.getAction()) && "tel:4008001234".equals(dial.getDataString());
+        });
+    }
+
+    @Test
+    public void schoolRowOpensTheStoredProfile() {
+        MainNewActivity main = dashboard();
+        Screens.click(main, R.id.rlayout_shool);
+        SchoolDetailActivity detail = Screens.follow(main, SchoolDetailActivity.class);
+        assertEquals("育才教育学校", text(detail, R.id.txtv_orgName));
+        assertEquals("¥500.00元", text(detail, R.id.txtv_accountBalance));
+        assertEquals(Screens.SCHOOL_MOBILE, text(detail, R.id.txtv_phoneNum));
+    }
+
+    private static Fragment page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
+    @Test
+    public void activationDetailPagesStudentsAndTeachersByTab() {
+        MainNewActivity main = dashboard();
+        Screens.click(main, R.id.imgv_studentDetail);
+        DataDetailActivity students = Screens.follow(main, DataDetailActivity.class);
+        assertEquals(4, ((android.support.design.widget.TabLayout) students.findViewById(R.id.tablayout)).getTabCount());
+        Screens.await(() -> page(students, 3) != null && page(students, 0) != null
+                && ((RecyclerView) page(students, 3).getView().findViewById(R.id.recycle)).getAdapter().getItemCount() == 2
+                && ((RecyclerView) page(students, 0).getView().findViewById(R.id.recycle)).getAdapter().getItemCount() == 10);
+        assertEquals("张小雨", text(row(page(students, 3).getView().findViewById(R.id.recycle), 0), R.id.txtv_userName));
+
+        Screens.click(main, R.id.imgv_tearchDetail);
+        DataDetailActivity teachers = Screens.follow(main, DataDetailActivity.class);
+        assertEquals(3, ((android.support.design.widget.TabLayout) teachers.findViewById(R.id.tablayout)).getTabCount());
+        ((ViewPager) teachers.findViewById(R.id.view_pager)).setCurrentItem(2);
+        Screens.await(() -> page(teachers, 2) != null
+                && page(teachers, 2).getView().findViewById(R.id.img_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void schoolInfoCardAndRankingOfTheGivenTab() {
+        Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
+        SchoolInfoActivity info = Screens.open(SchoolInfoActivity.class);
+        assertEquals("育才教育学校", text(info, R.id.school_name_tv));
+        assertEquals("李育才", text(info, R.id.school_master_name_tv));
+        RankFragment rank = new RankFragment();
+        Bundle args = new Bundle();
+        args.putInt("tab", 1);
+        args.putInt("subtab", 1);
+        rank.setArguments(args);
+        info.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
+        RecyclerView list = rank.getView().findViewById(R.id.recycler_view);
+        Screens.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 3);
+        assertEquals("启航艺术学校", text(row(list, 0), R.id.org_name));
+        assertEquals("育才教育学校", text(row(list, 1), R.id.org_name));
+        assertEquals("↑2人", text(row(list, 1), R.id.dynamic_tv));
+        assertEquals("↓2人", text(row(list, 2), R.id.dynamic_tv));
+    }
+}
