@@ -102,7 +102,7 @@ class ChooseCampusFragment : Fragment(), ChooseClassFragment.IClassListener, Bas
             setParentId(id)
             // The page size sent here must match pageSize, because end-of-data detection compares
             // against it.
-            setPageSize("$pageSize")
+            setPageSize("${this@ChooseCampusFragment.pageSize}")
         }
         getData()
 
@@ -146,7 +146,7 @@ class ChooseCampusFragment : Fragment(), ChooseClassFragment.IClassListener, Bas
     private fun getData() {
         // reqBody is shared by all requests, so the current page number is written into it each
         // time.
-        reqBody.apply { setPageNo("$pageNo") }
+        reqBody.apply { setPageNo("${this@ChooseCampusFragment.pageNo}") }
         RequestUtils.createApi().getCampusInfo(reqBody).compose(RequestUtils.handleResult()).subscribe(object : MyCommonSubscriber<List<CampusBean.CampusDetailBean>>(activity) {
             override fun onSuccess(t: List<CampusBean.CampusDetailBean>) {
                 // A page shorter than pageSize means the server has nothing more: with pageSize

@@ -1,0 +1,241 @@
+package com.zalsalix.civapalmpass.ui.studycard;
+
+import static com.zalsalix.civapalmpass.ui.school.SchoolTabTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zalsalix.civapalmpass.AppBackend;
+import com.zalsalix.civapalmpass.R;
+import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.bean.EventBean;
+import com.zalsalix.civapalmpass.bean.OrganizationBean;
+import com.zalsalix.civapalmpass.bean.StudentDetailBean;
+import com.zalsalix.civapalmpass.bean.StudyCardBean;
+import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyCardTest {
+    @Before
+    public void backend() throws Exception {
+        AppBackend.start();
+        Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** The list of the fragment with this tag (its view, or the RecyclerView R.id.rv in it). */
+    private static RecyclerView list(FragmentActivity activity, String tag) {
+        View view = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        return view instanceof RecyclerView ? (RecyclerView) view : view.findViewById(R.id.rv);
+    }
+
+    private static RecyclerView cardList(StudyCardActivity cards, int tab) {
+        java.util.List<android.support.v4.app.Fragment> tabs = new ArrayList<>(cards.getSupportFragmentManager().getFragments());
+        tabs.removeIf(f -> !(f instanceof com.zalsalix.civapalmpass.fragment.StudyCardFragment));
+        return tabs.get(tab).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static JsonObject card(String id) {
+        for (com.google.gson.JsonElement c : AppBackend.server.data.getAsJsonArray("studyCards")) {
+            if (id.equals(c.getAsJsonObject().get("id").getAsString())) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    private static StudyCardActivity cards() {
+        StudyCardActivity cards = Screens.open(StudyCardActivity.class);
+        Screens.await(() -> cards.getDetailBean() != null && rows(cardList(cards, 0)) == 2);
+        return cards;
+    }
+
+    /** Cards → a card → its school row → the campus list → the classes of the first campus. */
+    private static UseStudyCardActivity classes(StudyCardActivity cards, int card) {
+        row(cardList(cards, 0), card).performClick();
+        UseStudyCardActivity use = Screens.follow(cards, UseStudyCardActivity.class);
+        Screens.await(() -> rows(list(use, "SchoolFragment")) == 1);
+        row(list(use, "SchoolFragment"), 0).findViewById(R.id.tvClass).performClick();
+        Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseCampusFragment") != null
+                && rows(list(use, "ChooseCampusFragment")) == 2);
+        assertEquals("育才东校区(8人)", text(row(list(use, "ChooseCampusFragment"), 0), R.id.tvCampusName));
+        row(list(use, "ChooseCampusFragment"), 0).performClick();
+        Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null
+                && rows(list(use, "ChooseClassFragment")) == 2);
+        return use;
+    }
+
+    private static void tickClass(UseStudyCardActivity use, int position) {
+        row(list(use, "ChooseClassFragment"), position).findViewById(R.id.ivChoose).performClick();
+    }
+
+    private static View classView(UseStudyCardActivity use) {
+        return use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment").getView();
+    }
+
+    /** Runs the charge dialog's animations and the reply. */
+    private static void settle(java.util.function.BooleanSupplier done) {
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void mineOpensTheCardsWhichRefreshOnEvent() {
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        Screens.click(main, R.id.relayout_tab03);
+        Screens.click(main, R.id.rlayout_my_studycard);
+        StudyCardActivity cards = Screens.follow(main, StudyCardActivity.class);
+        Screens.await(() -> rows(cardList(cards, 0)) == 2);
+        assertEquals("英语月卡", text(row(cardList(cards, 0), 0), R.id.tvJinbiNum));
+        assertEquals("剩余30张", text(row(cardList(cards, 0), 0), R.id.tvJinbiCount));
+        Screens.click(cards, R.id.tvTeacher);
+        assertEquals("敬请期待", text(row(cardList(cards, 1), 0), R.id.tvMsg));
+        card("5001").addProperty("unuseCount", 28);
+        EventBus.getDefault().post(new EventBean(2));
+        Screens.await(() -> "剩余28张".equals(text(row(cardList(cards, 0), 0), R.id.tvJinbiCount)));
+    }
+
+    @Test
+    public void recipientsAreWholeClassesOrSingleStudentsWithCardsPerStudent() {
+        UseStudyCardActivity use = classes(cards(), 0);
+        assertEquals("一年级1班(5人)", text(row(list(use, "ChooseClassFragment"), 0), R.id.tvName));
+        tickClass(use, 1);
+        assertEquals("已选择:3人(含1个整班)", text(classView(use), R.id.tvChoose));
+        row(list(use, "ChooseClassFragment"), 0).findViewById(R.id.tvNext).performClick();
+        Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment") != null
+                && rows(list(use, "ChooseStudentFragment")) == 5);
+        RecyclerView students = list(use, "ChooseStudentFragment");
+        assertEquals("已过期", text(row(students, 3), R.id.tvDeadline));
+        assertFalse(row(students, 4).findViewById(R.id.cbChoose).isEnabled());
+        row(students, 0).findViewById(R.id.cbChoose).performClick();
+        View chooser = use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment").getView();
+        assertEquals("全选丨已选：4人(含1个整班)", text(chooser, R.id.tvChoose));
+        Screens.click(use, R.id.ivIncrease);
+        assertEquals("2", text(use, R.id.tvNum));
+        chooser.findViewById(R.id.tvConfirm).performClick();
+        Intent confirm = Screens.started(use);
+        assertEquals(8, confirm.getBundleExtra("bundle").getInt("cardSum"));
+        ConfirmChargeActivity charge = Screens.open(ConfirmChargeActivity.class, confirm);
+        Screens.await(() -> rows(charge.findViewById(R.id.rv)) == 4);
+        assertEquals("本次充值需8张学习卡，当前剩余30张", text(charge, R.id.tvCurrent));
+    }
+
+    @Test
+    public void reviewListRemovesAStudentFromTheTotal() {
+        UseStudyCardActivity use = classes(cards(), 0);
+        tickClass(use, 0);
+        classView(use).findViewById(R.id.tvChoose).performClick();
+        ChargeListActivity review = Screens.follow(use, ChargeListActivity.class);
+        Screens.await(() -> rows(review.findViewById(R.id.rv)) == 4);
+        row(review.findViewById(R.id.rv), 0).findViewById(R.id.tvDel).performClick();
+        assertEquals(3, rows(review.findViewById(R.id.rv)));
+        Screens.click(review, R.id.tvConfirm);
+        Bundle next = Screens.started(review).getBundleExtra("bundle");
+        assertEquals(3, next.getInt("cardSum"));
+        assertEquals(3, ((ArrayList<?>) next.getSerializable("data")).size());
+    }
+
+    @Test
+    public void chargeGivesTheCardsAndTheCountDropsOnServerAndScreen() {
+        UseStudyCardActivity use = classes(cards(), 0);
+        tickClass(use, 0);
+        classView(use).findViewById(R.id.tvConfirm).performClick();
+        ConfirmChargeActivity charge = Screens.follow(use, ConfirmChargeActivity.class);
+        Screens.await(() -> rows(charge.findViewById(R.id.rv)) == 4);
+        Screens.click(charge, R.id.tvCharge);
+        settle(() -> "4人全部充值成功,详情查看充值记录".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvDesc)));
+        assertEquals(26, card("5001").get("unuseCount").getAsInt());
+        assertEquals(7, AppBackend.server.data.getAsJsonArray("chargeRecords").size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        StudyCardActivity cards = Screens.follow(charge, StudyCardActivity.class);
+        Screens.await(() -> rows(cardList(cards, 0)) == 2 && "剩余26张".equals(text(row(cardList(cards, 0), 0), R.id.tvJinbiCount)));
+    }
+
+    @Test
+    public void tooFewCardsOrMoreThanFiftyStudentsAreRefused() {
+        UseStudyCardActivity use = classes(cards(), 1);
+        for (int i = 0; i < 3; i++) {
+            Screens.click(use, R.id.ivIncrease);
+        }
+        assertEquals("3", text(use, R.id.tvNum));
+        Screens.awaitToast("最大充值3张");
+        tickClass(use, 0);
+        classView(use).findViewById(R.id.tvConfirm).performClick();
+        ConfirmChargeActivity few = Screens.follow(use, ConfirmChargeActivity.class);
+        Screens.await(() -> rows(few.findViewById(R.id.rv)) == 4);
+        assertEquals("本次充值需12张学习卡，当前剩余3张，学习卡不足，请先购买", text(few, R.id.tvCurrent));
+        Screens.click(few, R.id.tvCharge);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("学习卡数量不足，请重新选择", text(tips.getWindow().getDecorView(), R.id.tvMsg));
+        assertEquals(3, card("5002").get("unuseCount").getAsInt());
+
+        ArrayList<StudentDetailBean> many = new ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            many.add(new Gson().fromJson("{studentId:'s" + i + "', name:'学生" + i + "', frezen:'0'}", StudentDetailBean.class));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", many);
+        bundle.putSerializable("cardBean", new Gson().fromJson(card("5001"), StudyCardBean.StudyCardListBean.class));
+        bundle.putSerializable("ORGANIZATION", new Gson().fromJson("{parentId:'9001', schoolName:'育才教育学校'}",
+                OrganizationBean.OrganizationDetailBean.class));
+        ConfirmChargeActivity over = Screens.open(ConfirmChargeActivity.class,
+                new Intent().putExtra("bundle", bundle));
+        assertEquals("本次充值人数超过50人，无法充值", text(over, R.id.tvCurrent));
+        assertFalse(over.findViewById(R.id.tvCharge).isEnabled());
+        over.findViewById(R.id.tvCharge).performClick();
+        assertEquals("本次充值人数超过50人，请重新选择", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvMsg));
+    }
+
+    @Test
+    public void failedChargeIsRetriedFromTheRecords() {
+        StudyCardActivity cards = cards();
+        cards.findViewById(R.id.txtv_save).performClick();
+        ChargeHistoryActivity history = Screens.follow(cards, ChargeHistoryActivity.class);
+        RecyclerView records = history.findViewById(R.id.recyclerView);
+        Screens.await(() -> rows(records) == 3);
+        assertEquals("充值失败", text(row(records, 0), R.id.tvResult));
+        row(records, 0).findViewById(R.id.rootView).performClick();
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("确定为吴敏重新充值“英语月卡”吗？", text(retry.getWindow().getDecorView(), R.id.tvContent));
+        retry.findViewById(R.id.tvConfirm).performClick();
+        Screens.awaitToast("充值成功");
+        Screens.await(() -> rows(records) == 3 && "充值成功".equals(text(row(records, 0), R.id.tvResult)));
+        assertEquals(29, card("5001").get("unuseCount").getAsInt());
+    }
+}
