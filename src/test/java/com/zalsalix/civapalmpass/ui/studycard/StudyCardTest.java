@@ -1,6 +1,7 @@
 package com.zalsalix.civapalmpass.ui.studycard;
 
 import static com.zalsalix.civapalmpass.ui.school.SchoolTabTest.row;
+import static com.zalsalix.civapalmpass.ui.school.SchoolTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -25,6 +25,7 @@ import com.zalsalix.civapalmpass.bean.OrganizationBean;
 import com.zalsalix.civapalmpass.bean.StudentDetailBean;
 import com.zalsalix.civapalmpass.bean.StudyCardBean;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
+import com.zalsalix.civapalmpass.ui.school.SchoolTabTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -42,15 +43,8 @@ public class StudyCardTest {
     @Before
     public void backend() throws Exception {
         AppBackend.start();
+        SchoolTabTest.clicksEnabled();
         Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
-    }
-
-    static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int rows(RecyclerView list) {
