@@ -86,6 +86,8 @@ public class BackendServer {
         RechargeEndpoints.install(this);
         HomeEndpoints.install(this);
         MessageEndpoints.install(this);
+        SchoolEndpoints.install(this);
+        StudyCardEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
