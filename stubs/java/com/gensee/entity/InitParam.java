@@ -22,6 +22,10 @@ public class InitParam {
         this.number = number;
     }
 
+    public String getNumber() {
+        return number;
+    }
+
     public void setNickName(String nickName) {
         this.nickName = nickName;
     }

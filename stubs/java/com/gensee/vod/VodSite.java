@@ -1,6 +1,7 @@
 // Stand-in for the Gensee live/VOD SDK (com.gensee.vod.VodSite), which no registry serves: looks up
-// a Gensee recording. The service is not available here, so every lookup is answered on the main
-// thread with onVodErr(ERR_SITE_UNUSED), "site not available".
+// a Gensee recording. The service is not available here, so nothing is fetched: every lookup is
+// answered on the main thread with onVodObject, the recording's id being the number asked for (the
+// VODPlayer stand-in then can't play it).
 package com.gensee.vod;
 
 import android.content.Context;
@@ -18,9 +19,6 @@ import java.util.List;
  * Recording lookup on a Gensee site.
  */
 public class VodSite {
-    /** Gensee's code for "site not available". */
-    private static final int ERR_SITE_UNUSED = -103;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnVodListener listener;
 
@@ -34,12 +32,12 @@ public class VodSite {
     /**
      * Answered later on the main thread, so a listener set right after this call still hears it.
      */
-    public void getVodObject(InitParam initParam) {
+    public void getVodObject(final InitParam initParam) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onVodErr(ERR_SITE_UNUSED);
+                    listener.onVodObject(initParam.getNumber());
                 }
             }
         });

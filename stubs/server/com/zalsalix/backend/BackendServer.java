@@ -80,6 +80,7 @@ public class BackendServer {
             users.put(str(user.getAsJsonObject(), "mobile"), user.getAsJsonObject());
         }
         accountEndpoints();
+        CourseEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
