@@ -1,0 +1,123 @@
+package com.zalsalix.civapalmpass.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalsalix.civapalmpass.AppBackend;
+import com.zalsalix.civapalmpass.R;
+import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.bean.CourseNewBean;
+import com.zalsalix.civapalmpass.ui.search.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseNewActivityTest {
+    @Before
+    public void backend() throws Exception {
+        AppBackend.start();
+        Screens.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens a home category as the home grid does and waits for its catalogue and first page. */
+    private static CourseNewActivity category(String typeId, int rows) {
+        CourseNewActivity list = Screens.open(CourseNewActivity.class,
+                new Intent().putExtra("top_title", "课程").putExtra("from_type", typeId));
+        Screens.await(() -> rows(list) == rows);
+        return list;
+    }
+
+    private static int rows(CourseNewActivity activity) {
+        ListView list = activity.findViewById(R.id.listv_tag_four_content);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void catalogueFilterNarrowsTheListAndSearchOpens() {
+        CourseNewActivity list = category("1", 10);
+        RecyclerView tags = list.findViewById(R.id.recyclerview_course_type_tag);
+        Screens.await(() -> tags.getChildCount() == 3);
+        tags.getChildAt(2).findViewById(R.id.menu_roof).performClick();
+        Screens.await(() -> rows(list) == 4);
+
+        Screens.click(list, R.id.llayout_choic_type);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.listv_pop_course_type)).performItemClick(null, 1, 1);
+        Screens.await(() -> rows(list) == 6);
+        assertEquals("学科教学", Courses.text(list, R.id.text_choic_type));
+
+        Screens.click(list, R.id.iv_search);
+        assertEquals(SearchActivity.class.getName(), Screens.started(list).getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsOpenTheScreenTheirCourseAttributeNames() {
+        CourseNewActivity list = category("1", 10);
+        ListView rows = list.findViewById(R.id.listv_tag_four_content);
+        rows.performItemClick(null, 0, 0);
+        Intent live = Screens.started(list);
+        assertEquals(CourseNewDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("101", ((CourseNewBean.CourseNewInfoBean) live.getSerializableExtra("course_list")).getCourseId());
+        String[][] web = {{"3", "201", "2", null}, {"5", "301", null, "news"}, {"7", "401", "4", "email"},
+                {"9", null, null, "offlineClass"}};
+        for (String[] row : web) {
+            rows.performItemClick(null, Integer.parseInt(row[0]), 0);
+            Intent h5 = Screens.started(list);
+            assertEquals(CommonWebViewActivity.class.getName(), h5.getComponent().getClassName());
+            assertEquals(row[1], h5.getStringExtra("taskId"));
+            assertEquals(row[2], h5.getStringExtra("goodsType"));
+            assertEquals(row[3], h5.getStringExtra("web_from"));
+        }
+    }
+
+    @Test
+    public void pagingStopsAtTheEndAndAnEmptyCatalogueSaysSo() throws InterruptedException {
+        JsonArray courses = AppBackend.server.data.getAsJsonArray("courses");
+        for (int i = 0; i < 5; i++) {
+            JsonObject more = courses.get(3).getAsJsonObject().deepCopy();
+            more.addProperty("courseId", "29" + i);
+            courses.add(more);
+        }
+        CourseNewActivity list = category("1", 10);
+        pullUp(list);
+        Screens.await(() -> rows(list) == 15);
+        pullUp(list);
+        assertEquals(15, rows(list));
+        assertEquals(View.GONE, list.findViewById(R.id.llayout_course_new_no_data).getVisibility());
+
+        CourseNewActivity empty = Screens.open(CourseNewActivity.class, new Intent().putExtra("from_type", "2"));
+        Screens.await(() -> empty.findViewById(R.id.llayout_course_new_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    /** Scrolls to the last row and pulls up, then waits out the screen's load-more delay and the reply. */
+    private static void pullUp(CourseNewActivity activity) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.listv_tag_four_content);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout_tag_four_content);
+        // The screen posts its first-load spinner; here the loopback reply can beat the first frame
+        // that runs that post, leaving it on (a pull-down would clear it), and a spinner blocks load-more.
+        refresh.setRefreshing(false);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
