@@ -12,11 +12,11 @@ import static com.zalsalix.backend.BackendServer.fail;
 import static com.zalsalix.backend.BackendServer.str;
 
 /**
- * Courses and checkout: the catalogues of a home category, its courses page by page, a course's
- * detail (with what the signed-in user has bought), orders and their payment from the balances the
- * server holds, and the online sign-ups. A course, its files (goodsType "6") or its replay ("7")
- * count as bought when a `purchases` row exists for the user; a paid order leaves that row and a
- * `spends` row.
+ * Courses and checkout: the catalogues of a home category (its typeId is a courseAttribute) and its
+ * courses page by page, a course's detail (with what the signed-in user has bought), orders and their
+ * payment from the balances the server holds, and the online sign-ups. A course, its files (goodsType
+ * "6") or its replay ("7") count as bought when a `purchases` row exists for the user; a paid order
+ * leaves that row and a `spends` row.
  */
 final class CourseEndpoints {
     private CourseEndpoints() {
@@ -24,29 +24,22 @@ final class CourseEndpoints {
 
     static void install(BackendServer s) {
         s.on("getCatalogManageList", body -> {
+            Set<String> used = new HashSet<>();
+            for (JsonElement e : ofType(s, str(body, "typeId"))) {
+                used.add(str(e.getAsJsonObject(), "catalogId"));
+            }
             JsonArray out = new JsonArray();
             for (JsonElement e : s.list("catalogs")) {
-                JsonObject catalog = e.getAsJsonObject();
-                if (str(body, "typeId").isEmpty() || str(body, "typeId").equals(str(catalog, "typeId"))) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("catalogId", str(catalog, "catalogId"));
-                    item.addProperty("courseName", str(catalog, "courseName"));
-                    out.add(item);
+                if (used.contains(str(e.getAsJsonObject(), "catalogId"))) {
+                    out.add(e);
                 }
             }
             return out;
         });
         s.on("getTCourseManageList", body -> {
-            Set<String> catalogs = new HashSet<>();
-            for (JsonElement e : s.list("catalogs")) {
-                if (str(body, "typeId").isEmpty() || str(body, "typeId").equals(str(e.getAsJsonObject(), "typeId"))) {
-                    catalogs.add(str(e.getAsJsonObject(), "catalogId"));
-                }
-            }
             JsonArray found = new JsonArray();
-            for (JsonElement e : s.list("courses")) {
-                String catalogId = str(e.getAsJsonObject(), "catalogId");
-                if (str(body, "catalogId").isEmpty() ? catalogs.contains(catalogId) : str(body, "catalogId").equals(catalogId)) {
+            for (JsonElement e : ofType(s, str(body, "typeId"))) {
+                if (str(body, "catalogId").isEmpty() || str(body, "catalogId").equals(str(e.getAsJsonObject(), "catalogId"))) {
                     JsonObject item = e.getAsJsonObject().deepCopy();
                     item.remove("liveBroadcast");
                     item.remove("liveBack");
@@ -144,13 +137,25 @@ final class CourseEndpoints {
             settle(s, user, unpaidOrder(s, user, str(body, "orderNo")), str(body, "payAccount"));
             return null;
         });
-        s.onRaw("getSignOnLine", body -> {
+        // getSignOnLine in API.java
+        s.onRaw("getMoreOnlineEnlist", body -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("returnNo", "0000");
             reply.addProperty("returnInfo", "成功");
             reply.add("content", BackendServer.page(s.list("signOnLine"), body));
             return reply;
         });
+    }
+
+    /** The courses of a home category: its typeId is the courseAttribute they have (all when empty). */
+    private static JsonArray ofType(BackendServer s, String typeId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("courses")) {
+            if (typeId.isEmpty() || typeId.equals(str(e.getAsJsonObject(), "courseAttribute"))) {
+                out.add(e);
+            }
+        }
+        return out;
     }
 
     static JsonObject course(BackendServer s, String courseId) throws BackendServer.Failure {

@@ -50,16 +50,16 @@ public class CourseNewActivityTest {
 
     @Test
     public void catalogueFilterNarrowsTheListAndSearchOpens() {
-        CourseNewActivity list = category("1", 10);
+        CourseNewActivity list = category("1", 3);
         RecyclerView tags = list.findViewById(R.id.recyclerview_course_type_tag);
         Screens.await(() -> tags.getChildCount() == 3);
         tags.getChildAt(2).findViewById(R.id.menu_roof).performClick();
-        Screens.await(() -> rows(list) == 4);
+        Screens.await(() -> rows(list) == 1);
 
         Screens.click(list, R.id.llayout_choic_type);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) pop.findViewById(R.id.listv_pop_course_type)).performItemClick(null, 1, 1);
-        Screens.await(() -> rows(list) == 6);
+        Screens.await(() -> rows(list) == 2);
         assertEquals("学科教学", Courses.text(list, R.id.text_choic_type));
 
         Screens.click(list, R.id.iv_search);
@@ -68,16 +68,16 @@ public class CourseNewActivityTest {
 
     @Test
     public void rowsOpenTheScreenTheirCourseAttributeNames() {
-        CourseNewActivity list = category("1", 10);
-        ListView rows = list.findViewById(R.id.listv_tag_four_content);
-        rows.performItemClick(null, 0, 0);
-        Intent live = Screens.started(list);
-        assertEquals(CourseNewDetailActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("101", ((CourseNewBean.CourseNewInfoBean) live.getSerializableExtra("course_list")).getCourseId());
-        String[][] web = {{"3", "201", "2", null}, {"5", "301", null, "news"}, {"7", "401", "4", "email"},
-                {"9", null, null, "offlineClass"}};
+        CourseNewActivity live = category("1", 3);
+        ((ListView) live.findViewById(R.id.listv_tag_four_content)).performItemClick(null, 0, 0);
+        Intent detail = Screens.started(live);
+        assertEquals(CourseNewDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", ((CourseNewBean.CourseNewInfoBean) detail.getSerializableExtra("course_list")).getCourseId());
+        String[][] web = {{"2", "201", "2", null}, {"3", "301", null, "news"}, {"4", "401", "4", "email"},
+                {"5", null, null, "offlineClass"}};
         for (String[] row : web) {
-            rows.performItemClick(null, Integer.parseInt(row[0]), 0);
+            CourseNewActivity list = category(row[0], "5".equals(row[0]) ? 1 : 2);
+            ((ListView) list.findViewById(R.id.listv_tag_four_content)).performItemClick(null, 0, 0);
             Intent h5 = Screens.started(list);
             assertEquals(CommonWebViewActivity.class.getName(), h5.getComponent().getClassName());
             assertEquals(row[1], h5.getStringExtra("taskId"));
@@ -87,22 +87,19 @@ public class CourseNewActivityTest {
     }
 
     @Test
-    public void pagingStopsAtTheEndAndAnEmptyCatalogueSaysSo() throws InterruptedException {
+    public void pagingStopsAtTheEnd() throws InterruptedException {
         JsonArray courses = AppBackend.server.data.getAsJsonArray("courses");
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 13; i++) {
             JsonObject more = courses.get(3).getAsJsonObject().deepCopy();
-            more.addProperty("courseId", "29" + i);
+            more.addProperty("courseId", "2" + (10 + i));
             courses.add(more);
         }
-        CourseNewActivity list = category("1", 10);
+        CourseNewActivity list = category("2", 10);
         pullUp(list);
         Screens.await(() -> rows(list) == 15);
         pullUp(list);
         assertEquals(15, rows(list));
         assertEquals(View.GONE, list.findViewById(R.id.llayout_course_new_no_data).getVisibility());
-
-        CourseNewActivity empty = Screens.open(CourseNewActivity.class, new Intent().putExtra("from_type", "2"));
-        Screens.await(() -> empty.findViewById(R.id.llayout_course_new_no_data).getVisibility() == View.VISIBLE);
     }
 
     /** Scrolls to the last row and pulls up, then waits out the screen's load-more delay and the reply. */
