@@ -59,5 +59,7 @@ public class ForgotPasswordActivityTest {
             Intent dial = shadowOf(forgot).getNextStartedActivity();
             return Intent.ACTION_DIAL.equals(dial.getAction()) && "tel:4008001234".equals(dial.getDataString());
         });
+        // ButterKnife re-enables clicks in a task the click posts: run it, or later tests' clicks are dropped.
+        Screens.await(() -> true);
     }
 }
