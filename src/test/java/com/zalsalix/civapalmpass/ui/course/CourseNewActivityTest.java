@@ -1,6 +1,7 @@
 package com.zalsalix.civapalmpass.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,8 +18,10 @@ import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.CourseNewBean;
+import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.search.SearchActivity;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,25 @@ public class CourseNewActivityTest {
     private static int rows(CourseNewActivity activity) {
         ListView list = activity.findViewById(R.id.listv_tag_four_content);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void homeCategoryLeadsToItsLiveClass() {
+        // The home feed and its category grid are the home area's (seeded under "home"); skipped without it.
+        Assume.assumeTrue(AppBackend.server.data.has("home"));
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        RecyclerView feed = main.findViewById(R.id.recycleview_main);
+        Screens.await(() -> feed.findViewHolderForAdapterPosition(1) != null && ((RecyclerView) feed
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.menu_rv_main)).getChildCount() > 0);
+        ((RecyclerView) feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.menu_rv_main))
+                .getChildAt(0).findViewById(R.id.menu_roof).performClick();
+        CourseNewActivity list = Screens.follow(main, CourseNewActivity.class);
+        Screens.await(() -> rows(list) == 3);
+        ((ListView) list.findViewById(R.id.listv_tag_four_content)).performItemClick(null, 0, 0);
+        CourseNewDetailActivity detail = Screens.follow(list, CourseNewDetailActivity.class);
+        Screens.await(() -> Courses.text(detail, R.id.text_course_detail_title).length() > 0);
+        Screens.click(detail, R.id.rlayout_course_detail_pic);
+        assertTrue(Courses.logged("GenseeLive").contains("#70001"));
     }
 
     @Test
