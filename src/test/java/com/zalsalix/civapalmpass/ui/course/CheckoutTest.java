@@ -1,14 +1,13 @@
 package com.zalsalix.civapalmpass.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
@@ -67,9 +66,6 @@ public class CheckoutTest {
         assertEquals(RechargeWalletActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("2", recharge.getStringExtra("key_account_typ"));
         assertEquals("5.00", AppBackend.server.users.get(Screens.MOBILE).get("accountBalance").getAsString());
-        for (JsonElement e : AppBackend.server.data.getAsJsonArray("purchases")) {
-            JsonObject p = e.getAsJsonObject();
-            assertTrue(!"10001".equals(p.get("userId").getAsString()) || !"7".equals(p.get("goodsType").getAsString()));
-        }
+        assertFalse(Courses.last("orders").get("paid").getAsBoolean());
     }
 }

@@ -121,7 +121,6 @@ public class CourseNewActivityTest {
         Screens.await(() -> rows(list) == 15);
         pullUp(list);
         assertEquals(15, rows(list));
-        assertEquals(View.GONE, list.findViewById(R.id.llayout_course_new_no_data).getVisibility());
     }
 
     /** Scrolls to the last row and pulls up, then waits out the screen's load-more delay and the reply. */

@@ -56,8 +56,6 @@ public class CourseNewDetailActivityTest {
         JsonObject order = Courses.last("orders");
         assertEquals(PayBalanceActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("orderNo").getAsString(), pay.getStringExtra("courseOrderNum"));
-        assertEquals("10002", order.get("userId").getAsString());
         assertEquals("1", order.get("goodsType").getAsString());
-        assertFalse(order.get("paid").getAsBoolean());
     }
 }

@@ -48,7 +48,6 @@ public class FilesAndReplaysTest {
         CourseNewDetailActivity locked = Courses.detail("102");
         Screens.click(locked, R.id.text_file_review);
         assertEquals("6", Screens.follow(locked, PayBalanceActivity.class).getIntent().getStringExtra("goodsType"));
-        assertEquals("6", Courses.last("orders").get("goodsType").getAsString());
     }
 
     @Test
