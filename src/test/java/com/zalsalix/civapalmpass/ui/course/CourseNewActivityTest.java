@@ -21,7 +21,6 @@ import com.zalsalix.civapalmpass.bean.CourseNewBean;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.search.SearchActivity;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +52,6 @@ public class CourseNewActivityTest {
 
     @Test
     public void homeCategoryLeadsToItsLiveClass() {
-        // The home feed and its category grid are the home area's (seeded under "home"); skipped without it.
-        Assume.assumeTrue(AppBackend.server.data.has("home"));
         MainNewActivity main = Screens.open(MainNewActivity.class);
         RecyclerView feed = main.findViewById(R.id.recycleview_main);
         Screens.await(() -> feed.findViewHolderForAdapterPosition(1) != null && ((RecyclerView) feed
