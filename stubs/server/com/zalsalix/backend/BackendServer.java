@@ -80,6 +80,8 @@ public class BackendServer {
             users.put(str(user.getAsJsonObject(), "mobile"), user.getAsJsonObject());
         }
         accountEndpoints();
+        TicketEndpoints.install(this);
+        WebEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
@@ -108,6 +110,10 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
+        String folder = path.substring(path.lastIndexOf('/', path.lastIndexOf('/') - 1) + 1, path.lastIndexOf('/') + 1);
+        if (endpoints.containsKey(folder + name)) {
+            name = folder + name; // a name that recurs under another folder: "courseOffline/pay", "ticket/list"
+        }
         if (path.startsWith("/files/")) {
             byte[] file = files.get(name);
             java.io.File stored = new java.io.File("stubs/server/files", name);
