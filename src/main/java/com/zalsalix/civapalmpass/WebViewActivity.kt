@@ -30,6 +30,7 @@ class WebViewActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         initWeb()
+        registerListener()
     }
 
     private fun initWeb() {

@@ -1,0 +1,154 @@
+package com.zalsalix.civapalmpass.ui.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalsalix.cclib.utils.PreferenceUtils;
+import com.zalsalix.civapalmpass.AppBackend;
+import com.zalsalix.civapalmpass.R;
+import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.WebViewActivity;
+import com.zalsalix.civapalmpass.ui.pay.PayBalanceActivity;
+import com.zalsalix.civapalmpass.utils.UrlUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewTest {
+    private String base;
+
+    @Before
+    public void backend() throws Exception {
+        base = AppBackend.start();
+        Screens.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** The system WebView that the X5 view wraps here, as Robolectric records it. */
+    static ShadowWebView page(android.app.Activity activity) {
+        return page(activity, R.id.webView);
+    }
+
+    static ShadowWebView page(android.app.Activity activity, int id) {
+        return shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(id)).getView());
+    }
+
+    private static CommonWebViewActivity web(String webFrom, String taskId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class);
+        intent.putExtra("web_from", webFrom);
+        intent.putExtra("taskId", taskId);
+        intent.putExtra("load_url", "https://outside.test/page");
+        return Screens.open(CommonWebViewActivity.class, intent);
+    }
+
+    private static CommonWebViewActivity.JSObject bridge(CommonWebViewActivity activity) {
+        return (CommonWebViewActivity.JSObject) page(activity).getJavascriptInterface("photo");
+    }
+
+    @Test
+    public void eachWebFromLoadsTheUrlBuiltWithTheUsersParameters() {
+        String user = "terminalType=android&uId=10001&courseId=301&userLevel=2";
+        assertEquals(base + "xzth5/#/Graphicdetails?" + user, page(web("news", "301")).getLastLoadedUrl());
+        assertEquals(base + "xzth5/#/dloadattachment?" + user, page(web("email", "301")).getLastLoadedUrl());
+        assertEquals(base + "xzth5/#/index", page(web("offlineClass", null)).getLastLoadedUrl());
+        assertEquals("https://outside.test/page", page(web("out", null)).getLastLoadedUrl());
+        CommonWebViewActivity course = web(null, "201");
+        assertEquals(base + "xzth5/#/?terminalType=android&uId=10001&courseId=201&userLevel=2",
+                page(course).getLastLoadedUrl());
+
+        EventBus.getDefault().post("refresh_webview");
+        assertEquals(1, page(course).getReloadInvocations());
+
+        Intent message = new Intent().putExtra("data", "<p>课程通知</p>").putExtra("share_enable", false);
+        assertEquals("<p>课程通知</p>", page(Screens.open(CommonWebViewActivity.class, message))
+                .getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void sendEmailSendsTheAttachmentAndRemembersTheAddress() {
+        CommonWebViewActivity activity = web("email", "401");
+        bridge(activity).sendEmail("{\"courseId\":\"401\",\"emailAddress\":\"\"}");
+        Screens.awaitToast("请输入邮箱地址");
+        bridge(activity).sendEmail("{\"courseId\":\"401\",\"emailAddress\":\"li@school.test\"}");
+        Screens.awaitToast("发送成功");
+        assertEquals("li@school.test", PreferenceUtils.getPrefString(activity, "email_for_file", ""));
+        JsonArray emails = AppBackend.server.data.getAsJsonArray("emails");
+        assertEquals(1, emails.size());
+        assertEquals("401", emails.get(0).getAsJsonObject().get("courseId").getAsString());
+        assertEquals("li@school.test", emails.get(0).getAsJsonObject().get("emailAddress").getAsString());
+    }
+
+    @Test
+    public void offlineClassSignUpPaysFromTheBalanceAndIssuesTickets() {
+        CommonWebViewActivity activity = web("offlineClass", null);
+        bridge(activity).toPay("{\"id\":\"5011\",\"courseId\":\"501\",\"name\":\"春季线下研学班·北京场\","
+                + "\"concatPeople\":\"李老师\",\"concatPeoplePhone\":\"13900000009\",\"count\":1,\"attendId\":\"7\"}");
+        Intent next = Screens.started(activity);
+        assertEquals("3", next.getStringExtra("pageFrom"));
+        PayBalanceActivity pay = Screens.open(PayBalanceActivity.class, next);
+        Screens.click(pay, R.id.image_balance_pay_type_1);
+        Screens.click(pay, R.id.text_balance_pay_sure);
+        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtv_common_dialog_title) != null);
+        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtv_common_dialog_title))
+                .getText().toString());
+
+        assertEquals("80.00", AppBackend.server.users.get(Screens.MOBILE).get("accountBalance").getAsString());
+        JsonArray orders = AppBackend.server.data.getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(next.getStringExtra("courseOrderNum"), order.get("orderNo").getAsString());
+        assertEquals("李老师 13900000009 1", order.get("contact").getAsString() + " "
+                + order.get("mobile").getAsString() + " " + order.get("count").getAsString());
+        JsonArray tickets = AppBackend.server.data.getAsJsonArray("tickets");
+        JsonObject ticket = tickets.get(tickets.size() - 1).getAsJsonObject();
+        assertEquals(order.get("orderNo").getAsString() + " 10001 5011 0", ticket.get("orderNo").getAsString() + " "
+                + ticket.get("userId").getAsString() + " " + ticket.get("scheduleId").getAsString() + " "
+                + ticket.get("status").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_sure).performClick();
+        Screens.await(() -> page(activity).getReloadInvocations() == 1);
+    }
+
+    @Test
+    public void inPageActionsOpenFullScreenBrowserDialerAndShare() {
+        CommonWebViewActivity activity = web(null, "201");
+        bridge(activity).playFullScreen("http://video.test/v.mp4");
+        FullScreenActivity full = Screens.follow(activity, FullScreenActivity.class);
+        assertEquals("http://video.test/v.mp4", page(full, R.id.web_full_screen).getLastLoadedUrl());
+
+        bridge(activity).gotoWeb("\"https://outside.test/more\"");
+        Intent browser = Screens.started(activity);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://outside.test/more", browser.getDataString());
+
+        bridge(activity).callUp("{\"phoneNumber\":\"010-88886666\"}");
+        assertEquals("tel:010-88886666", Screens.started(activity).getDataString());
+
+        ShadowLog.clear();
+        Screens.click(activity, R.id.iv_share);
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg
+                .contains("url=" + UrlUtils.SHARE_URL + "terminalType=android&uId=10001&courseId=201"));
+
+        bridge(activity).closeCourse();
+        Screens.await(activity::isFinishing);
+    }
+
+    @Test
+    public void webViewActivityShowsTheGivenUrlAndTitle() {
+        Intent intent = new Intent().putExtra("url", "https://outside.test/notice").putExtra("title", "通知");
+        WebViewActivity activity = Screens.open(WebViewActivity.class, intent);
+        assertEquals("通知", ((TextView) activity.findViewById(R.id.txtv_title)).getText().toString());
+        assertEquals("https://outside.test/notice", page(activity).getLastLoadedUrl());
+    }
+}
