@@ -110,10 +110,6 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
-        String folder = path.substring(path.lastIndexOf('/', path.lastIndexOf('/') - 1) + 1, path.lastIndexOf('/') + 1);
-        if (endpoints.containsKey(folder + name)) {
-            name = folder + name; // a name that recurs under another folder: "courseOffline/pay", "ticket/list"
-        }
         if (path.startsWith("/files/")) {
             byte[] file = files.get(name);
             java.io.File stored = new java.io.File("stubs/server/files", name);
@@ -123,7 +119,8 @@ public class BackendServer {
             reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
             return;
         }
-        Endpoint endpoint = endpoints.get(name);
+        String pair = path.replaceAll(".*/([^/]+/[^/]+)\\.do$", "$1");
+        Endpoint endpoint = endpoints.containsKey(pair) ? endpoints.get(pair) : endpoints.get(name);
         if (endpoint == null) {
             reply(exchange, 404, "{}");
             return;

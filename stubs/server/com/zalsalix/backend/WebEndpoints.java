@@ -3,8 +3,6 @@ package com.zalsalix.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -128,7 +126,7 @@ final class WebEndpoints {
         return String.format(Locale.ROOT, "%.2f", amount);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    private static long now() {
+        return System.currentTimeMillis();
     }
 }
