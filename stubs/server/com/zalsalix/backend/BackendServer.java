@@ -82,6 +82,8 @@ public class BackendServer {
         accountEndpoints();
         TicketEndpoints.install(this);
         WebEndpoints.install(this);
+        SearchEndpoints.install(this);
+        SignInEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
