@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -14,6 +18,8 @@ import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.WebViewActivity;
+import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
+import com.zalsalix.civapalmpass.ui.search.SearchActivity;
 import com.zalsalix.civapalmpass.ui.pay.PayBalanceActivity;
 import com.zalsalix.civapalmpass.utils.UrlUtils;
 
@@ -26,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewTest {
@@ -77,9 +85,29 @@ public class CommonWebViewTest {
                 .getLastLoadDataWithBaseURL().data);
     }
 
+    /** From the app's start: search a public class, open it, and ask for its attachment by email. */
     @Test
-    public void sendEmailSendsTheAttachmentAndRemembersTheAddress() {
-        CommonWebViewActivity activity = web("email", "401");
+    public void sendEmailSendsTheAttachmentAndRemembersTheAddress() throws Exception {
+        // MyDbUtil keeps its dao in a static; this test has a new application and database.
+        java.lang.reflect.Field dao = com.zalsalix.civapalmpass.utils.MyDbUtil.class.getDeclaredField("myDbUtil");
+        dao.setAccessible(true);
+        dao.set(null, null);
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        Screens.click(main, R.id.layout_search);
+        SearchActivity search = Screens.follow(main, SearchActivity.class);
+        EditText box = search.findViewById(R.id.mEtSearch);
+        box.setText("期末复习");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView[] found = new RecyclerView[1];
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            found[0] = search.findViewById(R.id.recyclerView);
+            return found[0] != null && found[0].findViewHolderForAdapterPosition(0) != null;
+        });
+        found[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        CommonWebViewActivity activity = Screens.follow(search, CommonWebViewActivity.class);
+        assertEquals(base + "xzth5/#/dloadattachment?terminalType=android&uId=10001&courseId=401&userLevel=2",
+                page(activity).getLastLoadedUrl());
         bridge(activity).sendEmail("{\"courseId\":\"401\",\"emailAddress\":\"\"}");
         Screens.awaitToast("请输入邮箱地址");
         bridge(activity).sendEmail("{\"courseId\":\"401\",\"emailAddress\":\"li@school.test\"}");
