@@ -84,6 +84,12 @@ public class BackendServer {
         WebEndpoints.install(this);
         SearchEndpoints.install(this);
         SignInEndpoints.install(this);
+        MineEndpoints.install(this);
+        RechargeEndpoints.install(this);
+        HomeEndpoints.install(this);
+        MessageEndpoints.install(this);
+        SchoolEndpoints.install(this);
+        StudyCardEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
@@ -131,6 +137,9 @@ public class BackendServer {
         try {
             String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JsonObject body = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            if (exchange.getRequestURI().getRawQuery() != null) {
+                body.addProperty("query", exchange.getRequestURI().getRawQuery());
+            }
             JsonElement content;
             synchronized (this) {
                 content = endpoint.call(body);
