@@ -90,6 +90,7 @@ public class BackendServer {
         MessageEndpoints.install(this);
         SchoolEndpoints.install(this);
         StudyCardEndpoints.install(this);
+        CourseEndpoints.install(this);
     }
 
     public static BackendServer fromDataFile() throws IOException {
