@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +48,12 @@ public class CardPackTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest dialog_common_pay dialog; "" while another dialog is in front. */
+    private static String dialogText() {
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.txtv_common_dialog_content);
+        return content == null ? "" : content.getText().toString();
     }
 
     /** The Mine tab of the app's start screen. */
@@ -118,8 +123,7 @@ public class CardPackTest {
         session.findViewById(R.id.btn_confirm).performClick();
         Screens.await(() -> "1".equals(ticket("880001").get("status").getAsString()));
         assertEquals("50112", ticket("880001").get("usedSession").getAsString());
-        Screens.await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                R.id.txtv_common_dialog_content).startsWith("恭喜！验证成功！"));
+        Screens.await(() -> dialogText().startsWith("恭喜！验证成功！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_sure).performClick();
         Screens.await(capture::isFinishing);
 
@@ -143,8 +147,7 @@ public class CardPackTest {
         ((RecyclerView) session.findViewById(R.id.course_rv)).getChildAt(0).performClick();
         ticket("880004").addProperty("status", "1");
         session.findViewById(R.id.btn_confirm).performClick();
-        Screens.await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                R.id.txtv_common_dialog_content).startsWith("验证失败！"));
+        Screens.await(() -> dialogText().startsWith("验证失败！"));
         assertEquals("", ticket("880004").get("usedSession").getAsString());
     }
 

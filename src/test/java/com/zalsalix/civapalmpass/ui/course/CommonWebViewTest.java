@@ -121,6 +121,23 @@ public class CommonWebViewTest {
     }
 
     @Test
+    public void goPayOrdersThePagesGoodsAndReloadsThePageAfterPaying() {
+        Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
+        CommonWebViewActivity activity = web(null, "201");
+        bridge(activity).goPay("{\"goodsType\":\"2\",\"courseName\":{\"courseName\":\"录播课\",\"alreadyBuy\":\"0\","
+                + "\"authInfo\":{\"courseLevel\":\"1\",\"coursePrice\":39.0,\"finalPrice\":39.0,\"lowLowPrice\":39.0}}}");
+        Intent next = Screens.started(activity);
+        assertEquals("2", next.getStringExtra("pageFrom"));
+        PayBalanceActivity pay = Screens.open(PayBalanceActivity.class, next);
+        Screens.click(pay, R.id.image_balance_pay_type_1);
+        Screens.click(pay, R.id.text_balance_pay_sure);
+        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_sure) != null);
+        assertEquals("961.00", AppBackend.server.users.get(Screens.SCHOOL_MOBILE).get("downAccountBalance").getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_common_dialog_sure).performClick();
+        Screens.await(() -> page(activity).getReloadInvocations() == 1);
+    }
+
+    @Test
     public void offlineClassSignUpPaysFromTheBalanceAndIssuesTickets() {
         CommonWebViewActivity activity = web("offlineClass", null);
         bridge(activity).toPay("{\"id\":\"5011\",\"courseId\":\"501\",\"name\":\"春季线下研学班·北京场\","
