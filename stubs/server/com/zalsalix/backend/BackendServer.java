@@ -80,6 +80,8 @@ public class BackendServer {
             users.put(str(user.getAsJsonObject(), "mobile"), user.getAsJsonObject());
         }
         accountEndpoints();
+        TicketEndpoints.install(this);
+        WebEndpoints.install(this);
         SearchEndpoints.install(this);
         SignInEndpoints.install(this);
         MineEndpoints.install(this);
