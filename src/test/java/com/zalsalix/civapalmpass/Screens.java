@@ -48,6 +48,16 @@ public final class Screens {
         }
     }
 
+    /**
+     * ButterKnife ignores clicks until a click it took posts its re-enable; one posted on a view that
+     * never runs it (from an earlier test in this JVM) would leave every later bound click ignored.
+     */
+    public static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

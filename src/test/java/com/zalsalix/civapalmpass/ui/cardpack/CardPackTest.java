@@ -34,7 +34,7 @@ public class CardPackTest {
     @Before
     public void backend() throws Exception {
         AppBackend.start();
-        com.zalsalix.civapalmpass.ui.school.SchoolTabTest.clicksEnabled();
+        Screens.clicksEnabled();
     }
 
     private static JsonObject ticket(String ticketId) {

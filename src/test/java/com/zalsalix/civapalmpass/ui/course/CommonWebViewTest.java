@@ -42,7 +42,7 @@ public class CommonWebViewTest {
     @Before
     public void backend() throws Exception {
         base = AppBackend.start();
-        com.zalsalix.civapalmpass.ui.school.SchoolTabTest.clicksEnabled();
+        Screens.clicksEnabled();
         Screens.signIn(RuntimeEnvironment.getApplication());
     }
 

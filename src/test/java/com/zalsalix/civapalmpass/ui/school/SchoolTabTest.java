@@ -31,17 +31,7 @@ public class SchoolTabTest {
     @Before
     public void backend() throws Exception {
         AppBackend.start();
-        clicksEnabled();
-    }
-
-    /**
-     * ButterKnife ignores clicks until a click it took posts its re-enable; one posted on a view that
-     * never runs it (from an earlier test in this JVM) would leave every later bound click ignored.
-     */
-    public static void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Screens.clicksEnabled();
     }
 
     public static String text(android.app.Activity screen, int id) {

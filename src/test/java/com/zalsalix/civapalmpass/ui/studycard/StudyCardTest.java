@@ -25,7 +25,6 @@ import com.zalsalix.civapalmpass.bean.OrganizationBean;
 import com.zalsalix.civapalmpass.bean.StudentDetailBean;
 import com.zalsalix.civapalmpass.bean.StudyCardBean;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
-import com.zalsalix.civapalmpass.ui.school.SchoolTabTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -43,7 +42,7 @@ public class StudyCardTest {
     @Before
     public void backend() throws Exception {
         AppBackend.start();
-        SchoolTabTest.clicksEnabled();
+        Screens.clicksEnabled();
         Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
     }
 
