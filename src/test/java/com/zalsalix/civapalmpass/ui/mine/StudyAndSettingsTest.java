@@ -50,8 +50,8 @@ public class StudyAndSettingsTest {
         MyStudyActivity study = Screens.follow(main, MyStudyActivity.class);
         Screens.click(study, R.id.layout_purchase);
         MyShoppingActivtiy shopping = Screens.follow(study, MyShoppingActivtiy.class);
-        Screens.await(() -> rows(shopping, R.id.recycleview_my_shopping) == 3);
-        row(shopping, R.id.recycleview_my_shopping, 2).performClick();
+        Screens.await(() -> rows(shopping, R.id.recycleview_my_shopping) == 4);
+        row(shopping, R.id.recycleview_my_shopping, 3).performClick();
         Intent course = Screens.started(shopping);
         assertEquals(CourseNewDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("101", course.getStringExtra("course_id"));

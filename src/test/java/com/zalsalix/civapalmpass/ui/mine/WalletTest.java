@@ -70,7 +70,7 @@ public class WalletTest {
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.text_account_more).getVisibility());
 
         Screens.click(wallet, R.id.text_account_remark_had_spend);
-        Screens.await(() -> rows(wallet, R.id.recycle_account_buy_list) == 2);
+        Screens.await(() -> rows(wallet, R.id.recycle_account_buy_list) == 3);
         assertEquals(View.GONE, wallet.findViewById(R.id.text_account_more).getVisibility());
 
         AppBackend.server.users.get(Screens.MOBILE).addProperty("accountBalance", "260.00");
@@ -110,7 +110,7 @@ public class WalletTest {
         RechargeHistoryActivity older = Screens.open(RechargeHistoryActivity.class,
                 new Intent().putExtra("type", "2").putExtra("account_type", "4"));
         Screens.await(() -> ((ListView) older.findViewById(R.id.listv_recharge)).getAdapter() != null);
-        assertEquals(2, ((ListView) older.findViewById(R.id.listv_recharge)).getAdapter().getCount());
+        assertEquals(3, ((ListView) older.findViewById(R.id.listv_recharge)).getAdapter().getCount());
         assertFalse(Screens.open(BuyHistoryActivity.class).isFinishing());
     }
 

@@ -71,10 +71,15 @@ public class RechargeWalletTest {
         dialog.findViewById(R.id.txtv_submitPay).performClick();
     }
 
+    /** The stored recharge orders (the seeded orders are course orders). */
     private static List<JsonObject> orders() {
         List<JsonObject> out = new ArrayList<>();
         if (AppBackend.server.data.has("orders")) {
-            AppBackend.server.data.getAsJsonArray("orders").forEach(o -> out.add(o.getAsJsonObject()));
+            AppBackend.server.data.getAsJsonArray("orders").forEach(o -> {
+                if ("recharge".equals(o.getAsJsonObject().get("goodsType").getAsString())) {
+                    out.add(o.getAsJsonObject());
+                }
+            });
         }
         return out;
     }
