@@ -196,11 +196,15 @@ final class CourseEndpoints {
         return order;
     }
 
-    /** The user's order with this number, refused when there is none or it is already paid. */
+    /**
+     * The user's goods order with this number, refused when there is none or it is already paid. A
+     * recharge order is not one: only its own payment service could pay it.
+     */
     static JsonObject unpaidOrder(BackendServer s, JsonObject user, String orderNo) throws BackendServer.Failure {
         for (JsonElement e : s.list("orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (orderNo.equals(str(order, "orderNo")) && str(user, "userId").equals(str(order, "userId"))) {
+            if (orderNo.equals(str(order, "orderNo")) && str(user, "userId").equals(str(order, "userId"))
+                    && !"recharge".equals(str(order, "goodsType"))) {
                 if (order.get("paid").getAsBoolean()) {
                     throw fail("订单已支付");
                 }
