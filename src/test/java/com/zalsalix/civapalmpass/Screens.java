@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zalsalix.cclib.utils.PreferenceUtils;
+import com.zalsalix.civapalmpass.fragment.MainNewFragment;
 import com.zalsalix.civapalmpass.utils.UserDataSetting;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -66,10 +70,11 @@ public final class Screens {
         return open(screen, new Intent());
     }
 
-    /** Waits for the activity to start another one and returns its intent. */
+    /** Waits for the activity to start another one and returns its intent (the system's permission request aside). */
     public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
         return next[0];
     }
 
@@ -109,6 +114,8 @@ public final class Screens {
         UserDataSetting.INSTANCE.setUserData(context, s(u, "userId"), token, s(u, "username"), mobile,
                 s(u, "orgName"), s(u, "address"), s(u, "picUrl"), s(u, "lawPerson"), s(u, "accountBalance"),
                 s(u, "cardNum"), s(u, "email"), s(u, "level"), s(u, "status"));
+        // today's poster counts as seen, so that it doesn't cover the dialogs a test waits for
+        PreferenceUtils.setPrefInt(context, MainNewFragment.POSTER_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         return token;
     }
 

@@ -192,6 +192,7 @@ public class HomeTest {
 
     @Test
     public void posterShowsOnceADayAndOpensItsCourse() {
+        PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), MainNewFragment.POSTER_DAY, 0);
         MainNewActivity main = Screens.open(MainNewActivity.class);
         Screens.await(() -> shown(R.id.iv_bg) != null);
         File poster = new File(main.getExternalCacheDir(), "poster/poster.png");

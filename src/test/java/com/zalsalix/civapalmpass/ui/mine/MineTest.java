@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalsalix.cclib.utils.PreferenceUtils;
+import com.zalsalix.civapalmpass.APPApplication;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
@@ -43,8 +44,11 @@ public class MineTest {
 
     /** A signed-in user on the main screen, switched to the Mine tab. */
     public static MainNewActivity mineTab(String mobile) {
+        APPApplication.getInstance().setUserDetailBean(null);
         Screens.signIn(RuntimeEnvironment.getApplication(), mobile);
         MainNewActivity main = Screens.open(MainNewActivity.class);
+        // the home tab's profile load writes the stored status: let it land before the next sign-in
+        Screens.await(() -> APPApplication.getInstance().getUserDetailBean() != null);
         Screens.click(main, R.id.relayout_tab03);
         return main;
     }
