@@ -406,7 +406,12 @@ public class BackendServer {
         if (balance < amount) {
             throw fail("账户余额不足");
         }
-        user.addProperty(key, String.format(java.util.Locale.ROOT, "%.2f", balance - amount));
+        user.addProperty(key, money(balance - amount));
+    }
+
+    /** An amount as the app shows money: two decimals. */
+    static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     static JsonObject items(JsonElement list) {

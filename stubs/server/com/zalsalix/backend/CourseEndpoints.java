@@ -126,8 +126,8 @@ final class CourseEndpoints {
             JsonObject order = newOrder(s, user, str(course, "courseId"), goodsType, name, amount);
             JsonObject number = new JsonObject();
             number.addProperty("orderNumber", str(order, "orderNo"));
-            number.addProperty("totalMoney", money(amount));
-            number.addProperty("discountMoney", money(amount));
+            number.addProperty("totalMoney", BackendServer.money(amount));
+            number.addProperty("discountMoney", BackendServer.money(amount));
             JsonObject reply = new JsonObject();
             reply.add("order", number);
             return reply;
@@ -219,28 +219,28 @@ final class CourseEndpoints {
      * and records the purchase and the spend.
      */
     static void settle(BackendServer s, JsonObject user, JsonObject order, String payAccount) throws BackendServer.Failure {
-        double amount = order.get("amount").getAsDouble();
-        BackendServer.debit(user, payAccount, amount);
-        long now = System.currentTimeMillis();
-        order.addProperty("paid", true);
-        order.addProperty("payAccount", payAccount);
+        charge(s, user, order, payAccount);
         JsonObject purchase = new JsonObject();
         purchase.addProperty("userId", str(user, "userId"));
         purchase.addProperty("courseId", str(order, "goodsId"));
         purchase.addProperty("goodsType", str(order, "goodsType"));
-        purchase.addProperty("time", now);
+        purchase.addProperty("time", System.currentTimeMillis());
         s.list("purchases").add(purchase);
+    }
+
+    /** Pays an order from the balance that payAccount names (refused when it is short), marks it paid and records the spend. */
+    static void charge(BackendServer s, JsonObject user, JsonObject order, String payAccount) throws BackendServer.Failure {
+        double amount = order.get("amount").getAsDouble();
+        BackendServer.debit(user, payAccount, amount);
+        order.addProperty("paid", true);
+        order.addProperty("payAccount", payAccount);
         JsonObject spend = new JsonObject();
         spend.addProperty("userId", str(user, "userId"));
         spend.addProperty("orderNo", str(order, "orderNo"));
         spend.addProperty("goodsName", str(order, "goodsName"));
         spend.addProperty("amount", amount);
         spend.addProperty("payAccount", payAccount);
-        spend.addProperty("time", now);
+        spend.addProperty("time", System.currentTimeMillis());
         s.list("spends").add(spend);
-    }
-
-    private static String money(double amount) {
-        return String.format(Locale.ROOT, "%.2f", amount);
     }
 }

@@ -81,18 +81,14 @@ final class MineEndpoints {
             JsonArray records = new JsonArray();
             for (JsonElement e : page(rows, paged(body))) {
                 JsonObject p = e.getAsJsonObject();
-                for (JsonElement c : s.data.getAsJsonArray("courses")) {
-                    JsonObject course = c.getAsJsonObject();
-                    if (str(course, "courseId").equals(str(p, "courseId"))) {
-                        JsonObject record = new JsonObject();
-                        for (String key : new String[]{"courseId", "courseName", "coursePic", "courseAttribute",
-                                "viewTimes", "state", "courseSimpleDesc"}) {
-                            record.addProperty(key, str(course, key));
-                        }
-                        record.addProperty("goodsType", str(p, "goodsType"));
-                        records.add(record);
-                    }
+                JsonObject course = CourseEndpoints.course(s, str(p, "courseId"));
+                JsonObject record = new JsonObject();
+                for (String key : new String[]{"courseId", "courseName", "coursePic", "courseAttribute",
+                        "viewTimes", "state", "courseSimpleDesc"}) {
+                    record.addProperty(key, str(course, key));
                 }
+                record.addProperty("goodsType", str(p, "goodsType"));
+                records.add(record);
             }
             JsonObject out = new JsonObject();
             out.add("courseListPage", pageOf(records, rows.size()));
