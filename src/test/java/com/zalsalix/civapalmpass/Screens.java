@@ -91,6 +91,15 @@ public final class Screens {
         await(() -> ShadowToast.showedToast(text));
     }
 
+    /** The text that a TextView in the activity, or under a view, shows. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

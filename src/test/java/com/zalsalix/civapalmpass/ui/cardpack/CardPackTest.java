@@ -1,5 +1,6 @@
 package com.zalsalix.civapalmpass.ui.cardpack;
 
+import static com.zalsalix.civapalmpass.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,6 @@ public class CardPackTest {
             }
         }
         throw new AssertionError(ticketId);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The text of the latest dialog_common_pay dialog; "" while another dialog is in front. */

@@ -33,7 +33,7 @@ public class CheckoutTest {
         CourseNewDetailActivity detail = Courses.detail("103");
         Screens.click(detail, R.id.btn_course_detail_buy);
         PayBalanceActivity pay = Screens.follow(detail, PayBalanceActivity.class);
-        assertEquals("机构支付", Courses.text(pay, R.id.text_balance_pay_title));
+        assertEquals("机构支付", Screens.text(pay, R.id.text_balance_pay_title));
         Screens.click(pay, R.id.image_balance_pay_type_1);
         Screens.click(pay, R.id.text_balance_pay_sure);
         Screens.await(() -> ShadowDialog.getLatestDialog() != null
@@ -42,7 +42,7 @@ public class CheckoutTest {
         assertEquals("支付成功", Courses.text(success.findViewById(R.id.txtv_common_dialog_title)));
         success.findViewById(R.id.btn_common_dialog_sure).performClick();
         assertTrue(pay.isFinishing());
-        Screens.await(() -> "已支付".equals(Courses.text(detail, R.id.btn_course_detail_buy)));
+        Screens.await(() -> "已支付".equals(Screens.text(detail, R.id.btn_course_detail_buy)));
         assertEquals("801.00", AppBackend.server.users.get(Screens.SCHOOL_MOBILE).get("downAccountBalance").getAsString());
         assertEquals("103", Courses.last("purchases").get("courseId").getAsString());
         assertEquals("2", Courses.last("spends").get("payAccount").getAsString());

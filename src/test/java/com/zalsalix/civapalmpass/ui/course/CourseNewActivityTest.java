@@ -62,7 +62,7 @@ public class CourseNewActivityTest {
         Screens.await(() -> rows(list) == 3);
         ((ListView) list.findViewById(R.id.listv_tag_four_content)).performItemClick(null, 0, 0);
         CourseNewDetailActivity detail = Screens.follow(list, CourseNewDetailActivity.class);
-        Screens.await(() -> Courses.text(detail, R.id.text_course_detail_title).length() > 0);
+        Screens.await(() -> Screens.text(detail, R.id.text_course_detail_title).length() > 0);
         Screens.click(detail, R.id.rlayout_course_detail_pic);
         assertTrue(Courses.logged("GenseeLive").contains("#70001"));
     }
@@ -79,7 +79,7 @@ public class CourseNewActivityTest {
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) pop.findViewById(R.id.listv_pop_course_type)).performItemClick(null, 1, 1);
         Screens.await(() -> rows(list) == 2);
-        assertEquals("学科教学", Courses.text(list, R.id.text_choic_type));
+        assertEquals("学科教学", Screens.text(list, R.id.text_choic_type));
 
         Screens.click(list, R.id.iv_search);
         assertEquals(SearchActivity.class.getName(), Screens.started(list).getComponent().getClassName());

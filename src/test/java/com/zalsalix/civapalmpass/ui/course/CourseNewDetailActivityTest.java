@@ -30,11 +30,11 @@ public class CourseNewDetailActivityTest {
     public void detailShowsTheCourseAndSharesItsLink() {
         Screens.signIn(RuntimeEnvironment.getApplication());
         CourseNewDetailActivity detail = Courses.detail("103");
-        assertEquals("校长管理高级直播课", Courses.text(detail, R.id.text_course_detail_title));
-        assertEquals("上课时间：12月28日 14:00", Courses.text(detail, R.id.text_course_detail_time));
-        assertEquals("199.0", Courses.text(detail, R.id.text_course_price));
-        assertEquals("V3以上合作校用户专享", Courses.text(detail, R.id.text_cooperation));
-        assertEquals("课程正在进行", Courses.text(detail, R.id.text_course_state));
+        assertEquals("校长管理高级直播课", Screens.text(detail, R.id.text_course_detail_title));
+        assertEquals("上课时间：12月28日 14:00", Screens.text(detail, R.id.text_course_detail_time));
+        assertEquals("199.0", Screens.text(detail, R.id.text_course_price));
+        assertEquals("V3以上合作校用户专享", Screens.text(detail, R.id.text_cooperation));
+        assertEquals("课程正在进行", Screens.text(detail, R.id.text_course_state));
         Screens.click(detail, R.id.iv_share);
         assertTrue(Courses.logged("OnekeyShare").contains(
                 "url=" + UrlUtils.SHARE_URL + "terminalType=android&uId=10001&courseId=103"));

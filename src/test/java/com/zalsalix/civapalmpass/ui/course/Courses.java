@@ -1,6 +1,5 @@
 package com.zalsalix.civapalmpass.ui.course;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +24,7 @@ final class Courses {
     static CourseNewDetailActivity detail(String courseId) {
         CourseNewDetailActivity detail = Screens.open(CourseNewDetailActivity.class,
                 new Intent().putExtra(CourseNewDetailActivity.COURSE_ID, courseId));
-        Screens.await(() -> text(detail, R.id.text_course_detail_title).length() > 0);
+        Screens.await(() -> Screens.text(detail, R.id.text_course_detail_title).length() > 0);
         return detail;
     }
 
@@ -34,10 +33,6 @@ final class Courses {
         Screens.signIn(RuntimeEnvironment.getApplication(), mobile);
         new UserInfoUtils(RuntimeEnvironment.getApplication()).initUserDetailInfo();
         Screens.await(() -> APPApplication.getInstance().getUserDetailBean() != null);
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
     }
 
     static String text(View view) {

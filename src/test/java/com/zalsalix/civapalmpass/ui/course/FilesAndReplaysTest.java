@@ -64,7 +64,7 @@ public class FilesAndReplaysTest {
         CourseDetailBean.LiveVideoBack.CourseWares wares =
                 (CourseDetailBean.LiveVideoBack.CourseWares) play.getSerializableExtra(VideoPlayActivity.KEY_INFO);
         assertEquals("80002", wares.getId());
-        assertEquals("第二讲 图形", Courses.text(Screens.open(VideoPlayActivity.class, play), R.id.text_top_title));
+        assertEquals("第二讲 图形", Screens.text(Screens.open(VideoPlayActivity.class, play), R.id.text_top_title));
 
         Screens.signIn(RuntimeEnvironment.getApplication());
         CourseNewDetailActivity locked = Courses.detail("102");

@@ -38,10 +38,10 @@ public class SchoolNewsAndSignOnLineTest {
         item.setCourseName("寒假招生方案解读");
         SchoolNewsActivity news = Screens.open(SchoolNewsActivity.class,
                 new Intent().putExtra(SchoolNewsActivity.KEY_COURSE_INFO, item));
-        Screens.await(() -> Courses.text(news, R.id.text_news_content).equals("寒假招生方案解读：课程详细介绍"));
-        assertEquals("寒假招生方案解读", Courses.text(news, R.id.text_news_title));
+        Screens.await(() -> Screens.text(news, R.id.text_news_content).equals("寒假招生方案解读：课程详细介绍"));
+        assertEquals("寒假招生方案解读", Screens.text(news, R.id.text_news_title));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1765000000000L)),
-                Courses.text(news, R.id.text_news_time));
+                Screens.text(news, R.id.text_news_time));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalsalix.civapalmpass.ui.login;
 
+import static com.zalsalix.civapalmpass.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalsalix.cclib.utils.PreferenceUtils;
 import com.zalsalix.civapalmpass.AppBackend;
@@ -53,10 +53,6 @@ public class RegisterTest {
         }
         Screens.click(screen, R.id.txtv_save);
         shadowOf(info).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

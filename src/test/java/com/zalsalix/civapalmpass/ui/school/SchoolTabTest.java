@@ -1,5 +1,6 @@
 package com.zalsalix.civapalmpass.ui.school;
 
+import static com.zalsalix.civapalmpass.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
@@ -32,14 +32,6 @@ public class SchoolTabTest {
     public void backend() throws Exception {
         AppBackend.start();
         Screens.clicksEnabled();
-    }
-
-    public static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Lays the list out and returns the row at this position. */

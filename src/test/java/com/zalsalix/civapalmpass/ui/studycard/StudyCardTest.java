@@ -1,7 +1,7 @@
 package com.zalsalix.civapalmpass.ui.studycard;
 
 import static com.zalsalix.civapalmpass.ui.school.SchoolTabTest.row;
-import static com.zalsalix.civapalmpass.ui.school.SchoolTabTest.text;
+import static com.zalsalix.civapalmpass.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
