@@ -99,11 +99,16 @@ public class CommonWebViewTest {
         EditText box = search.findViewById(R.id.mEtSearch);
         box.setText("期末复习");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The "all" tab's list; until its row arrives, position 0 holds the adapter's empty view.
         RecyclerView[] found = new RecyclerView[1];
         Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            found[0] = search.findViewById(R.id.recyclerView);
-            return found[0] != null && found[0].findViewHolderForAdapterPosition(0) != null;
+            android.support.v4.view.ViewPager pager = search.findViewById(R.id.mViewPager);
+            android.view.View tab = pager.getAdapter() == null ? null
+                    : ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            found[0] = tab == null ? null : tab.findViewById(R.id.recyclerView);
+            return found[0] != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) found[0].getAdapter())
+                    .getData().size() == 1 && found[0].findViewHolderForAdapterPosition(0) != null;
         });
         found[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         CommonWebViewActivity activity = Screens.follow(search, CommonWebViewActivity.class);
