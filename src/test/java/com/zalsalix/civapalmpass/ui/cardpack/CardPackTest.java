@@ -73,8 +73,8 @@ public class CardPackTest {
         MyTicketActivity pack = Screens.follow(main, MyTicketActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = pack.findViewById(R.id.card_pack_rv);
-        Screens.await(() -> list.getAdapter().getItemCount() == 11);
-        View first = list.getChildAt(0);
+        Screens.await(() -> list.getAdapter().getItemCount() == 11 && list.findViewHolderForAdapterPosition(0) != null);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("春季线下研学班·北京场", text(first, R.id.ticket_item_name_tv));
         assertEquals("有效期：2027-03-01 - 2027-03-02", text(first, R.id.valid_period_tv));
         assertEquals("去使用", text(first, R.id.status_tv));
