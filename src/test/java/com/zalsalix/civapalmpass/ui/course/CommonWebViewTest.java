@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.WebViewActivity;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.search.SearchActivity;
+import com.zalsalix.civapalmpass.ui.search.SearchActivityTest;
 import com.zalsalix.civapalmpass.ui.pay.PayBalanceActivity;
 import com.zalsalix.civapalmpass.utils.UrlUtils;
 
@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewTest {
@@ -99,18 +97,10 @@ public class CommonWebViewTest {
         EditText box = search.findViewById(R.id.mEtSearch);
         box.setText("期末复习");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        // The "all" tab's list; until its row arrives, position 0 holds the adapter's empty view.
-        RecyclerView[] found = new RecyclerView[1];
-        Screens.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            android.support.v4.view.ViewPager pager = search.findViewById(R.id.mViewPager);
-            android.view.View tab = pager.getAdapter() == null ? null
-                    : ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-            found[0] = tab == null ? null : tab.findViewById(R.id.recyclerView);
-            return found[0] != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) found[0].getAdapter())
-                    .getData().size() == 1 && found[0].findViewHolderForAdapterPosition(0) != null;
-        });
-        found[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Until its row arrives, the "all" tab's position 0 holds the adapter's empty view.
+        RecyclerView all = SearchActivityTest.tab(search, 0);
+        SearchActivityTest.settle(() -> SearchActivityTest.rows(all).size() == 1 && all.findViewHolderForAdapterPosition(0) != null);
+        all.findViewHolderForAdapterPosition(0).itemView.performClick();
         CommonWebViewActivity activity = Screens.follow(search, CommonWebViewActivity.class);
         assertEquals(base + "xzth5/#/dloadattachment?terminalType=android&uId=10001&courseId=401&userLevel=2",
                 page(activity).getLastLoadedUrl());

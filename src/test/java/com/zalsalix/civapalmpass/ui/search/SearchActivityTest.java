@@ -52,7 +52,7 @@ public class SearchActivityTest {
     }
 
     /** Like Screens.await, but lets frames (layout, pager pages) run too. */
-    static void settle(BooleanSupplier condition) {
+    public static void settle(BooleanSupplier condition) {
         Screens.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
@@ -66,7 +66,7 @@ public class SearchActivityTest {
     }
 
     /** The result list of the tab at this index. */
-    private static RecyclerView tab(SearchActivity screen, int index) {
+    public static RecyclerView tab(SearchActivity screen, int index) {
         ViewPager pager = screen.findViewById(R.id.mViewPager);
         settle(() -> pager.getAdapter() != null);
         pager.setCurrentItem(index);
@@ -76,7 +76,7 @@ public class SearchActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<SearchBean.ContentBean.SearchResultBean> rows(RecyclerView list) {
+    public static List<SearchBean.ContentBean.SearchResultBean> rows(RecyclerView list) {
         return ((BaseQuickAdapter<SearchBean.ContentBean.SearchResultBean, ?>) list.getAdapter()).getData();
     }
 
