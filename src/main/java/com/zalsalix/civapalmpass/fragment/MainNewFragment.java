@@ -94,6 +94,7 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
     protected ImmersionBar mImmersionBar;
 
     private List<CourseLiveBean> courseLiveBeanList;
+    private HomeInfoBean homeInfoBean;
 
     private LinearLayoutManager linearLayoutManager;
     private NewCommonDialog newCommonDialog;
@@ -417,8 +418,7 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void getData() {
-        // Both requests run at the same time. The adapter gets whatever live-course list is held
-        // when the home info arrives, which is null if that request has not yet returned.
+        // Both requests run at the same time. Whichever answers second builds the feed with both.
         new UserInfoUtils(getContext()).initUserDetailInfo();//获取userDetailBean数据
         initLiveCourse();
         initData();
@@ -486,6 +486,7 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     protected void onSuccess(HomeInfoBean homeInfoBean) {
                         Log.e("CommonsSubscriber", "initData结束");
                         if (homeInfoBean != null) {
+                            MainNewFragment.this.homeInfoBean = homeInfoBean;
                             // A new adapter is built on every refresh rather than updating the old
                             // one.
                             recycleView.setLayoutManager(linearLayoutManager);
@@ -530,6 +531,10 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     protected void onSuccess(List<CourseLiveBean> lastLiveCourseBeanList) {
                         courseLiveBeanList = new ArrayList<>();
                         courseLiveBeanList = lastLiveCourseBeanList;
+                        if (homeInfoBean != null) {
+                            mainNewAdapter = new MainNewAdapter(getActivity(), homeInfoBean, courseLiveBeanList);
+                            recycleView.setAdapter(mainNewAdapter);
+                        }
                         Log.e("CommonsSubscriber", "initLiveCourse结束");
                     }
                 });

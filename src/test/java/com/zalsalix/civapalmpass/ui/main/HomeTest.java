@@ -31,6 +31,7 @@ import com.zalsalix.civapalmpass.bean.HomeInfoBean;
 import com.zalsalix.civapalmpass.fragment.MainNewFragment;
 import com.zalsalix.civapalmpass.fragment.MechanismFragment2;
 import com.zalsalix.civapalmpass.fragment.MineFragment;
+import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
@@ -48,8 +49,13 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.concurrent.Semaphore;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Home (issue 8): tabs, feed, item routing, daily poster, unread dot, update check, welcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,15 +76,11 @@ public class HomeTest {
         return null;
     }
 
-    /** The feed once all five sections are bound with the live list (pulling to refresh until it is). */
+    /** The feed once all five sections are bound with the live list. */
     private static RecyclerView feed(MainNewActivity main) {
         RecyclerView feed = main.findViewById(R.id.recycleview_main);
-        Screens.await(() -> feed.getAdapter() != null && feed.findViewHolderForAdapterPosition(4) != null);
-        while (section(feed, 2).findViewById(R.id.viewpager_live_broadcast).getVisibility() != View.VISIBLE) {
-            RecyclerView.Adapter<?> old = feed.getAdapter();
-            home(main).onRefresh();
-            Screens.await(() -> feed.getAdapter() != old && feed.findViewHolderForAdapterPosition(4) != null);
-        }
+        Screens.await(() -> feed.getAdapter() != null && feed.findViewHolderForAdapterPosition(4) != null
+                && section(feed, 2).findViewById(R.id.viewpager_live_broadcast).getVisibility() == View.VISIBLE);
         return feed;
     }
 
@@ -150,6 +152,35 @@ public class HomeTest {
         home(main).onRefresh();
         Screens.await(() -> feed.findViewHolderForAdapterPosition(0) != null && ((ViewPager) ((ViewGroup) section(feed, 0)
                 .findViewById(R.id.banner_main_layout)).getChildAt(0)).getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void liveListAnsweredAfterTheFeedReachesItWithoutARefresh() throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        Semaphore live = new Semaphore(0);
+        builder.client(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getLatelyTelecast.do")) {
+                live.acquireUninterruptibly();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        try {
+            MainNewActivity main = Screens.open(MainNewActivity.class);
+            RecyclerView feed = main.findViewById(R.id.recycleview_main);
+            Screens.await(() -> feed.getAdapter() != null && feed.findViewHolderForAdapterPosition(4) != null);
+            assertEquals("暂无直播", Screens.text(section(feed, 2), R.id.txtv_live_state_type));
+            live.release();
+            feed(main);
+            assertEquals(2, ((ViewPager) section(feed, 2).findViewById(R.id.viewpager_live_broadcast)).getAdapter().getCount());
+        } finally {
+            live.release();
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        }
     }
 
     @Test
