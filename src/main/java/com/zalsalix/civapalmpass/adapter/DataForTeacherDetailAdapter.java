@@ -165,6 +165,13 @@ public class DataForTeacherDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                     notifyItemInserted(mItemsBeanList.size() - 1);
                 }
             });
+        } else {
+            // The progress entry is not last when the next page was appended before this call.
+            int index = mItemsBeanList.indexOf(null);
+            if (index >= 0) {
+                mItemsBeanList.remove(index);
+                notifyItemRemoved(index);
+            }
         }
     }
 

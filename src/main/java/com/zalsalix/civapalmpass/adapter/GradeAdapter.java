@@ -20,10 +20,9 @@ import java.util.List;
 public class GradeAdapter extends BaseAdapter implements View.OnClickListener {
 
     /**
-     * Static, so every GradeAdapter shares one map. Each constructor replaces it, and the newest
-     * instance's map is what all of them read. Keys are list positions.
+     * This instance's checked flag per list position.
      */
-    private static HashMap<Integer, Boolean> isSelected;
+    private HashMap<Integer, Boolean> isSelected;
     private List<GradeBean.GradeInfoBean> list;
     private List<GradeBean.GradeInfoBean> listChecked;
     private Context context;
@@ -55,10 +54,10 @@ public class GradeAdapter extends BaseAdapter implements View.OnClickListener {
      * 将对应的键值列表设置
      * @param isSelected
      */
-    public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-        // Replaces the map for all instances. The new map must cover every position of the current
+    public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+        // Replaces this instance's map. The new map must cover every position of the current
         // list.
-        GradeAdapter.isSelected = isSelected;
+        this.isSelected = isSelected;
     }
 
     /**

@@ -56,6 +56,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<CourseLiveBean> courseLiveBeanList;
     public int currentType = 0;
     private TimerTask timerTask;
+    private Timer timer = new Timer();
     private List<String> bannerImgs;
     private int type = 0;
 
@@ -141,13 +142,13 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Cancels only the task stored last. timerTask is overwritten by every live bind, so earlier
-     * tasks are not reached from here.
+     * Cancels the live section's task and ends the adapter's timer thread.
      */
     public void onDestroy() {
         if (timerTask != null) {
             timerTask.cancel();
         }
+        timer.cancel();
     }
 
     private void gotoWhere(String where ,  HomeInfoBean.BannerBean data){
@@ -161,8 +162,8 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             context.startActivity(intent);
         }else {
             // The "banner_in_1_*" and "banner_in_3_*" keys are handled identically. Any unknown
-            // key falls back to loading the value as a URL.
-            switch (where
+            // or missing key falls back to loading the value as a URL.
+            switch (where == null ? "" : where
             ){
                 case "banner_in_1_1":
                 case "banner_in_3_1":
@@ -311,7 +312,6 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //live_broadcast
     class LiveViewHolder extends RecyclerView.ViewHolder {
         private LiveHandler mHandler;
-        private Timer timer = new Timer();
         private ViewPager viewpagerLiveBroadcast;
         private TextView textLiveType;
         private RelativeLayout rlayoutItemLiveDefault;
@@ -331,7 +331,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewpagerLiveBroadcast.setVisibility(View.VISIBLE);
                 rlayoutItemLiveDefault.setVisibility(View.GONE);
                 if (liveCourseBeanList.size() > 0) {
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String beginTime = liveCourseBeanList.get(0).getBeginDate();
                     // compareDate(now, begin) >= 0 means the first course has already started, so
                     // it is labelled live. Otherwise it is labelled upcoming. The counter starts
@@ -355,7 +355,6 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .replaceAll("<p>", "")
                             .replaceAll("</p>", "")
                             .replaceAll("<", "")
-                            .replaceAll("p", "")
                             .replaceAll(">", "")
                             .replaceAll("/", "")
                             .replaceAll("\\r", "")
@@ -381,7 +380,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // counter follow it during a swipe as well as after it settles.
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {//当前状态为正在和即将，textView显示信息
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         String beginTime = liveCourseBeanList.get(position).getBeginDate();
                         if (BaseUtils.compareDate(formatter.format(new Date()), beginTime) >= 0) {//正在直播
                             textLiveType.setText("正在直播" + (position + 1) + "/" + liveCourseBeanList.size());
@@ -404,6 +403,10 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewpagerLiveBroadcast.setCurrentItem(0);
                 // Rebuilt on each bind so that it points at this holder's ViewPager.
                 mHandler = new LiveHandler(viewpagerLiveBroadcast);
+                // The previous bind's task stops, so only one task advances the pager.
+                if (timerTask != null) {
+                    timerTask.cancel();
+                }
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -420,8 +423,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         mHandler.sendMessage(message);
                     }
                 };
-                // Runs first after 5000 ms and then every 5000 ms on the Timer's own thread. Each
-                // bind with live courses schedules another task on this holder's timer.
+                // Runs first after 5000 ms and then every 5000 ms on the adapter's Timer thread.
                 timer.schedule(timerTask, 5000, 5000);
             } else {
                 //隐藏直播列表

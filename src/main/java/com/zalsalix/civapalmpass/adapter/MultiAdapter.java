@@ -30,10 +30,9 @@ public class MultiAdapter extends BaseAdapter implements View.OnClickListener {
     private List<?> list = null;
     private RelativeLayout relativeLayout = null;
     /**
-     * Static, so every instance shares one map. Each constructor replaces it, and setIsSelected
-     * can swap it from outside.
+     * This instance's checked flag per position. setIsSelected can swap it from outside.
      */
-    private static HashMap<Integer, Boolean> isSelected;
+    private HashMap<Integer, Boolean> isSelected;
     private ICallback iCallback;
     private int type = 0;
     private List<Integer> state;
@@ -73,8 +72,8 @@ public class MultiAdapter extends BaseAdapter implements View.OnClickListener {
         }
     }
 
-    public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-        MultiAdapter.isSelected = isSelected;
+    public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+        this.isSelected = isSelected;
     }
 
     /**

@@ -142,13 +142,11 @@ public class RechargeAdapter extends BaseAdapter {
             month = BaseUtils.getMonthEnglish(Integer.parseInt(month));
             viewHolder.textMonth.setText(month.toUpperCase());
         }
-        // These are regex replacements. They strip all spaces, line breaks and tabs, and every
-        // '<', '>', '/' and lowercase 'p' anywhere in the name, not just inside tags, so "apple"
-        // becomes "ale".
+        // These are regex replacements. They strip "<p>" and "</p>", all spaces, line breaks and
+        // tabs, and every '<', '>' and '/' anywhere in the name, not just inside tags.
         courseName = courseName.replaceAll(" ", "").replaceAll("<p>", "")
                 .replaceAll("</p>", "")
                 .replaceAll("<", "")
-                .replaceAll("p", "")
                 .replaceAll(">", "")
                 .replaceAll("/", "")
                 .replaceAll("\\r", "")

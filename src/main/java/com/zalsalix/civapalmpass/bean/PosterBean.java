@@ -1,6 +1,7 @@
 package com.zalsalix.civapalmpass.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class PosterBean implements Serializable {
 
@@ -57,12 +58,12 @@ public class PosterBean implements Serializable {
     }
 
     /**
-     * Two posters are equal when imgUrl and courseId both match; other fields are ignored. A null
-     * obj gives false, but a null imgUrl or courseId on obj throws NullPointerException.
+     * Two posters are equal when imgUrl and courseId both match (two nulls match); other fields
+     * are ignored. A null obj gives false.
      */
     @Override
     public boolean equals(Object obj) {
-        if(obj instanceof PosterBean && ((PosterBean)obj).getImgUrl().equals(getImgUrl()) && ((PosterBean)obj).getCourseId().equals(getCourseId())){
+        if(obj instanceof PosterBean && Objects.equals(((PosterBean)obj).getImgUrl(), getImgUrl()) && Objects.equals(((PosterBean)obj).getCourseId(), getCourseId())){
             return true;
         }
         return false;

@@ -30,15 +30,14 @@ class DownloadUtils private constructor()
     {
         // This runs on the caller's thread before the request is subscribed.
         downloadListener.onStart()
-        // The request runs on the IO scheduler, but onNext runs on the main thread. So writeFile
-        // and every listener callback run there.
+        // The request, writeFile and every later listener callback run on the IO scheduler, off
+        // the main thread.
         RequestUtils.createApi().downloadFile(url)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Subscriber<ResponseBody>()
                                {
-                                   // Completion is reported by writeFile reaching 100 percent, not
-                                   // by the stream ending.
+                                   // Completion is reported by writeFile once the body is written,
+                                   // not here.
                                    override fun onCompleted()
                                    {
                                    }
@@ -76,16 +75,14 @@ class DownloadUtils private constructor()
                 fileOutputStream?.write(bytes, 0, len)
                 curLenght += len
                 // The multiplication is done on Long before dividing to keep integer precision.
-                // For example, 1024 of 4096 bytes gives 102400 / 4096 = 25.
-                val progress = ((curLenght * 100) / totalLenght).toInt()
+                // For example, 1024 of 4096 bytes gives 102400 / 4096 = 25. An unknown length
+                // (-1, a chunked body) reports 0.
+                val progress = if (totalLenght > 0) ((curLenght * 100) / totalLenght).toInt() else 0
                 downloadListener.onProgress(progress)
-                // onFinish fires on the first chunk whose integer percentage reaches 100.
-                if (progress == 100)
-                {
-                    downloadListener.onFinish()
-                }
                 len = inputStream.read(bytes)
             }
+            // onFinish fires once the whole body is written, whether or not its length was known.
+            downloadListener.onFinish()
         }
         catch (e: IOException)
         {

@@ -1,16 +1,27 @@
 package com.zalsalix.civapalmpass.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+
+import android.os.Looper;
 
 import com.zalsalix.cclib.net.CommonsSubscriber;
 import com.zalsalix.cclib.net.Response;
+import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +60,50 @@ public class RequestUtilsTest {
         Recorder recorder = deliver("0000", "成功", "payload");
         assertEquals("payload", recorder.content);
         assertNull(recorder.code);
+    }
+
+    @Test
+    public void downloadWritesOffTheMainThreadAndFinishesWithoutAContentLength() throws Exception {
+        AppBackend.start();
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        // the file comes back as a chunked body, whose length is unknown (-1)
+        builder.client(client.newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            return response.newBuilder().removeHeader("Content-Length")
+                    .body(ResponseBody.create(response.body().contentType(), -1, response.body().source())).build();
+        }).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+            Thread[] finished = new Thread[1];
+            DownloadUtils.Companion.getInstance().downloadFile(AppBackend.server.base + "files/poster.png", file, new DownloadListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onFinish() {
+                    finished[0] = Thread.currentThread();
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                }
+
+                @Override
+                public void onFailure(String msg) {
+                }
+            });
+            Screens.await(() -> finished[0] != null);
+            assertNotSame(Looper.getMainLooper().getThread(), finished[0]);
+            assertEquals(new File("stubs/server/files/poster.png").length(), file.length());
+        } finally {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        }
     }
 
     @Test

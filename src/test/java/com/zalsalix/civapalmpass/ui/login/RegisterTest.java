@@ -15,6 +15,8 @@ import com.zalsalix.cclib.utils.PreferenceUtils;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.bean.GradeBean;
+import com.zalsalix.civapalmpass.bean.SubjectBean;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 
 import org.junit.Before;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -88,6 +92,28 @@ public class RegisterTest {
         assertEquals("育才学校", AppBackend.server.users.get(NEW_MOBILE).get("orgName").getAsString());
         assertEquals("教师", AppBackend.server.users.get(NEW_MOBILE).get("personalPost").getAsString());
         assertEquals(NEW_MOBILE, AppBackend.server.sessions.get(PreferenceUtils.getPrefString(info, "token", "")));
+    }
+
+    @Test
+    public void twoMultiPickersOpenAtOnceKeepTheirOwnTicks() {
+        RegisterItemChoicMultiActivity grades = Screens.open(RegisterItemChoicMultiActivity.class,
+                new Intent().putExtra("title", "选择年级").putExtra("type", 1));
+        ListView gradeList = grades.findViewById(R.id.listv_item_choic);
+        Screens.await(() -> gradeList.getAdapter() != null);
+        RegisterItemChoicMultiActivity subjects = Screens.open(RegisterItemChoicMultiActivity.class,
+                new Intent().putExtra("title", "选择科目").putExtra("type", 2));
+        ListView subjectList = subjects.findViewById(R.id.listv_item_choic);
+        Screens.await(() -> subjectList.getAdapter() != null);
+
+        gradeList.getAdapter().getView(2, null, gradeList).findViewById(R.id.llayout_item_choic_select).performClick();
+        Screens.click(grades, R.id.txtv_save);
+        List<?> picked = (List<?>) shadowOf(grades).getResultIntent().getSerializableExtra(RegisterItemChoicMultiActivity.COMM_LIST_KEY);
+        assertEquals("三年级", ((GradeBean.GradeInfoBean) picked.get(0)).getGradeName());
+        subjectList.getAdapter().getView(0, null, subjectList).findViewById(R.id.llayout_item_choic_select).performClick();
+        Screens.click(subjects, R.id.txtv_save);
+        picked = (List<?>) shadowOf(subjects).getResultIntent().getSerializableExtra(RegisterItemChoicMultiActivity.COMM_LIST_KEY);
+        assertEquals(1, picked.size());
+        assertEquals("语文", ((SubjectBean.SubjectInfoBean) picked.get(0)).getClassSubjectName());
     }
 
     @Test

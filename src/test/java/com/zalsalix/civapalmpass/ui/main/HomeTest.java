@@ -2,6 +2,7 @@ package com.zalsalix.civapalmpass.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
 
 import okhttp3.OkHttpClient;
@@ -222,6 +227,69 @@ public class HomeTest {
     }
 
     @Test
+    public void liveCourseStartedThisAfternoonShowsAsLiveUnderItsFullName() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 15 o'clock, which a 12-hour clock reads as 03
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((15 - hour + 36) % 24 - 12) * 3600000, "Afternoon"));
+        try {
+            String begin = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 13:00:00";
+            for (JsonElement c : AppBackend.server.data.getAsJsonArray("courses")) {
+                ((JsonObject) c).addProperty("beginDate", begin);
+                if ("101".equals(((JsonObject) c).get("courseId").getAsString())) {
+                    ((JsonObject) c).addProperty("courseName", "php入门直播课");
+                }
+            }
+            RecyclerView feed = feed(Screens.open(MainNewActivity.class));
+            assertEquals("正在直播1/2", Screens.text(section(feed, 2), R.id.txtv_live_state_type));
+            View page = ((ViewGroup) section(feed, 2).findViewById(R.id.viewpager_live_broadcast)).getChildAt(0);
+            assertEquals("php入门直播课", Screens.text(page, R.id.text_live_title));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void reboundLiveSectionStillAdvancesOnePagePerPeriod() {
+        JsonArray courses = AppBackend.server.data.getAsJsonArray("courses");
+        JsonObject third = courses.get(0).getAsJsonObject().deepCopy();
+        third.addProperty("courseId", "104");
+        courses.add(third);
+        RecyclerView feed = feed(Screens.open(MainNewActivity.class));
+        long bound = System.currentTimeMillis();
+        ViewPager live = section(feed, 2).findViewById(R.id.viewpager_live_broadcast);
+        Object pages = live.getAdapter();
+        assertEquals(3, live.getAdapter().getCount());
+        Screens.await(() -> System.currentTimeMillis() > bound + 2500);
+        // rebinds the same live holder, 2.5 s into the 5 s period
+        feed.setItemAnimator(null);
+        feed.getAdapter().notifyItemChanged(2);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(feed.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(feed.getHeight(), View.MeasureSpec.EXACTLY));
+        feed.layout(feed.getLeft(), feed.getTop(), feed.getRight(), feed.getBottom());
+        assertSame(live, section(feed, 2).findViewById(R.id.viewpager_live_broadcast));
+        assertNotSame(pages, live.getAdapter());
+        Screens.await(() -> System.currentTimeMillis() > bound + 8500);
+        assertEquals(1, live.getCurrentItem());
+    }
+
+    @Test
+    public void topBannerWithoutAConfigOpensItsValueInTheWebPage() {
+        JsonObject plain = new JsonObject();
+        plain.addProperty("img", "files/poster.png");
+        plain.addProperty("name", "寒假特惠");
+        plain.addProperty("value", "winter");
+        AppBackend.server.data.getAsJsonObject("home").getAsJsonArray("banner").set(0, plain);
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        RecyclerView feed = feed(main);
+        ((ViewGroup) ((ViewGroup) section(feed, 0).findViewById(R.id.banner_main_layout)).getChildAt(0)).getChildAt(0).performClick();
+        Intent web = Screens.started(main);
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("out", web.getStringExtra("web_from"));
+        assertEquals("winter", web.getStringExtra("load_url"));
+    }
+
+    @Test
     public void posterShowsOnceADayAndOpensItsCourse() {
         PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), MainNewFragment.POSTER_DAY, 0);
         MainNewActivity main = Screens.open(MainNewActivity.class);
@@ -244,6 +312,21 @@ public class HomeTest {
         shown(R.id.iv_close).findViewById(R.id.iv_close).performClick();
         assertNull(shown(R.id.iv_bg));
         assertEquals(today, PreferenceUtils.getPrefInt(main, MainNewFragment.POSTER_DAY, 0));
+    }
+
+    @Test
+    public void posterWithoutACourseShowsAgainOnAnotherDay() {
+        for (JsonElement p : AppBackend.server.data.getAsJsonArray("posters")) {
+            ((JsonObject) p).remove("courseId");
+        }
+        PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), MainNewFragment.POSTER_DAY, 0);
+        MainNewActivity main = Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.iv_bg) != null);
+        shown(R.id.iv_close).findViewById(R.id.iv_close).performClick();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        PreferenceUtils.setPrefInt(main, MainNewFragment.POSTER_DAY, today % 28 + 1);
+        Screens.open(MainNewActivity.class);
+        Screens.await(() -> shown(R.id.iv_bg) != null);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
@@ -108,6 +109,19 @@ public class WalletTest {
         Screens.await(() -> ((ListView) older.findViewById(R.id.listv_recharge)).getAdapter() != null);
         assertEquals(3, ((ListView) older.findViewById(R.id.listv_recharge)).getAdapter().getCount());
         assertFalse(Screens.open(BuyHistoryActivity.class).isFinishing());
+    }
+
+    @Test
+    public void olderRechargeHistoryShowsRecordNamesWithAllTheirLetters() {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        for (JsonElement r : AppBackend.server.data.getAsJsonArray("recharges")) {
+            ((JsonObject) r).addProperty("itemName", "App充值");
+        }
+        RechargeHistoryActivity older = Screens.open(RechargeHistoryActivity.class,
+                new Intent().putExtra("type", "1").putExtra("account_type", "4"));
+        ListView list = older.findViewById(R.id.listv_recharge);
+        Screens.await(() -> list.getAdapter() != null);
+        assertEquals("App充值", text(list.getAdapter().getView(0, null, list), R.id.text_item_course_name));
     }
 
     @Test

@@ -3,15 +3,18 @@ package com.zalsalix.civapalmpass.ui.school;
 import static com.zalsalix.civapalmpass.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTabTest {
@@ -122,6 +127,32 @@ public class SchoolTabTest {
         ((ViewPager) teachers.findViewById(R.id.view_pager)).setCurrentItem(2);
         Screens.await(() -> page(teachers, 2) != null
                 && page(teachers, 2).getView().findViewById(R.id.img_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void teacherListLoadsTheNextPageWithoutAStuckProgressRow() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("teacherId", "41" + i);
+            t.addProperty("schoolId", "9001");
+            t.addProperty("name", "教师" + i);
+            t.addProperty("userMobile", "1370100" + (1000 + i));
+            t.addProperty("sex", "男");
+            t.addProperty("activated", true);
+            t.addProperty("loggedIn", false);
+            AppBackend.server.data.getAsJsonArray("schoolTeachers").add(t);
+        }
+        MainNewActivity main = dashboard();
+        Screens.click(main, R.id.imgv_tearchDetail);
+        DataDetailActivity teachers = Screens.follow(main, DataDetailActivity.class);
+        Screens.await(() -> page(teachers, 0) != null
+                && ((RecyclerView) page(teachers, 0).getView().findViewById(R.id.recycle)).getAdapter().getItemCount() == 20);
+        RecyclerView list = page(teachers, 0).getView().findViewById(R.id.recycle);
+        row(list, 0);
+        Screens.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return list.getAdapter().getItemCount() == 25;
+        });
     }
 
     @Test
