@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -66,7 +67,7 @@ object BitmapUtils {
         Loge("文字的宽高-> $tw，$th")
         Loge("图片的宽高-> " + bw + "," + bitmap.height)
         //求出文字占多少行
-        val row = Math.ceil(tw.toDouble() / bw.toDouble())
+        val row = Math.ceil(tw.toDouble() / (bw - padding * 2).toDouble())
         Loge("文字占多少行-> $row")
         //求出文字行高
         val line = th * row
@@ -199,7 +200,7 @@ object BitmapUtils {
                     if (isNeedToast)
                         ToastUtils.showShort(context, "保存成功，快去相册查看吧！")
                 }
-            })
+            }, Consumer { it.printStackTrace() })
 
 
     }
@@ -212,11 +213,15 @@ object BitmapUtils {
         // This pass only fills outWidth/outHeight and returns no bitmap.
         options.inJustDecodeBounds = true
         var rect = android.graphics.Rect()
-        var bitmap = BitmapFactory.decodeStream(stream, rect, options)
+        // Marked so the second pass can read the stream again from its start.
+        val input = BufferedInputStream(stream)
+        input.mark(Int.MAX_VALUE)
+        var bitmap = BitmapFactory.decodeStream(input, rect, options)
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight)
         options.inJustDecodeBounds = false
-        bitmap = BitmapFactory.decodeStream(stream, rect, options)
+        input.reset()
+        bitmap = BitmapFactory.decodeStream(input, rect, options)
         return Bitmap.createBitmap(bitmap,0,0,bitmap.width,bitmap.height)
 
     }

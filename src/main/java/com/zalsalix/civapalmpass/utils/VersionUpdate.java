@@ -57,19 +57,21 @@ public class VersionUpdate {
         request.setDescription(fileName + "升级中...");
         request.setVisibleInDownloadsUi(true);
         //将下载请求加入下载队列
+        if (downCompleteReceiver != null) {
+            downloadManager.remove(downCompleteReceiver.enqueueId);
+            unregisterReceiver(context);
+        }
         long downloadId = downloadManager.enqueue(request);
         downCompleteReceiver = new DownCompleteReceiver(downloadId);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
         intentFilter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
-        context.registerReceiver(downCompleteReceiver,intentFilter);
+        context.getApplicationContext().registerReceiver(downCompleteReceiver,intentFilter);
     }
 
     private AlertDialog.Builder alert;
     //弹出更新提示框
     public void createDialogUpdate(final Context context, final LatestVersionIndexBean updateBean) {
-        if(alert == null){
-            alert = new AlertDialog.Builder(context);
-        }
+        alert = new AlertDialog.Builder(context);
         if(updateBean.getIsUpdate().equals("1")){
             alert.setCancelable(false);
             alert.create().setCanceledOnTouchOutside(false);
@@ -207,6 +209,7 @@ public class VersionUpdate {
 
     public void unregisterReceiver(Context context){
     if(downCompleteReceiver!=null)
-        context.unregisterReceiver(downCompleteReceiver);
+        context.getApplicationContext().unregisterReceiver(downCompleteReceiver);
+    downCompleteReceiver = null;
     }
 }

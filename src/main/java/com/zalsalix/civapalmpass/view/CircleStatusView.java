@@ -52,21 +52,21 @@ public class CircleStatusView extends View {
             color1 = typedarray.getColor(0, -1);
             color2 = typedarray.getColor(1, -1);
             color3 = typedarray.getColor(2, -1);
-            if (color1 != -1) {
+            if (typedarray.hasValue(0)) {
                 mPaint01 = new Paint();
                 mPaint01.setColor(color1);
                 mPaint01.setAntiAlias(true);
                 mPaint01.setStyle(Paint.Style.STROKE);
                 mPaint01.setStrokeWidth(cirlWidth);
             }
-            if (color2 != -1) {
+            if (typedarray.hasValue(1)) {
                 mPaint02 = new Paint();
                 mPaint02.setColor(color2);
                 mPaint02.setAntiAlias(true);
                 mPaint02.setStyle(Paint.Style.STROKE);
                 mPaint02.setStrokeWidth(cirlWidth);
             }
-            if (color3 != -1) {
+            if (typedarray.hasValue(2)) {
                 mPaint03 = new Paint();
                 mPaint03.setColor(color3);
                 mPaint03.setAntiAlias(true);

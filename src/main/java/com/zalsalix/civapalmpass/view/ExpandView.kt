@@ -22,7 +22,7 @@ class ExpandView @JvmOverloads constructor(
     private var topView: View? = null
     private var downView: View? = null
     /**
-     * This starts true, so the first click folds the view.
+     * This starts true, so the first click folds the view; setExpandAdapter starts it folded.
      */
     private var isExpand = true
     private var downHeight = 0
@@ -44,7 +44,7 @@ class ExpandView @JvmOverloads constructor(
             val valueAnimator = ValueAnimator.ofInt(downHeight, 0)
             valueAnimator.duration = 500
             valueAnimator.interpolator = DecelerateInterpolator()
-            val layoutParams = downView.layoutParams as LayoutParams
+            val layoutParams = downView.layoutParams
             valueAnimator.addUpdateListener {
                 layoutParams.height = it.animatedValue as Int
                 Log.e("DropDownView", "height->" + layoutParams.height)
@@ -84,7 +84,7 @@ class ExpandView @JvmOverloads constructor(
             val valueAnimator = ValueAnimator.ofInt(0, downHeight)
             valueAnimator.duration = 500
             valueAnimator.interpolator = AccelerateInterpolator()
-            val layoutParams = downView.layoutParams as LayoutParams
+            val layoutParams = downView.layoutParams
             valueAnimator.addUpdateListener {
                 layoutParams.height = it.animatedValue as Int
                 Log.e("DropDownView", "height->" + layoutParams.height)
@@ -151,10 +151,16 @@ class ExpandView @JvmOverloads constructor(
         addView(fl)
         downView = adapter.getContentView()
         if (this.downView != null) {
-            // Hidden until its first expand.
+            // Hidden until its first expand, so the first click expands it. A GONE view is laid
+            // out with no height, so its full height is measured instead.
             downView!!.visibility = View.GONE
+            isExpand = false
             fl.addView(downView!!)
-            downView!!.let { view -> view.post({ downHeight = view.height }) }
+            downView!!.let { view -> view.post({
+                view.measure(MeasureSpec.makeMeasureSpec(fl.width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+                downHeight = view.measuredHeight
+            }) }
         }
     }
 

@@ -102,7 +102,7 @@ public class HorizontalTextSeekBar extends FrameLayout {
         gradientDrawable2.setCornerRadius(mBGRadius);
         mProgressBg = new View(context);
         // 配置背景的颜色
-        GradientDrawable gradientDrawable3 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{(R.color.c_FB8435), (R.color.c_FC0FA0)});
+        GradientDrawable gradientDrawable3 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{this.getResources().getColor(R.color.c_FB8435), this.getResources().getColor(R.color.c_FC0FA0)});
         gradientDrawable3.setCornerRadius(mBGRadius);
         mProgressBg.setBackground(gradientDrawable3);
         // The progress bar is added after the secondary bar so it draws over it.
@@ -161,8 +161,8 @@ public class HorizontalTextSeekBar extends FrameLayout {
     }
 
     /**
-     * An explicit thumb width is also used when positioning the thumb, so the thumb's travel ends
-     * exactly at the right edge.
+     * The thumb's measured width, explicit or wrapped, is used when positioning it, so the thumb's
+     * travel ends exactly at the right edge.
      */
     public void setThumbSize(int w, int h) {
         LayoutParams layoutParams = (LayoutParams) mSlider.getLayoutParams();
@@ -192,7 +192,7 @@ public class HorizontalTextSeekBar extends FrameLayout {
     }
 
     public void setProgressDrawable(Drawable drawable) {
-        mProgressBg.setBackground(getResources().getDrawable(R.drawable.shape_progress_second_bar));
+        mProgressBg.setBackground(drawable);
     }
 
     public void setSecondaryProgressDrawable(Drawable drawable) {
@@ -242,10 +242,10 @@ public class HorizontalTextSeekBar extends FrameLayout {
         int frontBgWidth = getWidth() - paddingLeft - paddingRight;
         if (frontBgWidth > 0 && mMax > 0) {
             LayoutParams layoutParams2 = (LayoutParams) mProgressBg.getLayoutParams();
-            layoutParams2.width = frontBgWidth * mProgress / mMax;
+            layoutParams2.width = (int) ((long) frontBgWidth * mProgress / mMax);
             mProgressBg.setLayoutParams(layoutParams2);
             LayoutParams layoutParams3 = (LayoutParams) mSlider.getLayoutParams();
-            layoutParams3.leftMargin = (frontBgWidth - layoutParams3.width) * mProgress / mMax;
+            layoutParams3.leftMargin = (int) ((long) (frontBgWidth - mSlider.getMeasuredWidth()) * mProgress / mMax);
             mSlider.setLayoutParams(layoutParams3);
         }
         if (mOnSeekBarChangeListener != null) {
@@ -267,7 +267,7 @@ public class HorizontalTextSeekBar extends FrameLayout {
         int frontBgWidth = getWidth() - paddingLeft - paddingRight;
         if (frontBgWidth > 0 && mMax > 0) {
             LayoutParams layoutParams2 = (LayoutParams) mSecondaryProgressBg.getLayoutParams();
-            layoutParams2.width = frontBgWidth * mSecondaryProgress / mMax;
+            layoutParams2.width = (int) ((long) frontBgWidth * mSecondaryProgress / mMax);
             mSecondaryProgressBg.setLayoutParams(layoutParams2);
         }
     }
@@ -280,12 +280,13 @@ public class HorizontalTextSeekBar extends FrameLayout {
     }
 
     /**
-     * Widths computed before layout were skipped, so the bar and thumb are recomputed once the
+     * Widths computed before layout were skipped, so the bars and thumb are recomputed once the
      * real size is known.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         updateProgress(false);
+        updateSecondaryProgress();
     }
 }

@@ -172,8 +172,9 @@ class NewCommonDialog : Dialog {
             }
 
             /**
-             * Per-view settings apply only when a layout id was set. Every registered id must
-             * exist in that layout, or findViewById returns null and the next call throws.
+             * Per-view settings apply only when a content view or layout id was set. Every
+             * registered id must exist in that view, or findViewById returns null and the next call
+             * throws.
              */
             fun create(): NewCommonDialog {
                 val dialog = NewCommonDialog(mContext)
@@ -192,8 +193,8 @@ class NewCommonDialog : Dialog {
                 if (mOnDismissListener != null) {
                     dialog.setOnDismissListener(mOnDismissListener)
                 }
-                if (mContentViewId != -1) {
-                    val view = LayoutInflater.from(mContext).inflate(mContentViewId, null)
+                if (mContentViewId != -1 || mContentView != null) {
+                    val view = mContentView ?: LayoutInflater.from(mContext).inflate(mContentViewId, null)
                     dialog.setContentView(view)
                     val textLength = textArray.size()
                     for (index in 0 until textLength) {
@@ -208,7 +209,7 @@ class NewCommonDialog : Dialog {
                     for (index in 0 until imgLength) {
                         val iv = view.findViewById<ImageView>(imgArray.keyAt(index))
                         GlideUtils.loadImage(mContext, imgArray.valueAt(index), iv)
-                        iv.setOnClickListener(clickArray.valueAt(index))
+                        iv.setOnClickListener(clickArray[imgArray.keyAt(index)])
                     }
 
                     val visibilityLength = visibilityArray.size()

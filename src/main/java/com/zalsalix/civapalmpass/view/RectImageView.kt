@@ -81,6 +81,7 @@ class RectImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             // The path runs clockwise from the top edge. Each corner is a quadratic curve with the
             // true corner as its control point, and a radius of 0 leaves a sharp corner.
+            path.reset()
             path.moveTo(topLeft.toFloat(), 0f)
             path.lineTo(mWidth - topRight.toFloat(), 0f)
             path.quadTo(mWidth.toFloat(), 0f, mWidth.toFloat(), topRight.toFloat())

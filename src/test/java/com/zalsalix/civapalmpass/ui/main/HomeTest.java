@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.CourseLiveBean;
 import com.zalsalix.civapalmpass.bean.HomeInfoBean;
+import com.zalsalix.civapalmpass.bean.LatestVersionIndexBean;
 import com.zalsalix.civapalmpass.fragment.MainNewFragment;
 import com.zalsalix.civapalmpass.fragment.MechanismFragment2;
 import com.zalsalix.civapalmpass.fragment.MineFragment;
@@ -36,6 +40,8 @@ import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
+import com.zalsalix.civapalmpass.utils.VersionUpdate;
+import com.zalsalix.civapalmpass.view.NewCommonDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -395,5 +401,77 @@ public class HomeTest {
         Screens.open(MainNewActivity.class);
         Screens.await(() -> shown(R.id.update_confirm) != null);
         assertNull(shown(R.id.txtv_welecome));
+    }
+
+    /** Receivers registered for the download manager's completion broadcast. */
+    private static int downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
+    }
+
+    @Test
+    public void forcedUpdateTappedAgainRestartsItsOneDownloadUnderOneReceiver() throws Exception {
+        // The update singleton outlives each test's application: drop a receiver an earlier test
+        // left registered on its own.
+        Field stale = VersionUpdate.class.getDeclaredField("downCompleteReceiver");
+        stale.setAccessible(true);
+        stale.set(VersionUpdate.newInstance(), null);
+        grantStorage();
+        JsonArray versions = AppBackend.server.data.getAsJsonArray("versions");
+        JsonObject forced = versions.get(0).getAsJsonObject().deepCopy();
+        forced.addProperty("outterversionCode", "13");
+        forced.addProperty("isUpdate", "1");
+        versions.add(forced);
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        Screens.await(() -> shown(R.id.update_confirm) != null);
+        View confirm = shown(R.id.update_confirm).findViewById(R.id.update_confirm);
+        confirm.performClick();
+        confirm.performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) controller.get().getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(1, downloadReceivers());
+        controller.destroy();
+        assertEquals(0, downloadReceivers());
+    }
+
+    @Test
+    public void oldStyleUpdateDialogOpensOnTheActivityThatAsksForIt() {
+        LatestVersionIndexBean bean = new LatestVersionIndexBean();
+        bean.setIsUpdate("0");
+        bean.setOutterversionCode("12");
+        bean.setUrl(AppBackend.server.base + "files/civapalmpass-12.apk");
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        VersionUpdate.newInstance().createDialogUpdate(first.get(), bean);
+        closeDialogs();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        VersionUpdate.newInstance().createDialogUpdate(second, bean);
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(second, owner);
+    }
+
+    @Test
+    public void dialogBuiltOnAViewShowsItAndAnImageKeepsOnlyItsOwnClick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = LayoutInflater.from(activity).inflate(R.layout.layout_update, null);
+        NewCommonDialog onView = new NewCommonDialog.Companion.Builder(activity)
+                .setContentView(content)
+                .setText(R.id.updateTitle, "更新提示")
+                .create();
+        assertEquals("更新提示", ((TextView) onView.findViewById(R.id.updateTitle)).getText().toString());
+
+        int[] closed = {0};
+        NewCommonDialog poster = new NewCommonDialog.Companion.Builder(activity)
+                .setContentView(R.layout.dialog_poster)
+                .setOnClick(R.id.iv_close, v -> closed[0]++)
+                .setImage(R.id.iv_bg, AppBackend.server.base + "files/poster.png")
+                .create();
+        poster.findViewById(R.id.iv_bg).performClick();
+        assertEquals(0, closed[0]);
+        poster.findViewById(R.id.iv_close).performClick();
+        assertEquals(1, closed[0]);
     }
 }

@@ -1,14 +1,23 @@
 package com.zalsalix.civapalmpass.ui.mine;
 
 import static com.zalsalix.civapalmpass.Screens.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -18,11 +27,13 @@ import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.view.HorizontalTextSeekBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -134,5 +145,32 @@ public class WalletTest {
         assertEquals("V3", text(level, R.id.text_level_user_now));
         assertEquals("积分:600", text(level, R.id.text_level_user_score));
         assertEquals(40, ((ProgressBar) level.findViewById(R.id.progressbar_level)).getProgress());
+    }
+
+    @Test
+    public void levelBarTakesItsColoursAndDrawableAndSizesItsBarsAndThumbToItsWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HorizontalTextSeekBar bar = new HorizontalTextSeekBar(activity);
+        View secondary = bar.getChildAt(1);
+        View progress = bar.getChildAt(2);
+        View thumb = bar.getChildAt(3);
+        assertArrayEquals(new int[]{0xFFFB8435, 0xFFFC0FA0}, ((GradientDrawable) progress.getBackground()).getColors());
+        Drawable own = new ColorDrawable(Color.RED);
+        bar.setProgressDrawable(own);
+        assertSame(own, progress.getBackground());
+
+        // A quarter and a half of the default maximum, the first set before the bar has a size.
+        bar.setSecondaryProgress(250000000);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        assertEquals(100, secondary.getLayoutParams().width);
+        bar.setProgress(500000000);
+        assertEquals(200, progress.getLayoutParams().width);
+
+        bar.setMax(100);
+        bar.setProgress(100);
+        int left = ((FrameLayout.LayoutParams) thumb.getLayoutParams()).leftMargin;
+        assertTrue(left > 0 && left + thumb.getMeasuredWidth() <= 400);
     }
 }

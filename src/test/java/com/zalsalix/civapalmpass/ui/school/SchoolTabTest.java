@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,12 +27,16 @@ import com.zalsalix.civapalmpass.fragment.RankFragment;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.mine.SchoolInfoActivity;
+import com.zalsalix.civapalmpass.view.CircleStatusView;
+import com.zalsalix.civapalmpass.view.RectImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -173,5 +182,30 @@ public class SchoolTabTest {
         assertEquals("育才教育学校", text(row(list, 1), R.id.org_name));
         assertEquals("↑2人", text(row(list, 1), R.id.dynamic_tv));
         assertEquals("↓2人", text(row(list, 2), R.id.dynamic_tv));
+    }
+
+    /** The view laid out at this size and drawn on black. */
+    private static Bitmap drawn(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void whiteRingIsDrawnAndRoundedCornersFollowANewSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleStatusView ring = new CircleStatusView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.circleBgColor, "#FFFFFF").build());
+        assertEquals(Color.WHITE, drawn(ring, 200, 200).getPixel(100, 5));
+
+        RectImageView image = new RectImageView(activity);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        drawn(image, 200, 200);
+        assertEquals(Color.BLACK, drawn(image, 100, 100).getPixel(99, 99));
     }
 }

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +35,7 @@ import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.SignRankBean;
+import com.zalsalix.civapalmpass.utils.BitmapUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.view.calendar.CalPagerAdapter;
 import com.zalsalix.civapalmpass.view.calendar.SignCalenderView;
@@ -42,11 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -59,6 +67,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -312,5 +323,43 @@ public class SignInActivityTest {
         settle(() -> rank.findViewById(R.id.tvNoRank).getVisibility() == View.VISIBLE);
         assertEquals("", text(rank, R.id.tvRank));
         assertEquals("0", text(rank, R.id.tvScore));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bitmapUtilsReadAFileStreamFitPaddedTextAndOutliveAnUnwritableFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File png = new File(context.getCacheDir(), "sample.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (FileInputStream in = new FileInputStream(png)) {
+            Bitmap sampled = BitmapUtils.INSTANCE.decodeSampledBitmapFromBitmap(in, 10, 5);
+            assertEquals(10, sampled.getWidth());
+            assertEquals(5, sampled.getHeight());
+        }
+
+        // The text fits the image's width but not that width less 10px of padding on each side,
+        // so it takes two lines under the image.
+        String text = "abcdefghij";
+        Paint paint = new Paint();
+        paint.setTextSize(BitmapUtils.INSTANCE.sp2px(context, 14f));
+        Rect bounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        Bitmap image = Bitmap.createBitmap(bounds.width() + 5, 30, Bitmap.Config.ARGB_8888);
+        Bitmap card = BitmapUtils.INSTANCE.createBitmap2(context, image, text, 10);
+        assertTrue(card.getHeight() >= (int) (30 + 2 * 10 + 2 * (fm.bottom - fm.top)));
+
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            BitmapUtils.INSTANCE.bitmapToPng(context, image, new File(context.getCacheDir(), "missing/card.png"), false);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), unhandled);
     }
 }

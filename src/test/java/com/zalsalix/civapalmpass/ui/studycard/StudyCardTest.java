@@ -4,8 +4,10 @@ import static com.zalsalix.civapalmpass.ui.school.SchoolTabTest.row;
 import static com.zalsalix.civapalmpass.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -25,11 +28,13 @@ import com.zalsalix.civapalmpass.bean.OrganizationBean;
 import com.zalsalix.civapalmpass.bean.StudentDetailBean;
 import com.zalsalix.civapalmpass.bean.StudyCardBean;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
+import com.zalsalix.civapalmpass.view.ExpandView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -230,5 +235,37 @@ public class StudyCardTest {
         Screens.awaitToast("充值成功");
         Screens.await(() -> rows(records) == 3 && "充值成功".equals(text(row(records, 0), R.id.tvResult)));
         assertEquals(29, card("5001").get("unuseCount").getAsInt());
+    }
+
+    @Test
+    public void expandViewFedByAnAdapterOpensItsContentOnTheFirstClick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandView expand = new ExpandView(activity);
+        TextView top = new TextView(activity);
+        TextView content = new TextView(activity);
+        content.setText("校区");
+        content.setPadding(0, 40, 0, 40);
+        expand.setExpandAdapter(new ExpandView.ExpandAdapter() {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public View getTopView() {
+                return top;
+            }
+
+            @Override
+            public View getContentView() {
+                return content;
+            }
+        });
+        activity.setContentView(expand);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        top.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertTrue(content.getLayoutParams().height >= 80);
     }
 }
