@@ -108,15 +108,16 @@ class WebViewActivity : Activity() {
     override fun onDestroy() {
         // The view is detached and cleared before destroy(), and it must not be touched after
         // destroy().
-        if (null != findViewById<X5WebView>(R.id.webView)) {
-            val parent = findViewById<X5WebView>(R.id.webView)?.parent
-            (parent as ViewGroup).removeView(findViewById(R.id.webView))
-            findViewById<X5WebView>(R.id.webView)?.removeAllViews()
-            findViewById<X5WebView>(R.id.webView)?.tag = null
-            findViewById<X5WebView>(R.id.webView)?.clearHistory()
-            findViewById<X5WebView>(R.id.webView)?.clearCache(true)
-            findViewById<X5WebView>(R.id.webView)?.visibility = View.GONE
-            findViewById<X5WebView>(R.id.webView)?.destroy()
+        val webView = findViewById<X5WebView>(R.id.webView)
+        if (null != webView) {
+            val parent = webView.parent
+            (parent as ViewGroup).removeView(webView)
+            webView.removeAllViews()
+            webView.tag = null
+            webView.clearHistory()
+            webView.clearCache(true)
+            webView.visibility = View.GONE
+            webView.destroy()
 
         }
         // The framework teardown runs only after the WebView has been released.

@@ -531,7 +531,7 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     /**
-     * 与js交互
+     * 与js交互; calls from a page outside the app's own sites are refused.
      */
     public class JSObject implements H5CallBackListener {
         @JavascriptInterface
@@ -541,6 +541,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String courseId = jsonObject.getString("id");
@@ -566,6 +567,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     fullScreenPlay(urlstr);
                 }
             });
@@ -581,6 +583,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     // 去掉首尾的引号
                     String realData = data.substring(1, data.length() - 1);
                     Uri uri = Uri.parse(realData);
@@ -600,6 +603,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     close();
                 }
             });
@@ -633,6 +637,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     try {
                         JSONObject jsonObject = new JSONObject(sendData);
                         String courseId = jsonObject.getString("courseId");
@@ -656,6 +661,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     try {
                         JSONObject jsonObject = new JSONObject(sendData);
                         String courseName = jsonObject.getJSONObject("courseName").toString();
@@ -682,6 +688,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     try {
                         ClassOrderBean classOrderBean = new Gson().fromJson(sendData, ClassOrderBean.class);
                         loadingProgress.show();
@@ -704,6 +711,7 @@ public class CommonWebViewActivity extends BaseActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAppHost(webView.getUrl())) return;
                     try {
                         JSONObject jsonObject = new JSONObject(sendData);
                         String phone = jsonObject.getString("phoneNumber");

@@ -475,6 +475,16 @@ public class CourseNewActivity extends BaseActivity {
                             lLayoutNoData.setVisibility(View.VISIBLE);
                         }
                     }
+
+                    @Override
+                    public void onFail(String errorCode, String errorMessage) {
+                        super.onFail(errorCode, errorMessage);
+                        // A failed load-more gives its page back, so the next pull-up asks for it
+                        // again.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                    }
                 });
     }
 

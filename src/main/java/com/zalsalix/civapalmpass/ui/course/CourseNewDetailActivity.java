@@ -743,18 +743,20 @@ public class CourseNewDetailActivity extends BaseActivity {
                     textCourseState.setTextColor(getResources().getColor(R.color.c_f5733e));
                     break;
                 // An ended course shows replay pricing and level instead of live pricing, which
-                // matches buy() sending state "2" to playBack. This branch reads mBackPriceBean
-                // directly, so it needs the replay auth info to be present.
+                // matches buy() sending state "2" to playBack. Without replay auth info the live
+                // pricing set above stays.
                 case 1:
                     textCourseState.setText("课程已结束");
-                    textPriceOld.setText("C币 " + mBackPriceBean.getLookBackPrice() + "");
-                    textPriceOld.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    textCoursePrice.setText(mBackPriceBean.getFinalPrice() + "");
-                    //如果是存数字类型并且<=-1则是代表所有人开放，其他数字一律遵循规则
-                    if (Integer.parseInt(mBackPriceBean.getCourseLevel()) <= -1) {
-                        textCooperation.setText("所有用户共享");
-                    } else {
-                        textCooperation.setText("V" + mBackPriceBean.getCourseLevel() + "以上合作校用户专享");
+                    if (null != mBackPriceBean) {
+                        textPriceOld.setText("C币 " + mBackPriceBean.getLookBackPrice() + "");
+                        textPriceOld.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        textCoursePrice.setText(mBackPriceBean.getFinalPrice() + "");
+                        //如果是存数字类型并且<=-1则是代表所有人开放，其他数字一律遵循规则
+                        if (Integer.parseInt(mBackPriceBean.getCourseLevel()) <= -1) {
+                            textCooperation.setText("所有用户共享");
+                        } else {
+                            textCooperation.setText("V" + mBackPriceBean.getCourseLevel() + "以上合作校用户专享");
+                        }
                     }
                     if (null != courseDetailBean.getLiveBack()) {
                         String state1 = courseDetailBean.getLiveBack().getAlreadyBuy();
@@ -788,9 +790,9 @@ public class CourseNewDetailActivity extends BaseActivity {
                                     break;
                             }
                             // The replay price decides the button's final visibility here. It
-                            // overrides the label set just above, so a free replay hides the
-                            // button even when it has been paid.
-                            if (mBackPriceBean.getFinalPrice() > 0) {
+                            // overrides the label set just above, so a free replay (or one
+                            // without price info) hides the button even when it has been paid.
+                            if (null != mBackPriceBean && mBackPriceBean.getFinalPrice() > 0) {
                                 btnShopping.setVisibility(View.VISIBLE);
                             } else {
                                 btnShopping.setVisibility(View.GONE);

@@ -66,6 +66,7 @@ public class FileReviewVideoActivity extends BaseActivity {
         videoView.setOnCompletionListener(new MyPlayerOnCompletionListener());
 
         videoView.setVideoPath(uri.toString()); //设置文件的路径、播放的资源名称
+        videoView.start();
 
     }
 

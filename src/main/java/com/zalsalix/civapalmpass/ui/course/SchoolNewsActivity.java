@@ -123,7 +123,7 @@ public class SchoolNewsActivity extends BaseActivity {
                             Log.i("htmlhtmlhtmlhtml","html="+html);
                             // The charset in the MIME type lets non-ASCII text such as the Chinese
                             // placeholder decode as UTF-8.
-                            webView.loadData(html, "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, html, "text/html; charset=UTF-8", "UTF-8", null);
 
                             String createDate = "" + courseDetailBean.getCreateDate();
                             if (!TextUtils.isEmpty(createDate)) {

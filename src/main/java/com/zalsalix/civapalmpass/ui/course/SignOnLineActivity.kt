@@ -137,8 +137,10 @@ class SignOnLineActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLay
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
                         Log.e("CommonsSubscriber", "onFail")
-                        // On failure isAll goes back to false, so the next scroll can request
-                        // again.
+                        // On failure (errors reach here too, through super.onError) isAll goes
+                        // back to false and a load-more gives its page back, so the next scroll
+                        // requests the same page again.
+                        if (!isRefresh && pageNo > 1) pageNo--
                         stopLoading()
                     }
 

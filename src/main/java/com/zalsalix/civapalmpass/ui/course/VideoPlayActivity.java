@@ -205,7 +205,8 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
      * 初始化播放器
      */
     private void initPlayer() {
-        // Creates and starts the player at most once per activity instance.
+        // Creates and starts the player unless one is live: from initView, and again from onResume
+        // after onPause released it (onInit then seeks back to lastPostion).
         if (mVodPlayer == null) {
             // 实例化视频播放接口
             mVodPlayer = new VODPlayer();
@@ -252,6 +253,8 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
         stopPlay();
         if (mVodPlayer != null) {
             mVodPlayer.release();
+            mVodPlayer = null;
+            myHandler.removeMessages(MSG.MSG_ON_INIT);
         }
 
     }
@@ -398,9 +401,15 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
     };
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        initPlayer();
+    }
+
+    @Override
     protected void onPause() {
-        // The player is released whenever the activity leaves the foreground. release also runs on
-        // back press, on the back button and in onDestroy.
+        // The player is released whenever the activity leaves the foreground, and onResume creates
+        // it again. release also runs on back press, on the back button and in onDestroy.
         release();
         super.onPause();
     }

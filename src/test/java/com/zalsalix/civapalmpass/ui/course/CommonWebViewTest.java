@@ -1,10 +1,13 @@
 package com.zalsalix.civapalmpass.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,8 +30,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
@@ -186,10 +191,25 @@ public class CommonWebViewTest {
     }
 
     @Test
-    public void webViewActivityShowsTheGivenUrlAndTitle() {
+    public void outsidePagesCannotUseTheBridge() {
+        CommonWebViewActivity activity = web("out", null);
+        bridge(activity).gotoWeb("\"https://outside.test/more\"");
+        bridge(activity).callUp("{\"phoneNumber\":\"010-88886666\"}");
+        bridge(activity).closeCourse();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void webViewActivityShowsTheGivenUrlAndTitleAndReleasesItsView() {
         Intent intent = new Intent().putExtra("url", "https://outside.test/notice").putExtra("title", "通知");
-        WebViewActivity activity = Screens.open(WebViewActivity.class, intent);
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebViewActivity activity = controller.get();
         assertEquals("通知", ((TextView) activity.findViewById(R.id.txtv_title)).getText().toString());
-        assertEquals("https://outside.test/notice", page(activity).getLastLoadedUrl());
+        ShadowWebView web = page(activity);
+        assertEquals("https://outside.test/notice", web.getLastLoadedUrl());
+        controller.destroy();
+        assertTrue(web.wasDestroyCalled());
     }
 }

@@ -18,6 +18,7 @@ import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.CourseNewBean;
+import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.search.SearchActivity;
 
@@ -27,7 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseNewActivityTest {
@@ -118,6 +125,38 @@ public class CourseNewActivityTest {
         Screens.await(() -> rows(list) == 15);
         pullUp(list);
         assertEquals(15, rows(list));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        JsonArray courses = AppBackend.server.data.getAsJsonArray("courses");
+        for (int i = 0; i < 13; i++) {
+            JsonObject more = courses.get(3).getAsJsonObject().deepCopy();
+            more.addProperty("courseId", "2" + (10 + i));
+            courses.add(more);
+        }
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        AtomicInteger calls = new AtomicInteger();
+        builder.client(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getTCourseManageList.do") && calls.incrementAndGet() == 2) {
+                throw new IOException("network dropped");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        try {
+            CourseNewActivity list = category("2", 10);
+            pullUp(list);
+            Screens.await(() -> calls.get() == 2);
+            pullUp(list);
+            Screens.await(() -> rows(list) == 15);
+        } finally {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        }
     }
 
     /** Scrolls to the last row and pulls up, then waits out the screen's load-more delay and the reply. */

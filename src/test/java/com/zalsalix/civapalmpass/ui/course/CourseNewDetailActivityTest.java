@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseNewDetailActivityTest {
@@ -38,6 +39,21 @@ public class CourseNewDetailActivityTest {
         Screens.click(detail, R.id.iv_share);
         assertTrue(Courses.logged("OnekeyShare").contains(
                 "url=" + UrlUtils.SHARE_URL + "terminalType=android&uId=10001&courseId=103"));
+    }
+
+    @Test
+    public void endedCourseWithoutAReplayKeepsItsLivePrice() {
+        for (com.google.gson.JsonElement course : AppBackend.server.data.getAsJsonArray("courses")) {
+            if ("103".equals(course.getAsJsonObject().get("courseId").getAsString())) {
+                course.getAsJsonObject().addProperty("state", "2");
+            }
+        }
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        CourseNewDetailActivity detail = Courses.detail("103");
+        assertEquals("课程已结束", Screens.text(detail, R.id.text_course_state));
+        assertEquals("199.0", Screens.text(detail, R.id.text_course_price));
+        assertEquals("V3以上合作校用户专享", Screens.text(detail, R.id.text_cooperation));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -1,18 +1,23 @@
 package com.zalsalix.civapalmpass.ui.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.CourseNewBean;
 import com.zalsalix.civapalmpass.bean.SignOnLineBean;
+import com.zalsalix.civapalmpass.net.RequestUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolNewsAndSignOnLineTest {
@@ -42,6 +53,56 @@ public class SchoolNewsAndSignOnLineTest {
         assertEquals("寒假招生方案解读", Screens.text(news, R.id.text_news_title));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1765000000000L)),
                 Screens.text(news, R.id.text_news_time));
+    }
+
+    @Test
+    public void newsDescriptionWithPercentAndHashReachesThePageWhole() {
+        for (JsonElement course : AppBackend.server.data.getAsJsonArray("courses")) {
+            if ("301".equals(course.getAsJsonObject().get("courseId").getAsString())) {
+                course.getAsJsonObject().addProperty("courseDesc", "报名率100%，见#附件");
+            }
+        }
+        CourseNewBean.CourseNewInfoBean item = new CourseNewBean.CourseNewInfoBean();
+        item.setCourseId("301");
+        SchoolNewsActivity news = Screens.open(SchoolNewsActivity.class,
+                new Intent().putExtra(SchoolNewsActivity.KEY_COURSE_INFO, item));
+        Screens.await(() -> Screens.text(news, R.id.text_news_content).equals("报名率100%，见#附件"));
+        WebView page = news.findViewById(R.id.webView_news_content);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<body>\n报名率100%，见#附件</body>"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        JsonArray signUps = AppBackend.server.data.getAsJsonArray("signOnLine");
+        for (int i = 0; i < 19; i++) {
+            JsonObject more = signUps.get(1).getAsJsonObject().deepCopy();
+            more.addProperty("id", "6" + i);
+            signUps.add(more);
+        }
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        AtomicInteger calls = new AtomicInteger();
+        builder.client(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getMoreOnlineEnlist.do") && calls.incrementAndGet() == 3) {
+                throw new IOException("network dropped");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        try {
+            SignOnLineActivity screen = Screens.open(SignOnLineActivity.class);
+            RecyclerView rv = screen.findViewById(R.id.rv);
+            Screens.await(() -> {
+                rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+                return rv.getAdapter().getItemCount() == 23;
+            });
+            assertEquals(4, calls.get());
+        } finally {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        }
     }
 
     @Test
