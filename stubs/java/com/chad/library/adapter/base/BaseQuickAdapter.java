@@ -30,6 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected List<T> mData;
     private final int mLayoutResId;
@@ -217,6 +218,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /**
+     * The requested page failed: the load-more row says so, and tapping it asks for the page again.
+     */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(mData.size());
+    }
+
     private int getEmptyViewCount() {
         return mEmptyLayout != null && mEmptyLayout.getChildCount() > 0 && mData.isEmpty() ? 1 : 0;
     }
@@ -320,6 +333,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 (int) (40 * context.getResources().getDisplayMetrics().density)));
         row.addView(new ProgressBar(context, null, android.R.attr.progressBarStyleSmall));
         row.addView(new TextView(context));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mLoadMoreStatus == LOAD_FAIL) {
+                    mLoadMoreStatus = LOAD_DEFAULT;
+                    notifyItemChanged(mData.size());
+                }
+            }
+        });
         return row;
     }
 
@@ -327,7 +349,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         ViewGroup row = (ViewGroup) holder.itemView;
         row.getChildAt(0).setVisibility(mLoadMoreStatus == LOAD_LOADING ? View.VISIBLE : View.GONE);
         ((TextView) row.getChildAt(1)).setText(mLoadMoreStatus == LOAD_LOADING ? "正在加载中..."
-                : mLoadMoreStatus == LOAD_END ? "没有更多数据" : "");
+                : mLoadMoreStatus == LOAD_END ? "没有更多数据" : mLoadMoreStatus == LOAD_FAIL ? "加载失败，请点我重试" : "");
     }
 
     public interface OnItemClickListener {

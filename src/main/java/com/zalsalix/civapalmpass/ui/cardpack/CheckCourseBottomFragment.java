@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Bottom sheet that lists the sessions for one ticket. The user picks one and confirms to use the
@@ -60,6 +61,7 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
      */
     private int index = -1;
     private AlertDialog dialogSuccess;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -172,7 +174,7 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
 
         // Subscribes to the raw cclib Response without handleResult. Server failure codes
         // therefore arrive in onSuccess and are sorted by returnNo.
-        RequestUtils.createApi().useTicket(body)
+        subscriptions.add(RequestUtils.createApi().useTicket(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonsSubscriber<Response>() {
@@ -196,13 +198,14 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
                         // Shows the failure dialog after the base class has handled the failure.
                         showDialog(2);
                     }
-                });
+                }));
     }
 
     /**
      * Type 1 is the success dialog, with only the confirm button. Any other value shows the
      * failure text with both buttons. dialogSuccess holds the latest dialog, and both listeners
-     * dismiss whatever it refers to when tapped.
+     * dismiss whatever it refers to when tapped, so an earlier dialog is closed before it is
+     * replaced.
      */
     private void showDialog(int dialogType) {
         AlertDialog.Builder dialogBuilderSuccess = new AlertDialog.Builder(getActivity());
@@ -237,10 +240,20 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
             }
         });
         dialogBuilderSuccess.setView(inflate);
+        if (dialogSuccess != null) {
+            dialogSuccess.dismiss();
+        }
         dialogSuccess = dialogBuilderSuccess.create();
         // With both flags off, the dialog closes only through its buttons.
         dialogSuccess.setCanceledOnTouchOutside(false);
         dialogSuccess.setCancelable(false);
         dialogSuccess.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the sheet is gone has no activity to show its dialog on.
+        subscriptions.clear();
     }
 }

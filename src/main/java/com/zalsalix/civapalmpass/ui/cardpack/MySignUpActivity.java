@@ -143,8 +143,8 @@ public class MySignUpActivity extends BaseActivity implements SwipeRefreshLayout
                         refreshLayoutMySignUp.setRefreshing(false);
                         if (signUp != null) {
                             applyList = signUp.getApplyList();
-                            // A null or empty page leaves the adapter untouched and neither ends
-                            // nor completes load-more.
+                            // A null or empty page 1 empties the list, so the empty view shows; a
+                            // null or empty later page ends load-more.
                             if (applyList != null && applyList.size() > 0) {
                                 // Page 1 replaces the rows and later pages append.
                                 if (pageNo == 1) {
@@ -159,7 +159,23 @@ public class MySignUpActivity extends BaseActivity implements SwipeRefreshLayout
                                 } else {
                                     adapter.loadMoreComplete();
                                 }
+                            } else if (pageNo == 1) {
+                                adapter.setNewData(applyList);
+                            } else {
+                                adapter.loadMoreEnd();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        super.onFail(code, msg);
+                        // The spinner stops; a failed load-more gives its page back so it is
+                        // asked again.
+                        refreshLayoutMySignUp.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });

@@ -148,8 +148,8 @@ public class MyTicketActivity extends BaseActivity implements SwipeRefreshLayout
                     protected void onSuccess(CardPack cardPack) {
                         if (cardPack != null) {
                             ticketListBeans = cardPack.getTicketList();
-                            // A null or empty list leaves the adapter data and the load-more state
-                            // unchanged.
+                            // A null or empty page 1 empties the list, so the empty view shows; a
+                            // null or empty later page ends load-more.
                             if (ticketListBeans != null && ticketListBeans.size() > 0) {
                                 if (pageNo == 1) {
                                     adapter.setNewData(ticketListBeans);
@@ -164,7 +164,21 @@ public class MyTicketActivity extends BaseActivity implements SwipeRefreshLayout
                                 } else {
                                     adapter.loadMoreComplete();
                                 }
+                            } else if (pageNo == 1) {
+                                adapter.setNewData(ticketListBeans);
+                            } else {
+                                adapter.loadMoreEnd();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        super.onFail(code, msg);
+                        // A failed load-more gives its page back so it is asked again.
+                        if (pageNo > 1) {
+                            pageNo--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });

@@ -132,6 +132,7 @@ public class RegisterActivity extends BaseActivity {
     public void sendVerificationCode(final String mobile, String type, String verifySendType) {
         if (TextUtils.isEmpty(mobile) || !Utils.checkPhone(mobile)) {
             showToast("请输入正确的手机号");
+            submitError();
             return;
         }
         RequestBean requestBody = new RequestBean();

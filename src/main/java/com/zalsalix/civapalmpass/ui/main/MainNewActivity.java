@@ -110,6 +110,11 @@ public class MainNewActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // Restores the tab chosen before recreation. The default is the home tab.
             currentTab = savedInstanceState.getInt(CURRENTTAB, 0);
+            // The fragment manager has already restored the tabs, so they are taken back, not
+            // added again.
+            mainNewFragment = (MainNewFragment) getSupportFragmentManager().findFragmentByTag("civaTab");
+            mMechanismFragment2 = (MechanismFragment2) getSupportFragmentManager().findFragmentByTag("mechanisTab");
+            mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("userTab");
             Log.e(TAG, "currentTab->" + currentTab + ",saveInstanceState->" + savedInstanceState);
         }
         showFragment(currentTab);
@@ -299,7 +304,7 @@ public class MainNewActivity extends BaseActivity {
         // existing instance.
         if (mainNewFragment == null) {
             mainNewFragment = MainNewFragment.newInstance();
-            fragmentTransaction.add(R.id.content, mainNewFragment);
+            fragmentTransaction.add(R.id.content, mainNewFragment, "civaTab");
         }
         commitFragment(fragmentTransaction, mainNewFragment);
     }
@@ -309,7 +314,7 @@ public class MainNewActivity extends BaseActivity {
         hideAllFragment(fragmentTransaction);
         if (mMechanismFragment2 == null) {
             mMechanismFragment2 = MechanismFragment2.newInstance();
-            fragmentTransaction.add(R.id.content, mMechanismFragment2);
+            fragmentTransaction.add(R.id.content, mMechanismFragment2, "mechanisTab");
         }
         commitFragment(fragmentTransaction, mMechanismFragment2);
     }
@@ -319,7 +324,7 @@ public class MainNewActivity extends BaseActivity {
         hideAllFragment(fragmentTransaction);
         if (mineFragment == null) {
             mineFragment = MineFragment.newInstance();
-            fragmentTransaction.add(R.id.content, mineFragment);
+            fragmentTransaction.add(R.id.content, mineFragment, "userTab");
         }
         commitFragment(fragmentTransaction, mineFragment);
     }

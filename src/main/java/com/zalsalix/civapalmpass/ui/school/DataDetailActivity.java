@@ -76,54 +76,50 @@ public class DataDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Extras are read only on first creation. After a recreation this block is skipped, and
-        // the bean, currentType and pager adapter are not set here.
-        if (savedInstanceState == null) {
-            // The catch below ends this block if DATATYPE or the bean is missing, or if a count is
-            // not an integer. Views updated before that point keep their new values.
-            try {
-                Bundle extras = getIntent().getExtras();
-                if (extras != null) {
-                    mSchoolPageInfoBean = (SchoolInfoBean.SchoolPageInfoBean) extras.getSerializable(SCHOOLPAGEINFOBEAN);
-                    String dataType = (String) extras.getString(DATATYPE);
-                    if (dataType.equals(DATATYPE_TEACHER)) {
-                        currentType = DATATYPE_TEACHER;
-                        mViewPager.setOffscreenPageLimit(2);
-                        mViewPager.setAdapter(new DataDeatilFragmentAdapter(getSupportFragmentManager(), DATATYPE_TEACHER, null));
-                        // ViewPager raises limits below 1 to 1, so the limit in effect is 1, not
-                        // 2.
-                        mViewPager.setOffscreenPageLimit(0);
-                        mTablayout.setupWithViewPager(mViewPager);
-                        mTxtvTitleBig.setText("老师激活人数详情");
-                        mTxtvShcloolDetail.setTextColor(ContextCompat.getColor(this, R.color.c_6DBFEE));
-                        mTxtvShcloolDetail.setText("老师激活情况");
-                        mTxtvTitleSmall.setText(mSchoolPageInfoBean.getOrgName());
-                        mCicleStatusStudent.setColors(ContextCompat.getColor(this, R.color.c_DEF2FA), ContextCompat.getColor(this, R.color.c_6DBFEE), Color.WHITE
-                        );
-                        // The teacher chart has no paid count, so its third value is 0.
-                        mCicleStatusStudent.setStatusValue(Integer.parseInt(mSchoolPageInfoBean.getTeacherCounts()), Integer.parseInt(mSchoolPageInfoBean.getTeacherActivates()), 0
-                        );
-                    } else if (dataType.equals(DATATYPE_STUDENT)) {
-                        currentType = DATATYPE_STUDENT;
-                        mViewPager.setOffscreenPageLimit(3);
-                        mViewPager.setAdapter(new DataDeatilFragmentAdapter(getSupportFragmentManager(), DATATYPE_STUDENT, null));
-                        mTablayout.setupWithViewPager(mViewPager);
+        // The catch below ends this block if DATATYPE or the bean is missing, or if a count is
+        // not an integer. Views updated before that point keep their new values.
+        try {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                mSchoolPageInfoBean = (SchoolInfoBean.SchoolPageInfoBean) extras.getSerializable(SCHOOLPAGEINFOBEAN);
+                String dataType = (String) extras.getString(DATATYPE);
+                if (dataType.equals(DATATYPE_TEACHER)) {
+                    currentType = DATATYPE_TEACHER;
+                    mViewPager.setOffscreenPageLimit(2);
+                    mViewPager.setAdapter(new DataDeatilFragmentAdapter(getSupportFragmentManager(), DATATYPE_TEACHER, null));
+                    // ViewPager raises limits below 1 to 1, so the limit in effect is 1, not
+                    // 2.
+                    mViewPager.setOffscreenPageLimit(0);
+                    mTablayout.setupWithViewPager(mViewPager);
+                    mTxtvTitleBig.setText("老师激活人数详情");
+                    mTxtvShcloolDetail.setTextColor(ContextCompat.getColor(this, R.color.c_6DBFEE));
+                    mTxtvShcloolDetail.setText("老师激活情况");
+                    mTxtvTitleSmall.setText(mSchoolPageInfoBean.getOrgName());
+                    mCicleStatusStudent.setColors(ContextCompat.getColor(this, R.color.c_DEF2FA), ContextCompat.getColor(this, R.color.c_6DBFEE), Color.WHITE
+                    );
+                    // The teacher chart has no paid count, so its third value is 0.
+                    mCicleStatusStudent.setStatusValue(Integer.parseInt(mSchoolPageInfoBean.getTeacherCounts()), Integer.parseInt(mSchoolPageInfoBean.getTeacherActivates()), 0
+                    );
+                } else if (dataType.equals(DATATYPE_STUDENT)) {
+                    currentType = DATATYPE_STUDENT;
+                    mViewPager.setOffscreenPageLimit(3);
+                    mViewPager.setAdapter(new DataDeatilFragmentAdapter(getSupportFragmentManager(), DATATYPE_STUDENT, null));
+                    mTablayout.setupWithViewPager(mViewPager);
 
-                        mTxtvTitleBig.setText("学生激活人数详情");
-                        String vipCounts = mSchoolPageInfoBean.getVipCounts();
-                        // The paid tip shows only for a count above zero, e.g. "3" gives "3人已付费".
-                        if (Integer.parseInt(vipCounts) > 0) {
-                            mTips.setVisibility(View.VISIBLE);
-                            mTxtvTips.setText(mSchoolPageInfoBean.getVipCounts() + "人已付费");
-                        }
-                        mTxtvTitleSmall.setText(mSchoolPageInfoBean.getOrgName());
-
-                        mCicleStatusStudent.setStatusValue(Integer.parseInt(mSchoolPageInfoBean.getStudentCounts()), Integer.parseInt(mSchoolPageInfoBean.getStudentActivates()), Integer.parseInt(mSchoolPageInfoBean.getVipCounts()));
+                    mTxtvTitleBig.setText("学生激活人数详情");
+                    String vipCounts = mSchoolPageInfoBean.getVipCounts();
+                    // The paid tip shows only for a count above zero, e.g. "3" gives "3人已付费".
+                    if (Integer.parseInt(vipCounts) > 0) {
+                        mTips.setVisibility(View.VISIBLE);
+                        mTxtvTips.setText(mSchoolPageInfoBean.getVipCounts() + "人已付费");
                     }
+                    mTxtvTitleSmall.setText(mSchoolPageInfoBean.getOrgName());
+
+                    mCicleStatusStudent.setStatusValue(Integer.parseInt(mSchoolPageInfoBean.getStudentCounts()), Integer.parseInt(mSchoolPageInfoBean.getStudentActivates()), Integer.parseInt(mSchoolPageInfoBean.getVipCounts()));
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Runs on every creation. The ranking row appears only when the stored flag is exactly

@@ -49,9 +49,8 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
     }
 
     override fun onRefresh() {
-        // Refresh starts over from page 1. The list is cleared first so getData(true) hands the
-        // adapter only the fresh page.
-        mDatas.clear()
+        // Refresh starts over from page 1. The rows shown stay until getData(true) has the fresh
+        // page, which then replaces them.
         pageNo = 1
         getData(true)
     }
@@ -111,6 +110,7 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                 // ends paging. A full final page of 10 needs one more request returning 0 rows
                 // before paging ends.
                 stopLoading(t.size < pageSize)
+                if (isRefresh) mDatas.clear()
                 mDatas.addAll(t)
                 // Refresh replaces the adapter's list with mDatas. Load-more has already appended
                 // to the same list, so a change notification is enough.
@@ -118,6 +118,16 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     adapter.setNewData(mDatas)
                 } else {
                     adapter.notifyDataSetChanged()
+                }
+            }
+
+            override fun onFail(errorCode: String?, message: String?) {
+                super.onFail(errorCode, message)
+                // The spinner stops; a failed load-more gives its page back so it is asked again.
+                refreshLayout?.isRefreshing = false
+                if (adapter.isLoading) {
+                    pageNo--
+                    adapter.loadMoreFail()
                 }
             }
         })

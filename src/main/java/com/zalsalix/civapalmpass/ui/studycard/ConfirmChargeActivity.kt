@@ -259,6 +259,12 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
                     if (mDataNum == classList.size) {
                         updateConfirm(true)
                     }
+                } else {
+                    // An unselected class without picks adds no students but still counts.
+                    mDataNum++
+                    if (mDataNum == classList.size) {
+                        updateConfirm(true)
+                    }
                 }
 
             }

@@ -68,6 +68,10 @@ class StudyCardActivity : BaseActivity() {
             }
         })
 
+        // After a recreation the fragment manager has restored the tabs, so they are taken back,
+        // not added again.
+        studentFragment = supportFragmentManager.findFragmentByTag("student") as StudyCardFragment?
+        teacherFragment = supportFragmentManager.findFragmentByTag("teacher") as StudyCardFragment?
         showStudentFragment()
     }
 
@@ -115,7 +119,7 @@ class StudyCardActivity : BaseActivity() {
         }
         if (studentFragment == null){
             studentFragment = StudyCardFragment.newInstance(0)
-            beginTransaction.add(R.id.fmContent, studentFragment!!)
+            beginTransaction.add(R.id.fmContent, studentFragment!!, "student")
         }
         beginTransaction.show(studentFragment!!).commit()
     }
@@ -127,7 +131,7 @@ class StudyCardActivity : BaseActivity() {
         }
         if (teacherFragment == null){
             teacherFragment = StudyCardFragment.newInstance(1)
-            beginTransaction.add(R.id.fmContent, teacherFragment!!)
+            beginTransaction.add(R.id.fmContent, teacherFragment!!, "teacher")
         }
         beginTransaction.show(teacherFragment!!).commit()
     }

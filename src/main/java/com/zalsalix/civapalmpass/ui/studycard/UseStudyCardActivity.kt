@@ -150,12 +150,15 @@ class UseStudyCardActivity : BaseActivity() , View.OnClickListener {
         ivReduce.setOnClickListener(this)
         ivIncrease.setOnClickListener(this)
         var simpleName = SchoolFragment::class.java.simpleName
-        schoolFragment = SchoolFragment.newInstance()
-        // schoolFragment is not put on the back stack, so it stays as the base screen.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fmContent, schoolFragment, simpleName)
-                .show(schoolFragment)
-                .commit()
+        schoolFragment = supportFragmentManager.findFragmentByTag(simpleName) as SchoolFragment? ?: SchoolFragment.newInstance()
+        // schoolFragment is not put on the back stack, so it stays as the base screen. After a
+        // recreation the fragment manager has restored it, so it is not added again.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fmContent, schoolFragment, simpleName)
+                    .show(schoolFragment)
+                    .commit()
+        }
 
 
         Log.e(TAG, "当前Fragment回退栈数量-> ${supportFragmentManager?.backStackEntryCount}")

@@ -136,4 +136,13 @@ public class RegisterTest {
         assertFalse(AppBackend.server.users.containsKey(NEW_MOBILE));
         assertTrue(shadowOf(info).getNextStartedActivity() == null);
     }
+
+    @Test
+    public void sendCodeStaysUsableAfterANumberOfTheWrongForm() {
+        RegisterActivity register = Screens.open(RegisterActivity.class);
+        Screens.type(register, R.id.edit_user_phone, "12900000009");
+        Screens.click(register, R.id.txtv_send_check_code);
+        Screens.awaitToast("请输入正确的手机号");
+        assertTrue(register.findViewById(R.id.txtv_send_check_code).isClickable());
+    }
 }

@@ -474,4 +474,27 @@ public class HomeTest {
         poster.findViewById(R.id.iv_close).performClick();
         assertEquals(1, closed[0]);
     }
+
+    @Test
+    public void recreatedMainTakesBackItsTabsInsteadOfAddingMore() throws Exception {
+        // an update download of an earlier test leaves VersionUpdate's receiver set, which this
+        // screen's onDestroy would try to unregister from itself
+        Field receiver = VersionUpdate.class.getDeclaredField("downCompleteReceiver");
+        receiver.setAccessible(true);
+        receiver.set(VersionUpdate.newInstance(), null);
+        ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
+        Screens.click(controller.get(), R.id.relayout_tab02);
+        controller.recreate();
+        MainNewActivity main = controller.get();
+        int homes = 0;
+        int schools = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            homes += f instanceof MainNewFragment ? 1 : 0;
+            schools += f instanceof MechanismFragment2 ? 1 : 0;
+        }
+        assertEquals(1, homes);
+        assertEquals(1, schools);
+        Screens.click(main, R.id.relayout_tab01);
+        assertFalse(home(main).isHidden());
+    }
 }

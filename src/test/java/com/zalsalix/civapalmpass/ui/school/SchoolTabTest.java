@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTabTest {
@@ -207,5 +208,17 @@ public class SchoolTabTest {
         image.setImageDrawable(new ColorDrawable(Color.RED));
         drawn(image, 200, 200);
         assertEquals(Color.BLACK, drawn(image, 100, 100).getPixel(99, 99));
+    }
+
+    @Test
+    public void activationDetailIsFilledAgainAfterARecreation() {
+        MainNewActivity main = dashboard();
+        Screens.click(main, R.id.imgv_tearchDetail);
+        ActivityController<DataDetailActivity> controller = Robolectric.buildActivity(DataDetailActivity.class, Screens.started(main)).setup();
+        controller.recreate();
+        DataDetailActivity teachers = controller.get();
+        assertEquals("老师激活人数详情", text(teachers, R.id.txtv_title_big));
+        assertEquals("育才教育学校", text(teachers, R.id.txtv_title_small));
+        assertEquals(3, ((android.support.design.widget.TabLayout) teachers.findViewById(R.id.tablayout)).getTabCount());
     }
 }

@@ -13,20 +13,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.bean.ClassBean;
 import com.zalsalix.civapalmpass.bean.EventBean;
 import com.zalsalix.civapalmpass.bean.OrganizationBean;
 import com.zalsalix.civapalmpass.bean.StudentDetailBean;
 import com.zalsalix.civapalmpass.bean.StudyCardBean;
+import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.view.ExpandView;
 
@@ -37,10 +42,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyCardTest {
@@ -111,6 +126,38 @@ public class StudyCardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return done.getAsBoolean();
         });
+    }
+
+    private interface Step {
+        void run(String path, String body) throws IOException;
+    }
+
+    /** Puts step before each request the app sends (HomeTest's interceptor); the Runnable takes it away. */
+    private static Runnable intercept(Step step) throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        builder.client(client.newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(body);
+            }
+            step.run(chain.request().url().encodedPath(), body.readUtf8());
+            return chain.proceed(chain.request());
+        }).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        return () -> {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        };
+    }
+
+    /** What the load-more row at the end of the list says (laid out, so it may ask for a page). */
+    private static String footer(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        return ((TextView) ((ViewGroup) row(list, last)).getChildAt(1)).getText().toString();
     }
 
     @Test
@@ -267,5 +314,87 @@ public class StudyCardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, content.getVisibility());
         assertTrue(content.getLayoutParams().height >= 80);
+    }
+
+    @Test
+    public void aClassWithoutPicksStillLetsTheChargeGoOn() {
+        Gson gson = new Gson();
+        ArrayList<ClassBean.ClassDetailBean> classes = new ArrayList<>(Arrays.asList(
+                gson.fromJson("{classId:'c1', className:'一年级1班', isSelected:false, preSelectData:"
+                        + "[{studentId:'s1', name:'学生1', frezen:'0', classId:'c1', className:'一年级1班'}]}", ClassBean.ClassDetailBean.class),
+                gson.fromJson("{classId:'c2', className:'一年级2班', isSelected:false, preSelectData:[]}", ClassBean.ClassDetailBean.class)));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("classData", classes);
+        bundle.putSerializable("cardBean", gson.fromJson(card("5001"), StudyCardBean.StudyCardListBean.class));
+        bundle.putSerializable("ORGANIZATION", gson.fromJson("{parentId:'9001', schoolName:'育才教育学校'}",
+                OrganizationBean.OrganizationDetailBean.class));
+        ConfirmChargeActivity charge = Screens.open(ConfirmChargeActivity.class, new Intent().putExtra("bundle", bundle));
+        assertEquals(1, rows(charge.findViewById(R.id.rv)));
+        assertTrue(charge.findViewById(R.id.tvCharge).isEnabled());
+    }
+
+    @Test
+    public void recordsKeepTheirRowsWhileRefreshingAndAFailedPageIsAskedAgain() throws Exception {
+        JsonArray records = AppBackend.server.data.getAsJsonArray("chargeRecords");
+        for (int i = 0; i < 8; i++) {
+            records.add(records.get(0).deepCopy());
+        }
+        Semaphore open = new Semaphore(1);
+        AtomicBoolean down = new AtomicBoolean();
+        Runnable restore = intercept((path, body) -> {
+            if (path.endsWith("getRechargeDetailByUserId.do")) {
+                open.acquireUninterruptibly();
+                open.release();
+                if (down.get()) {
+                    throw new IOException("no network");
+                }
+            }
+        });
+        try {
+            ChargeHistoryActivity history = Screens.open(ChargeHistoryActivity.class);
+            RecyclerView list = history.findViewById(R.id.recyclerView);
+            SwipeRefreshLayout spinner = history.findViewById(R.id.refreshLayout);
+            Screens.await(() -> rows(list) == 10 && !spinner.isRefreshing());
+
+            down.set(true);
+            Screens.await(() -> "加载失败，请点我重试".equals(footer(list)));
+            down.set(false);
+            row(list, 10).performClick();
+            Screens.await(() -> footer(list) != null && rows(list) == 11);
+
+            open.acquire();
+            spinner.setRefreshing(true);
+            history.onRefresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("张小雨", text(row(list, 10), R.id.tvName));
+            open.release();
+            Screens.await(() -> rows(list) == 10 && !spinner.isRefreshing());
+
+            down.set(true);
+            spinner.setRefreshing(true);
+            history.onRefresh();
+            Screens.await(() -> !spinner.isRefreshing());
+            assertEquals(10, rows(list));
+        } finally {
+            open.release();
+            restore.run();
+        }
+    }
+
+    private static long count(FragmentActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).count();
+    }
+
+    @Test
+    public void recreatedCardScreensTakeBackTheirFragments() {
+        ActivityController<StudyCardActivity> cards = Robolectric.buildActivity(StudyCardActivity.class).setup();
+        cards.recreate();
+        assertEquals(1, count(cards.get(), com.zalsalix.civapalmpass.fragment.StudyCardFragment.class));
+
+        Intent intent = new Intent().putExtra(UseStudyCardActivity.DATA,
+                new Gson().fromJson(card("5001"), StudyCardBean.StudyCardListBean.class));
+        ActivityController<UseStudyCardActivity> use = Robolectric.buildActivity(UseStudyCardActivity.class, intent).setup();
+        use.recreate();
+        assertEquals(1, count(use.get(), com.zalsalix.civapalmpass.fragment.SchoolFragment.class));
     }
 }
