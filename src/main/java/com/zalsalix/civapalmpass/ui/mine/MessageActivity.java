@@ -149,10 +149,10 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                             baseQuickAdapter.setNewData(beanList);
                             baseQuickAdapter.notifyDataSetChanged();
                         } else {
-                            beanList.addAll(messageBean.getMessageList());
+                            baseQuickAdapter.addData(messageBean.getMessageList());
                             baseQuickAdapter.loadMoreComplete();
                             if (messageBean.getMessageList().size() < 5) {
-
+                                baseQuickAdapter.loadMoreEnd();
                             }
                         }
                     }
@@ -169,6 +169,10 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                     public void onFail(String failCode, String failMessage) {
                         super.onFail(failCode, failMessage);
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            baseQuickAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

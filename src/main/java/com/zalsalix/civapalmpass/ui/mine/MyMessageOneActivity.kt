@@ -152,6 +152,7 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                             intent.putExtra("web_from", "email")
                             intent.putExtra("course_bean", bean as Serializable?)
                         }
+                        else -> return@setOnItemClickListener
                     }
                 }
                 TYPE_PIC -> {
@@ -160,6 +161,7 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     intent.putExtra("data", bean!!.content)
                     intent.putExtra("course_bean", bean as Serializable?)
                 }
+                else -> return@setOnItemClickListener
             }
             intent.putExtra("msgId", bean.messageId)
             startActivity(intent)
@@ -231,6 +233,10 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
                         Log.e(TAG, "onFail")
+                        if (num > 1) {
+                            reqBody.pageNo = (--num).toString()
+                            adapter.loadMoreFail()
+                        }
                         stopLoading()
                     }
 

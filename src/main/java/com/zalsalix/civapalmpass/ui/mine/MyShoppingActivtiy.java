@@ -111,9 +111,7 @@ public class MyShoppingActivtiy extends BaseActivity implements SwipeRefreshLayo
                         .replaceAll("<p>", "")
                         .replaceAll("</p>", "")
                         .replaceAll("<", "")
-                        .replaceAll("p", "")
                         .replaceAll(">", "")
-                        .replaceAll("/", "")
                         .replaceAll("\\r", "")
                         .replaceAll("\\n", "")
                         .replaceAll("\\t", "");
@@ -318,6 +316,10 @@ public class MyShoppingActivtiy extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onFail(String failCode, String failMessage) {
                         super.onFail(failCode, failMessage);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            buyCourseAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

@@ -180,14 +180,11 @@ public class PersonAccountActivity extends BaseActivity {
             protected void convert(BaseViewHolder helper, RechargeBean.RechargeListBean.RechargeRecordListBean item) {
                 String orderAmount = "";//充值金额
                 // Each call is a regex replace: spaces and the <p> and </p> tags go first, then
-                // every leftover '<', '>', '/' and lowercase 'p' character, then CR, LF and tab
-                // characters.
+                // every leftover '<' and '>' character, then CR, LF and tab characters.
                 helper.setText(R.id.text_item_course_name, item.getItemName().replaceAll(" ", "")
                         .replaceAll("<p>", "").replaceAll("</p>", "")
                         .replaceAll("<", "")
-                        .replaceAll("p", "")
                         .replaceAll(">", "")
-                        .replaceAll("/", "")
                         .replaceAll("\\r", "")
                         .replaceAll("\\n", "")
                         .replaceAll("\\t", ""));
@@ -209,7 +206,7 @@ public class PersonAccountActivity extends BaseActivity {
                 if (TextUtils.isEmpty(item.getUpdateDate() + "") || item.getUpdateDate() == 0)
                     helper.setVisible(R.id.text_item_course_time, false);
                 else
-                    helper.setText(R.id.text_item_course_time, "" +
+                    helper.setVisible(R.id.text_item_course_time, true).setText(R.id.text_item_course_time, "" +
                             dateFormat2.format(item.getUpdateDate()));
             }
         };
@@ -221,14 +218,11 @@ public class PersonAccountActivity extends BaseActivity {
             protected void convert(BaseViewHolder helper, BuyHistoryBean.PayListPageBean.RecordListBean item) {
                 String orderAmount;//消费金额
                 // Same clean-up chain as the recharge list: spaces, the <p> and </p> tags, then
-                // every leftover '<', '>', '/' and lowercase 'p' character, then CR, LF and tab
-                // characters.
+                // every leftover '<' and '>' character, then CR, LF and tab characters.
                 helper.setText(R.id.text_item_course_name, item.getGoodsName().replaceAll(" ", "")
                         .replaceAll("<p>", "").replaceAll("</p>", "")
                         .replaceAll("<", "")
-                        .replaceAll("p", "")
                         .replaceAll(">", "")
-                        .replaceAll("/", "")
                         .replaceAll("\\r", "")
                         .replaceAll("\\n", "")
                         .replaceAll("\\t", ""));
@@ -253,6 +247,7 @@ public class PersonAccountActivity extends BaseActivity {
                     // updateTime is treated as epoch milliseconds and shown as HH:mm:ss in the
                     // device time zone.
                     Date date = new Date(item.getUpdateTime());
+                    helper.setVisible(R.id.text_item_course_time, true);
                     helper.setText(R.id.text_item_course_time, "" +
                             dateFormat2.format(date));
                 }

@@ -419,7 +419,8 @@ public class PersonalInfoActivity extends BaseActivity {
                 case REQUEST_CROP_PHOTO: {
                     choosePickPopupWindow.dismiss();
                     Bitmap photo = data.getParcelableExtra("data");
-                    uploadImg(photo);
+                    if (photo != null)
+                        uploadImg(photo);
                     break;
                 }
                 // 拍照返回
@@ -431,11 +432,14 @@ public class PersonalInfoActivity extends BaseActivity {
                     if (extras != null) {
                         bitmap = (Bitmap) extras.get("data");
                     }
+                    if (bitmap == null)
+                        return;
                     FileOutputStream fOut = null;
                     try {
                         fOut = new FileOutputStream(imageFile);
                     }catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // PNG is lossless, so the quality argument 100 has no effect on the written
                     // file.
@@ -505,6 +509,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         // The returned URL replaces PICURL, so initView loads the new avatar the
                         // next time this screen starts.
                         String picUrl = response.getContent();
+                        userPic = picUrl;
                         PreferenceUtils.setPrefString(PersonalInfoActivity.this, Constant.PICURL, picUrl);
                         setImg(picUrl);
                     }

@@ -265,6 +265,10 @@ public class RechargeHistoryActivity extends BaseActivity {
             @Override
             public void onFail(String errorCode, String errorMessage) {
                 super.onFail(errorCode, errorMessage);
+                refreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
 
@@ -329,7 +333,10 @@ public class RechargeHistoryActivity extends BaseActivity {
             @Override
             public void onFail(String errorCode, String errorMessage) {
                 super.onFail(errorCode, errorMessage);
-
+                refreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
 

@@ -96,16 +96,14 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
         rechargeAdapter=new BaseQuickAdapter<RechargeBean.RechargeListBean.RechargeRecordListBean, BaseViewHolder>(R.layout.item_account_rv_list) {
             @Override
             protected void convert(BaseViewHolder helper, RechargeBean.RechargeListBean.RechargeRecordListBean item) {
-                // Characters are removed one by one as well as tags, so every lowercase "p", "<",
-                // ">" and "/" is dropped, e.g. "<p>Top up</p>" shows as "Touu".
+                // Characters are removed one by one as well as tags, so every space, "<" and ">"
+                // is dropped, e.g. "<p>Top up</p>" shows as "Topup".
                 helper.setText(R.id.text_item_course_name, item.getItemName()
                         .replaceAll(" ","")
                         .replaceAll("<p>","")
                         .replaceAll("</p>","")
                         .replaceAll("<","")
-                        .replaceAll("p","")
                         .replaceAll(">","")
-                        .replaceAll("/","")
                         .replaceAll("\\r","")
                         .replaceAll("\\n","")
                         .replaceAll("\\t",""));
@@ -127,6 +125,7 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                 // so only a value of 0 hides the time.
                 if (!TextUtils.isEmpty(""+item.getUpdateDate())&& item.getUpdateDate() !=0) {
                     Date date = new Date(item.getUpdateDate());
+                    helper.setVisible(R.id.text_item_course_time,true);
                     helper.setText(R.id.text_item_course_time, "" + dateFormat2.format(date));
                 }else {
                     helper.setVisible(R.id.text_item_course_time,false);
@@ -144,9 +143,7 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                         .replaceAll("<p>","")
                         .replaceAll("</p>","")
                         .replaceAll("<","")
-                        .replaceAll("p","")
                         .replaceAll(">","")
-                        .replaceAll("/","")
                         .replaceAll("\\r","")
                         .replaceAll("\\n","")
                         .replaceAll("\\t","");
@@ -179,6 +176,7 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                 }
                 if (!TextUtils.isEmpty(""+item.getUpdateTime())&& item.getUpdateTime() !=0) {
                     Date date = new Date(item.getUpdateTime());
+                    helper.setVisible(R.id.text_item_course_time,true);
                     helper.setText(R.id.text_item_course_time, "" + dateFormat2.format(date));
                 }else {
                     helper.setVisible(R.id.text_item_course_time,false);
@@ -274,6 +272,10 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                     @Override
                     public void onFail(String errCode, String msg) {
                         swipeRefreshHistory.setRefreshing(false);
+                        if (pageNo>1) {
+                            pageNo--;
+                            rechargeAdapter.loadMoreFail();
+                        }
 
                         super.onFail(errCode, msg);
                     }
@@ -316,6 +318,10 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                     @Override
                     public void onFail(String errCode, String msg) {
                         swipeRefreshHistory.setRefreshing(false);
+                        if (pageNo>1) {
+                            pageNo--;
+                            buyAdapter.loadMoreFail();
+                        }
 
                         super.onFail(errCode, msg);
                     }

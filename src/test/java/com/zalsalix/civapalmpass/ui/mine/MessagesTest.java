@@ -2,6 +2,7 @@ package com.zalsalix.civapalmpass.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,54 @@ public class MessagesTest {
         Intent recorded = Screens.started(screen);
         assertEquals("201", recorded.getStringExtra("taskId"));
         assertEquals("2", recorded.getStringExtra("goodsType"));
+    }
+
+    @Test
+    public void messageOfAKindWithNoScreenOpensNothing() {
+        String[][] kinds = {{"1", "5"}, {"3", ""}};
+        for (int i = 0; i < kinds.length; i++) {
+            JsonObject odd = messages().get(0).getAsJsonObject().deepCopy();
+            odd.addProperty("messageId", "odd" + i);
+            odd.addProperty("skipType", kinds[i][0]);
+            odd.addProperty("courseAttribute", kinds[i][1]);
+            odd.addProperty("createTime", "2026-12-3" + i + " 08:00");
+            messages().add(odd);
+        }
+        MyMessageOneActivity screen = Screens.open(MyMessageOneActivity.class);
+        RecyclerView list = list(screen, 7);
+        for (int i = 0; i < kinds.length; i++) {
+            String id = "odd" + (kinds.length - 1 - i);
+            row(list, i).performClick();
+            Screens.await(() -> "1".equals(status(id)));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aPageOfMessagesThatFailedIsAskedAgainFromTheFooter() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject extra = messages().get(4).getAsJsonObject().deepCopy();
+            extra.addProperty("messageId", "x" + i);
+            extra.addProperty("createTime", "2026-10-1" + i + " 08:00");
+            messages().add(extra);
+        }
+        try (WalletTest.Offline offline = new WalletTest.Offline("queryMessage1", 2);
+             WalletTest.Offline older = new WalletTest.Offline("queryMessage", 2)) {
+            MyMessageOneActivity screen = Screens.open(MyMessageOneActivity.class);
+            RecyclerView list = list(screen, 10);
+            Screens.await(() -> WalletTest.LOAD_FAILED.equals(WalletTest.footerText(screen, R.id.recyclerView)));
+            WalletTest.tapFooter(screen, R.id.recyclerView);
+            list(screen, 15);
+            assertEquals("2026-10-10 08:00", ((TextView) row(list, 14).findViewById(R.id.tvTime)).getText());
+
+            MessageActivity olderScreen = Screens.open(MessageActivity.class);
+            WalletTest.awaitLater(() -> WalletTest.LOAD_FAILED.equals(WalletTest.footerText(olderScreen, R.id.recycle)));
+            WalletTest.tapFooter(olderScreen, R.id.recycle);
+            WalletTest.awaitLater(() -> "没有更多数据".equals(WalletTest.footerText(olderScreen, R.id.recycle)));
+            assertEquals(15, WalletTest.rows(olderScreen, R.id.recycle));
+            assertEquals("2026-10-10 08:00", Screens.text(WalletTest.row(olderScreen, R.id.recycle, 14), R.id.message_time));
+        }
     }
 
     @Test

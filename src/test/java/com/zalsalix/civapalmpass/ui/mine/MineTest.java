@@ -1,6 +1,8 @@
 package com.zalsalix.civapalmpass.ui.mine;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,9 @@ public class MineTest {
         Intent crop = answer(info, new Intent().putExtra("data", photo));
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         String gallery = uploadedAvatar(info, "");
+        getInstrumentation().callActivityOnPause(info);
+        getInstrumentation().callActivityOnResume(info);
+        assertEquals(gallery, avatarLoaded(info));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -122,6 +129,37 @@ public class MineTest {
         Intent camera = answer(info, new Intent().putExtra("data", photo));
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         uploadedAvatar(info, gallery);
+    }
+
+    /** The picture that the avatar view was last asked to load. */
+    private static Object avatarLoaded(PersonalInfoActivity info) throws Exception {
+        Object request = ((ImageView) info.findViewById(R.id.avatar)).getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    @Test
+    public void cameraOrCropWithoutAPictureOrAPlaceToKeepItUploadsNothing() {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        String before = AppBackend.server.users.get(Screens.MOBILE).get("picUrl").getAsString();
+        PersonalInfoActivity info = Screens.open(PersonalInfoActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        String[] storage = {Environment.MEDIA_MOUNTED, Environment.MEDIA_REMOVED};
+        Intent[] results = {new Intent(), new Intent().putExtra("data", photo)};
+        for (int i = 0; i < storage.length; i++) {
+            ShadowEnvironment.setExternalStorageState(storage[i]);
+            Screens.click(info, R.id.change_head_icon_rl);
+            popupButton(R.id.item_select_head_popup_take_photo).performClick();
+            answer(info, results[i]);
+        }
+        Screens.click(info, R.id.change_head_icon_rl);
+        popupButton(R.id.item_select_head_popup_btn_pick_photo).performClick();
+        answer(info, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        answer(info, new Intent());
+        assertFalse(info.isFinishing());
+        assertEquals(before, AppBackend.server.users.get(Screens.MOBILE).get("picUrl").getAsString());
     }
 
     @Test

@@ -64,6 +64,32 @@ public class StudyAndSettingsTest {
     }
 
     @Test
+    public void purchasesKeepTheirNamesAndAskAgainForAPageThatFailed() throws Exception {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        for (com.google.gson.JsonElement c : AppBackend.server.data.getAsJsonArray("courses")) {
+            if ("102".equals(c.getAsJsonObject().get("courseId").getAsString())) {
+                c.getAsJsonObject().addProperty("courseName", "Python/Scratch编程直播课");
+            }
+        }
+        for (int i = 0; i < 8; i++) {
+            JsonObject purchase = new JsonObject();
+            purchase.addProperty("userId", "10001");
+            purchase.addProperty("courseId", "102");
+            purchase.addProperty("goodsType", "1");
+            AppBackend.server.data.getAsJsonArray("purchases").add(purchase);
+        }
+        try (WalletTest.Offline offline = new WalletTest.Offline("purchasedCourses2", 2)) {
+            MyShoppingActivtiy shopping = Screens.open(MyShoppingActivtiy.class);
+            awaitLater(() -> rows(shopping, R.id.recycleview_my_shopping) == 10);
+            // laid out whole, the list's footer asks for page 2, which fails; tapped, it asks again
+            assertEquals("Python/Scratch编程直播课", Screens.text(row(shopping, R.id.recycleview_my_shopping, 0), R.id.text_item_course_title));
+            awaitLater(() -> WalletTest.LOAD_FAILED.equals(WalletTest.footerText(shopping, R.id.recycleview_my_shopping)));
+            WalletTest.tapFooter(shopping, R.id.recycleview_my_shopping);
+            awaitLater(() -> rows(shopping, R.id.recycleview_my_shopping) == 12);
+        }
+    }
+
+    @Test
     public void settingsClearTheCacheAndShowAboutAndHelp() throws Exception {
         Screens.signIn(RuntimeEnvironment.getApplication());
         SettingActivity setting = Screens.open(SettingActivity.class);

@@ -18,8 +18,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
@@ -28,6 +30,8 @@ import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.view.HorizontalTextSeekBar;
+import com.zalsalix.civapalmpass.net.RequestUtils;
+import com.zalsalix.civapalmpass.view.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -36,9 +40,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -66,6 +80,87 @@ public class WalletTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The load-more row at the end of a list, laid out on a tall screen, or null when there is none. */
+    public static View footer(android.app.Activity screen, int recycler) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(recycler)).getAdapter();
+        int last = adapter.getItemCount() - 1;
+        return last < 0 || adapter.getItemViewType(last) == 0 ? null : row(screen, recycler, last);
+    }
+
+    /** What the load-more row says, or null when there is none. */
+    public static String footerText(android.app.Activity screen, int recycler) {
+        View footer = footer(screen, recycler);
+        return footer == null ? null : ((TextView) ((ViewGroup) footer).getChildAt(1)).getText().toString();
+    }
+
+    /** Taps the load-more row that says its page failed, and lays the list out so that it asks again. */
+    public static void tapFooter(android.app.Activity screen, int recycler) {
+        footer(screen, recycler).performClick();
+        footer(screen, recycler);
+    }
+
+    public static final String LOAD_FAILED = "加载失败，请点我重试";
+
+    /** While open, the calls of an endpoint with these numbers (the first is 1) fail as if offline. */
+    public static final class Offline implements AutoCloseable {
+        private final Retrofit.Builder builder;
+        private final OkHttpClient client;
+        private volatile Semaphore hold = new Semaphore(1);
+
+        public Offline(String endpoint, Integer... failing) throws Exception {
+            Field field = RequestUtils.class.getDeclaredField("builder");
+            field.setAccessible(true);
+            builder = (Retrofit.Builder) field.get(null);
+            client = (OkHttpClient) builder.build().callFactory();
+            List<Integer> calls = Arrays.asList(failing);
+            AtomicInteger count = new AtomicInteger();
+            builder.client(client.newBuilder().addInterceptor(chain -> {
+                if (chain.request().url().encodedPath().endsWith("/" + endpoint + ".do")
+                        && calls.contains(count.incrementAndGet())) {
+                    Semaphore gate = hold;
+                    gate.acquireUninterruptibly();
+                    gate.release();
+                    throw new IOException("网络不可用");
+                }
+                return chain.proceed(chain.request());
+            }).build());
+            RequestUtils.changeApi(AppBackend.server.base);
+        }
+
+        /** Failing calls wait until the returned gate is released. */
+        public Semaphore hold() {
+            return hold = new Semaphore(0);
+        }
+
+        /** Runs the step and waits for the screen to show the failure it brings. */
+        public static void failing(Runnable step) {
+            int toasts = ShadowToast.shownToastCount();
+            step.run();
+            awaitLater(() -> ShadowToast.shownToastCount() > toasts);
+        }
+
+        @Override
+        public void close() {
+            hold.release();
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        }
+    }
+
+    private static void addRecords(String list, String name, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("userId", "10001");
+            r.addProperty("amount", 10.0 + i);
+            r.addProperty("payAccount", "4");
+            r.addProperty("time", "2026-12-1" + i + " 09:00:00");
+            r.addProperty("orderNumber", "T" + i);
+            r.addProperty("orderNo", "T" + i);
+            r.addProperty(name, "充值");
+            AppBackend.server.data.getAsJsonArray(list).add(r);
+        }
     }
 
     @Test
@@ -99,16 +194,7 @@ public class WalletTest {
     @Test
     public void historyPagesThroughTheRecordsOfOneAccount() {
         Screens.signIn(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 9; i++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("userId", "10001");
-            r.addProperty("amount", 10.0 + i);
-            r.addProperty("payAccount", "4");
-            r.addProperty("time", "2026-12-1" + i + " 09:00:00");
-            r.addProperty("orderNumber", "T" + i);
-            r.addProperty("itemName", "充值");
-            AppBackend.server.data.getAsJsonArray("recharges").add(r);
-        }
+        addRecords("recharges", "itemName", 9);
         Intent intent = new Intent().putExtra("type", "1").putExtra("account_type", "4");
         RechargeHistoryActivityNew history = Screens.open(RechargeHistoryActivityNew.class, intent);
         awaitLater(() -> rows(history, R.id.recycleview_account_history) == 10);
@@ -133,6 +219,85 @@ public class WalletTest {
         ListView list = older.findViewById(R.id.listv_recharge);
         Screens.await(() -> list.getAdapter() != null);
         assertEquals("App充值", text(list.getAdapter().getView(0, null, list), R.id.text_item_course_name));
+    }
+
+    @Test
+    public void historyAsksAgainForAPageThatFailed() throws Exception {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        addRecords("recharges", "itemName", 9);
+        addRecords("spends", "goodsName", 9);
+        try (Offline recharges = new Offline("rechargeHistory", 2); Offline spends = new Offline("buyHistory", 2)) {
+            for (String type : new String[]{"1", "2"}) {
+                RechargeHistoryActivityNew history = Screens.open(RechargeHistoryActivityNew.class,
+                        new Intent().putExtra("type", type).putExtra("account_type", "4"));
+                awaitLater(() -> rows(history, R.id.recycleview_account_history) == 10);
+                // laid out whole, the list's footer asks for page 2, which fails; tapped, it asks again
+                awaitLater(() -> LOAD_FAILED.equals(footerText(history, R.id.recycleview_account_history)));
+                tapFooter(history, R.id.recycleview_account_history);
+                awaitLater(() -> rows(history, R.id.recycleview_account_history) == ("1".equals(type) ? 13 : 12));
+            }
+        }
+    }
+
+    @Test
+    public void historyNamesKeepTheirLettersAndReusedRowsShowTheirTime() {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        String[][] kinds = {{"recharges", "itemName", "1"}, {"spends", "goodsName", "2"}};
+        for (String[] kind : kinds) {
+            addRecords(kind[0], kind[1], 2);
+            com.google.gson.JsonArray records = AppBackend.server.data.getAsJsonArray(kind[0]);
+            records.get(records.size() - 2).getAsJsonObject().addProperty("time", 0);
+            records.get(records.size() - 1).getAsJsonObject().addProperty(kind[1], "app/小程序充值");
+            RechargeHistoryActivityNew history = Screens.open(RechargeHistoryActivityNew.class,
+                    new Intent().putExtra("type", kind[2]).putExtra("account_type", "4"));
+            awaitLater(() -> rows(history, R.id.recycleview_account_history) > 2);
+            namedAndReusedRows(history, R.id.recycleview_account_history);
+
+            PersonAccountActivity wallet = Screens.open(PersonAccountActivity.class);
+            int list = "1".equals(kind[2]) ? R.id.recycle_account_recharge_list : R.id.recycle_account_buy_list;
+            if (!"1".equals(kind[2])) {
+                Screens.click(wallet, R.id.text_account_remark_had_spend);
+            }
+            Screens.await(() -> rows(wallet, list) == 3);
+            namedAndReusedRows(wallet, list);
+        }
+    }
+
+    /** Row 0 shows the name as given; the holder of row 1 (no time), bound again to row 0, shows its time. */
+    private static void namedAndReusedRows(android.app.Activity screen, int recycler) {
+        assertEquals("app/小程序充值", text(row(screen, recycler, 0), R.id.text_item_course_name));
+        RecyclerView list = screen.findViewById(recycler);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.text_item_course_time).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.text_item_course_time).getVisibility());
+    }
+
+    @Test
+    public void olderHistoryStopsItsSpinnerOnAFailureAndAsksAgainForAPageThatFailed() throws Exception {
+        Screens.signIn(RuntimeEnvironment.getApplication());
+        addRecords("recharges", "itemName", 9);
+        Intent intent = new Intent().putExtra("type", "1").putExtra("account_type", "4");
+        try (Offline offline = new Offline("rechargeHistory", 1, 3)) {
+            Semaphore first = offline.hold();
+            RefreshLayout spinner = Screens.open(RechargeHistoryActivity.class, intent).findViewById(R.id.refresh_layout_recharge);
+            awaitLater(spinner::isRefreshing);
+            Offline.failing(first::release);
+            assertFalse(spinner.isRefreshing());
+
+            RechargeHistoryActivity older = Screens.open(RechargeHistoryActivity.class, intent);
+            ListView list = older.findViewById(R.id.listv_recharge);
+            awaitLater(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+            // the pull-up listener that the list's scroll listener installs
+            Field listener = RefreshLayout.class.getDeclaredField("onLoadListener");
+            listener.setAccessible(true);
+            RefreshLayout.OnLoadListener pullUp = (RefreshLayout.OnLoadListener) listener.get(older.findViewById(R.id.refresh_layout_recharge));
+            Offline.failing(pullUp::onLoad);
+            pullUp.onLoad();
+            awaitLater(() -> list.getAdapter().getCount() == 13);
+        }
     }
 
     @Test
