@@ -158,6 +158,8 @@ class ChooseCampusFragment : Fragment(), ChooseClassFragment.IClassListener, Bas
 
             override fun onFail(errorCode: String?, message: String?) {
                 super.onFail(errorCode, message)
+                // A failed load-more asks for the same page again (onError comes here too).
+                if (adapter.isLoading) pageNo--
                 stopLoading()
             }
 

@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import rx.Subscription
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -78,6 +79,7 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
     internal var sum = 0                                          //已选择的学生总数
     internal var mSelectedClassList = ArrayList<ClassBean.ClassDetailBean>()
     private var selectCardSum = 0
+    private var subscription: Subscription? = null                //当前的班级列表请求，页面销毁时取消
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -297,7 +299,7 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
 
     private fun getData() {
         reqBody.setPageNo(pageNo.toString() + "")
-        RequestUtils
+        subscription = RequestUtils
                 .createApi()
                 .getClassInfo(reqBody)
                 .compose(RequestUtils.handleResult<List<ClassBean.ClassDetailBean>>())
@@ -316,6 +318,8 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
 
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
+                        // A failed load-more asks for the same page again (onError comes here too).
+                        if (adapter.isLoading) pageNo--
                         requireView().findViewById<RelativeLayout>(R.id.loadingLayout)?.visibility = View.GONE
                         stopLoading()
                     }
@@ -390,6 +394,7 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        subscription?.unsubscribe()
         super.onDestroy()
         // mIClassListener is lateinit. setOnDestroyListener must be called before this fragment is
         // destroyed or any class row is opened, or access throws.

@@ -37,6 +37,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import rx.Subscription
+
 class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     val TAG: String = ChooseStudentFragment::class.java.simpleName
     private lateinit var adapter: BaseQuickAdapter<StudentDetailBean, BaseViewHolder>
@@ -60,6 +62,7 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
     private lateinit var mIStudentListener: IStudentListener
 
     private var selectSum = 0
+    private var subscription: Subscription? = null   //当前的学生列表请求，页面销毁时取消
 
     companion object {
         private const val CLASS = "CLASS"
@@ -256,7 +259,7 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
 
     private fun getData() {
         reqBody.pageNo = pageNo.toString()
-        RequestUtils.createApi()
+        subscription = RequestUtils.createApi()
                 .getStudents(reqBody)
                 .compose(RequestUtils.handleResult())
                 .subscribe(object : MyCommonSubscriber<List<StudentDetailBean>>(activity) {
@@ -270,10 +273,12 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
                                     if ("0" == b.frezen)
                                         mSelectedIds.add(b.studentId)
                                 }
-                                // This adds the class's realCount rather than the number of ids
-                                // added from this page.
-                                mAllStudents += classBean.realCount        //全选，显示该班全部人数
-                                mClassNum++
+                                // The class's realCount and the whole class are counted once, with
+                                // the first page; later pages only add their ids.
+                                if (pageNo == 1) {
+                                    mAllStudents += classBean.realCount        //全选，显示该班全部人数
+                                    mClassNum++
+                                }
                                 cbAll.isChecked = true
                                 Log.e(TAG, "进入页面全选$mAllStudents,选中的长度->${mSelectedIds.size}")
                             } else {
@@ -288,7 +293,7 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
                                             }
                                         }
                                     }
-                                    mAllStudents += classBean.preSelectId.size
+                                    if (pageNo == 1) mAllStudents += classBean.preSelectId.size     //只在第一页计入一次
                                     Log.e(TAG, "进入页面之前选择过，此时总人数$mAllStudents,选中的长度->${mSelectedIds.size}")
                                 } else {
                                     Log.e(TAG, "进入页面没有选择过，此时总人数$mAllStudents,选中的长度->${mSelectedIds.size}")
@@ -306,6 +311,8 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
                         loadingLayout?.visibility = View.GONE
+                        // A failed load-more asks for the same page again (onError comes here too).
+                        if (adapter.isLoading) pageNo--
                         stopLoading(false)
                     }
 
@@ -369,6 +376,7 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)      //反注册事件总线
+        subscription?.unsubscribe()
         mSelectedDatas.clear()
         // The current selection is rebuilt and handed back, so the caller keeps it after this
         // fragment goes away.

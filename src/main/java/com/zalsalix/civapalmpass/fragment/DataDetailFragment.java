@@ -31,6 +31,8 @@ import com.zalsalix.civapalmpass.net.RequestUtils;
 
 import java.util.List;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Shows a paged list of teacher or student records for one search type. The adapters call back
  * onLoadMore when more rows are wanted.
@@ -63,6 +65,10 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
     private int pageSize=20;
 
     protected Activity mActivity;
+    /** The list requests of the current view; onDestroyView cancels them. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The fetch that onLoadMore last posted; onDestroyView removes it. */
+    private Runnable loadMore;
 
     /**
      * The search type is sent as the request type, and the user type chooses the adapter. Both are
@@ -122,6 +128,11 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Replies and the delayed load-more of this view are dropped with it. A new view (the
+        // pager re-attaches a page it detached) starts again from page 1 with a new adapter.
+        subscriptions.clear();
+        mRecycle.removeCallbacks(loadMore);
+        pageNo = 1;
         bind.unbind();
     }
 
@@ -133,7 +144,7 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
         requestBody.setPageNo(""+pageNumber);
         requestBody.setPageSize(""+pageSize);
 
-        RequestUtils.createApi().getTecherInfo(requestBody)
+        subscriptions.add(RequestUtils.createApi().getTecherInfo(requestBody)
                 .compose(RequestUtils.handleResult())
                 .subscribe(new CommonsSubscriber<MechanismForTeacherBean>() {
                     @Override
@@ -159,6 +170,7 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
                             // This reads the field pageNo, not this request's pageNumber. On the
                             // first load both are 1.
                             if (pageNo==1){
+                                mLayoutLoading.setVisibility(View.GONE);
                                 mImgNodata.setVisibility(View.VISIBLE);
                             }else {
                                 // No more pages: undo the increment made in onLoadMore
@@ -176,7 +188,19 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
                             mLayoutLoading.setVisibility(View.GONE);
                         }
                     }
-                });
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        super.onFail(code, msg);
+                        // A failed load-more undoes its increment and is asked for again on the
+                        // next scroll.
+                        if (pageNumber>1){
+                            pageNo = pageNo -1;
+                            mDataDetailForteacherAdapter.setMoreLoading(false);
+                            mDataDetailForteacherAdapter.setProgressMore(false);
+                        }
+                    }
+                }));
     }
 
     public void getStudentData(final int pageNumber){
@@ -192,7 +216,7 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
         requestBody.setType( getArguments().getString(SEARCHTYPE));
         requestBody.setPageNo(""+pageNumber);
         requestBody.setPageSize(getContext(),""+pageSize);
-        RequestUtils.createApi().getStudentInfo(requestBody)
+        subscriptions.add(RequestUtils.createApi().getStudentInfo(requestBody)
                 .compose(RequestUtils.handleResult())
                  .subscribe(new CommonsSubscriber<MechanismBean>() {
                     @Override
@@ -229,13 +253,24 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
                             mLayoutLoading.setVisibility(View.GONE);
                         }
                     }
-                });
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        super.onFail(code, msg);
+                        if (pageNumber>1){
+                            pageNo = pageNo -1;
+                            mDataDetailAdapter.setMoreLoading(false);
+                            mDataDetailAdapter.setProgressMore(false);
+                        }
+                    }
+                }));
     }
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request is sent. If that page comes back empty,
-        // onSuccess steps it back, so the next load asks for the same page again.
+        // The page number is advanced before the request is sent. If that page comes back empty
+        // or fails, onSuccess or onFail steps it back, so the next load asks for the same page
+        // again.
         pageNo++;
         // Any USERTYPE other than "teacher" is handled as student here.
         if (getArguments().getString(USERTYPE).equals("teacher")){
@@ -246,7 +281,7 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
 
         // The fetch starts 2000 ms after the progress footer is shown. It reads pageNo when the
         // runnable runs, not when it is posted.
-        mRecycle.postDelayed(new Runnable() {
+        mRecycle.postDelayed(loadMore = new Runnable() {
             @Override
             public void run() {
                 if ("teacher".equals(getArguments().getString(USERTYPE))){

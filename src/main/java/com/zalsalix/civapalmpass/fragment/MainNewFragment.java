@@ -238,8 +238,9 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 .subscribe(new CommonsSubscriber<PosterBean>() {
                     @Override
                     protected void onSuccess(PosterBean posterBean) {
-                        // An empty image URL means there is no poster to show.
-                        if (!"".equals(posterBean.getImgUrl())) {
+                        // An empty image URL means there is no poster to show; nor is one fetched
+                        // once the fragment has left its activity.
+                        if (getContext() != null && !"".equals(posterBean.getImgUrl())) {
                             Object object = PreferenceUtils.getPrefObject(POSTER);
                             PosterBean model = null;
                             if (object != null && object instanceof PosterBean) {
@@ -464,7 +465,7 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroyView() {
         // The adapter is released before unbind nulls the bound views. Request callbacks arriving
-        // later find swipeRefreshMain null, which is why they check it.
+        // later find swipeRefreshMain and recycleView null, which is why they check them.
         super.onDestroyView();
         if (mainNewAdapter != null) {
             mainNewAdapter.onDestroy();
@@ -485,7 +486,8 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     @Override
                     protected void onSuccess(HomeInfoBean homeInfoBean) {
                         Log.e("CommonsSubscriber", "initData结束");
-                        if (homeInfoBean != null) {
+                        // Nothing is built once the view is gone (recycleView is unbound then).
+                        if (homeInfoBean != null && recycleView != null) {
                             MainNewFragment.this.homeInfoBean = homeInfoBean;
                             // A new adapter is built on every refresh rather than updating the old
                             // one.
@@ -531,7 +533,7 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     protected void onSuccess(List<CourseLiveBean> lastLiveCourseBeanList) {
                         courseLiveBeanList = new ArrayList<>();
                         courseLiveBeanList = lastLiveCourseBeanList;
-                        if (homeInfoBean != null) {
+                        if (homeInfoBean != null && recycleView != null) {
                             mainNewAdapter = new MainNewAdapter(getActivity(), homeInfoBean, courseLiveBeanList);
                             recycleView.setAdapter(mainNewAdapter);
                         }

@@ -22,7 +22,8 @@ class MsgFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     // Hold the spinner for 2000 ms (2 s) before stopping it.
                     Thread.sleep(2000)
                     // View state must change on the main thread, not this worker thread.
-                    activity!!.runOnUiThread { mView.isRefreshing = false }
+                    // The fragment may have left its activity during the wait.
+                    activity?.runOnUiThread { mView.isRefreshing = false }
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
@@ -39,7 +40,6 @@ class MsgFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         // The layout root must be a SwipeRefreshLayout, or this cast throws.
         mView = inflater.inflate(R.layout.fragment_message, null) as SwipeRefreshLayout
 
-        mView.isRefreshing = true
         mView.setColorSchemeColors(ContextCompat.getColor(context!!, R.color.colorPrimary))
         mView.setOnRefreshListener(this)
 

@@ -268,6 +268,8 @@ class SearchFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQui
 
                         override fun onFail(code: String?, msg: String?) {
                             super.onFail(code, msg)
+                            // A failed load-more asks for the same page again (onError comes here too).
+                            if (adapter.isLoading) pageNo -= 1
                             stopLoading()
                         }
 
@@ -281,8 +283,8 @@ class SearchFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQui
 
     private fun stopLoading(allData: Boolean = false) {
         // The root view is itself the SwipeRefreshLayout; findViewById also matches the view it is
-        // called on.
-        if (view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout) != null) {
+        // called on. A reply that comes after the view is gone only updates the list.
+        if (view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout) != null) {
             if (view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing) {
                 view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
             }

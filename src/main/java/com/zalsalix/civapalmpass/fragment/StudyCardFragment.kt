@@ -178,6 +178,8 @@ class StudyCardFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
+                        // A failed load-more asks for the same page again (onError comes here too).
+                        if (adapter.isLoading) pageNo--
                         stopLoading()
                     }
 

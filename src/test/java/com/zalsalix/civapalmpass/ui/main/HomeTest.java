@@ -53,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,6 +65,7 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -189,6 +191,52 @@ public class HomeTest {
             assertEquals(2, ((ViewPager) section(feed, 2).findViewById(R.id.viewpager_live_broadcast)).getAdapter().getCount());
         } finally {
             live.release();
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        }
+    }
+
+    @Test
+    public void feedAndPosterAnsweredAfterTheHomeIsClosedBuildNothing() throws Exception {
+        PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), MainNewFragment.POSTER_DAY, 0);
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        Semaphore held = new Semaphore(0);
+        AtomicInteger arrived = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        builder.client(client.newBuilder().addInterceptor(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (!path.endsWith("getHomePageInfo.do") && !path.endsWith("getPosterForLoadingPage.do")) {
+                return chain.proceed(chain.request());
+            }
+            arrived.incrementAndGet();
+            held.acquireUninterruptibly();
+            try {
+                return chain.proceed(chain.request());
+            } finally {
+                answered.incrementAndGet();
+            }
+        }).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        try {
+            MainNewActivity main = Screens.open(MainNewActivity.class);
+            Screens.await(() -> arrived.get() == 2);
+            // the home page goes away (as when its activity finishes) before the two replies come
+            main.getSupportFragmentManager().beginTransaction().remove(home(main)).commitNow();
+            held.release(2);
+            Screens.await(() -> answered.get() == 2);
+            long end = System.currentTimeMillis() + 500;
+            Screens.await(() -> System.currentTimeMillis() > end);
+            // CommonsSubscriber logs a reply whose callback threw
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
+                for (StackTraceElement at : item.throwable == null ? new StackTraceElement[0] : item.throwable.getStackTrace()) {
+                    assertFalse(String.valueOf(item.throwable), at.getClassName().startsWith(MainNewFragment.class.getName()));
+                }
+            }
+        } finally {
+            held.release(10);
             builder.client(client);
             RequestUtils.changeApi(AppBackend.server.base);
         }

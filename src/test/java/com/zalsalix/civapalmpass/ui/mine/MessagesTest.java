@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.fragment.MsgFragment;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
@@ -33,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Messages (issue 18): list, read one, mark all read, the older message screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,5 +219,24 @@ public class MessagesTest {
         Fragment last = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         Screens.await(() -> last.getView() != null);
         assertEquals("3", ((TextView) last.getView().findViewById(R.id.tv)).getText());
+    }
+
+    @Test
+    public void messagePlaceholderStartsStillAndItsDelayedStopSkipsALeftPage() throws Exception {
+        MyMessageActivity host = Screens.open(MyMessageActivity.class);
+        MsgFragment page = new MsgFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertFalse(((android.support.v4.widget.SwipeRefreshLayout) page.getView()).isRefreshing());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            page.onRefresh();
+            host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            Thread.sleep(2500);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.zalsalix.civapalmpass.ui.school;
 
 import static com.zalsalix.civapalmpass.Screens.text;
+import static com.zalsalix.civapalmpass.ui.search.SearchActivityTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,9 @@ import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
+import com.zalsalix.civapalmpass.fragment.DataDetailFragment;
 import com.zalsalix.civapalmpass.fragment.RankFragment;
+import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.mine.SchoolInfoActivity;
@@ -38,8 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTabTest {
@@ -137,6 +150,7 @@ public class SchoolTabTest {
         ((ViewPager) teachers.findViewById(R.id.view_pager)).setCurrentItem(2);
         Screens.await(() -> page(teachers, 2) != null
                 && page(teachers, 2).getView().findViewById(R.id.img_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page(teachers, 2).getView().findViewById(R.id.layout_loading).getVisibility());
     }
 
     @Test
@@ -220,5 +234,124 @@ public class SchoolTabTest {
         assertEquals("老师激活人数详情", text(teachers, R.id.txtv_title_big));
         assertEquals("育才教育学校", text(teachers, R.id.txtv_title_small));
         assertEquals(3, ((android.support.design.widget.TabLayout) teachers.findViewById(R.id.tablayout)).getTabCount());
+    }
+
+    /** Puts this interceptor before the app's requests (as HomeTest does); the returned task takes it out again. */
+    private static Runnable intercept(Interceptor interceptor) throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        builder.client(client.newBuilder().addInterceptor(interceptor).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        return () -> {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        };
+    }
+
+    private static int rows(Fragment page) {
+        return ((RecyclerView) page.getView().findViewById(R.id.recycle)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void teacherRepliesAfterTheDetailIsClosedAreDropped() throws Exception {
+        MainNewActivity main = dashboard();
+        Semaphore held = new Semaphore(0);
+        AtomicInteger arrived = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        Runnable restore = intercept(chain -> {
+            if (!chain.request().url().encodedPath().endsWith("getTecherInfo.do")) {
+                return chain.proceed(chain.request());
+            }
+            arrived.incrementAndGet();
+            held.acquireUninterruptibly();
+            try {
+                return chain.proceed(chain.request());
+            } finally {
+                answered.incrementAndGet();
+            }
+        });
+        try {
+            Screens.click(main, R.id.imgv_tearchDetail);
+            ActivityController<DataDetailActivity> detail = Robolectric.buildActivity(DataDetailActivity.class, Screens.started(main)).setup();
+            Screens.await(() -> arrived.get() == 2);
+            detail.pause().stop().destroy();
+            held.release(2);
+            Screens.await(() -> answered.get() == 2);
+            long end = System.currentTimeMillis() + 500;
+            Screens.await(() -> System.currentTimeMillis() > end);
+            // CommonsSubscriber logs a reply whose callback threw
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
+                for (StackTraceElement at : item.throwable == null ? new StackTraceElement[0] : item.throwable.getStackTrace()) {
+                    assertFalse(String.valueOf(item.throwable), at.getClassName().startsWith(DataDetailFragment.class.getName()));
+                }
+            }
+        } finally {
+            held.release(10);
+            restore.run();
+        }
+    }
+
+    /** Gives the school 24 teachers: two pages. */
+    private static void moreTeachers() {
+        for (int i = 0; i < 20; i++) {
+            com.google.gson.JsonObject teacher = AppBackend.server.data.getAsJsonArray("schoolTeachers").get(0).getAsJsonObject().deepCopy();
+            teacher.addProperty("teacherId", "5" + i);
+            AppBackend.server.data.getAsJsonArray("schoolTeachers").add(teacher);
+        }
+    }
+
+    @Test
+    public void teacherLoadMoreThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        moreTeachers();
+        AtomicInteger secondPages = new AtomicInteger();
+        Runnable restore = intercept(chain -> {
+            okio.Buffer body = new okio.Buffer();
+            chain.request().body().writeTo(body);
+            if (chain.request().url().encodedPath().endsWith("getTecherInfo.do") && body.readUtf8().contains("\"pageNo\":\"2\"")
+                    && secondPages.getAndIncrement() == 0) {
+                throw new java.io.IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
+            MainNewActivity main = dashboard();
+            Screens.click(main, R.id.imgv_tearchDetail);
+            DataDetailActivity teachers = Screens.follow(main, DataDetailActivity.class);
+            settle(() -> page(teachers, 0) != null && page(teachers, 0).getView() != null && rows(page(teachers, 0)) == 20);
+            RecyclerView first = page(teachers, 0).getView().findViewById(R.id.recycle);
+            // the user scrolls back up a little and down to the end again
+            settle(() -> {
+                first.scrollBy(0, -100);
+                first.scrollBy(0, 100000);
+                return secondPages.get() == 2;
+            });
+        } finally {
+            restore.run();
+        }
+    }
+
+    @Test
+    public void teacherTabShownAgainAfterALoadMoreStartsFromItsFirstPage() {
+        moreTeachers();
+        MainNewActivity main = dashboard();
+        Screens.click(main, R.id.imgv_tearchDetail);
+        DataDetailActivity teachers = Screens.follow(main, DataDetailActivity.class);
+        settle(() -> page(teachers, 0) != null && page(teachers, 0).getView() != null && rows(page(teachers, 0)) == 20);
+        RecyclerView first = page(teachers, 0).getView().findViewById(R.id.recycle);
+        // the scroll asks for page 2 (its progress row shows at once, the page 2 s later)
+        settle(() -> {
+            first.scrollBy(0, 100000);
+            return first.getAdapter().getItemCount() == 21;
+        });
+        ViewPager pager = teachers.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        settle(() -> page(teachers, 0).getView() == null);
+        pager.setCurrentItem(0, false);
+        settle(() -> page(teachers, 0).getView() != null && rows(page(teachers, 0)) == 20);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        settle(() -> true);
+        assertEquals(20, rows(page(teachers, 0)));
     }
 }

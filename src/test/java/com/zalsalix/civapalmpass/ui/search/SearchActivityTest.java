@@ -1,6 +1,7 @@
 package com.zalsalix.civapalmpass.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.SearchBean;
 import com.zalsalix.civapalmpass.fragment.SearchFragment;
+import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
@@ -31,13 +33,23 @@ import com.zalsalix.civapalmpass.utils.MyDbUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -185,5 +197,95 @@ public class SearchActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.mRecentHeader).getVisibility());
         assertTrue(MyDbUtil.getInstance().queryAllRecent().isEmpty());
         assertEquals(0, chips(reopen()).getChildCount());
+    }
+
+    /** Puts this interceptor before the app's requests (as HomeTest does); the returned task takes it out again. */
+    private static Runnable intercept(Interceptor interceptor) throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        builder.client(client.newBuilder().addInterceptor(interceptor).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        return () -> {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        };
+    }
+
+    private static boolean searchOf(okhttp3.Request request, String page) throws IOException {
+        okio.Buffer body = new okio.Buffer();
+        request.body().writeTo(body);
+        return request.url().encodedPath().endsWith("searchTCourseManageListByKey.do")
+                && (page == null || body.readUtf8().contains("\"pageNo\":\"" + page + "\""));
+    }
+
+    @Test
+    public void loadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        for (String id : new String[]{"601", "602"}) {
+            JsonObject extra = AppBackend.server.data.getAsJsonArray("courses").get(0).getAsJsonObject().deepCopy();
+            extra.addProperty("courseId", id);
+            AppBackend.server.data.getAsJsonArray("courses").add(extra);
+        }
+        AtomicInteger failed = new AtomicInteger();
+        Runnable restore = intercept(chain -> {
+            if (searchOf(chain.request(), "2") && failed.getAndIncrement() == 0) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
+            SearchActivity screen = reopen();
+            search(screen, "简介");
+            RecyclerView all = tab(screen, 0);
+            settle(() -> rows(all).size() == 10);
+            settle(() -> {
+                all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+                return rows(all).size() == 12;
+            });
+            assertEquals("602", rows(all).get(11).getCourseId());
+            assertEquals(2, failed.get());
+        } finally {
+            restore.run();
+        }
+    }
+
+    @Test
+    public void replyAfterTheSearchIsClosedIsDropped() throws Exception {
+        Semaphore held = new Semaphore(0);
+        AtomicInteger arrived = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        Runnable restore = intercept(chain -> {
+            if (!searchOf(chain.request(), null)) {
+                return chain.proceed(chain.request());
+            }
+            arrived.incrementAndGet();
+            held.acquireUninterruptibly();
+            try {
+                return chain.proceed(chain.request());
+            } finally {
+                answered.incrementAndGet();
+            }
+        });
+        try {
+            ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+            search(screen.get(), "简介");
+            tab(screen.get(), 0);
+            Screens.await(() -> arrived.get() == 1);
+            screen.pause().stop().destroy();
+            held.release();
+            Screens.await(() -> answered.get() == 1);
+            long end = System.currentTimeMillis() + 500;
+            Screens.await(() -> System.currentTimeMillis() > end);
+            // CommonsSubscriber logs a reply whose callback threw
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
+                for (StackTraceElement at : item.throwable == null ? new StackTraceElement[0] : item.throwable.getStackTrace()) {
+                    assertFalse(String.valueOf(item.throwable), at.getClassName().startsWith(SearchFragment.class.getName()));
+                }
+            }
+        } finally {
+            held.release(10);
+            restore.run();
+        }
     }
 }

@@ -4,6 +4,7 @@ import static com.zalsalix.civapalmpass.ui.school.SchoolTabTest.row;
 import static com.zalsalix.civapalmpass.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,15 +45,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okio.Buffer;
 import retrofit2.Retrofit;
@@ -396,5 +402,179 @@ public class StudyCardTest {
         ActivityController<UseStudyCardActivity> use = Robolectric.buildActivity(UseStudyCardActivity.class, intent).setup();
         use.recreate();
         assertEquals(1, count(use.get(), com.zalsalix.civapalmpass.fragment.SchoolFragment.class));
+    }
+
+    /** Puts this interceptor before the app's requests (as HomeTest does); the returned task takes it out again. */
+    private static Runnable intercept(Interceptor interceptor) throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        builder.client(client.newBuilder().addInterceptor(interceptor).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        return () -> {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        };
+    }
+
+    /** Runs the main looper for half a second, so that a reply that has just come is handled. */
+    private static void idle() {
+        long end = System.currentTimeMillis() + 500;
+        Screens.await(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String body(okhttp3.Request request) throws IOException {
+        okio.Buffer body = new okio.Buffer();
+        request.body().writeTo(body);
+        return body.readUtf8();
+    }
+
+    /** Scrolls to the end of the list until it holds this many rows, then back to the top. */
+    private static void scrollUntil(RecyclerView list, int count) {
+        settle(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(list) == count;
+        });
+        list.scrollToPosition(0);
+    }
+
+    /** As classes(), for lists of these lengths: cards → first card → school → first campus → its classes. */
+    private static UseStudyCardActivity classes(int cards, int campuses, int classes) {
+        StudyCardActivity cardScreen = Screens.open(StudyCardActivity.class);
+        Screens.await(() -> cardScreen.getDetailBean() != null && rows(cardList(cardScreen, 0)) == Math.min(cards, 10));
+        scrollUntil(cardList(cardScreen, 0), cards);
+        row(cardList(cardScreen, 0), 0).performClick();
+        UseStudyCardActivity use = Screens.follow(cardScreen, UseStudyCardActivity.class);
+        Screens.await(() -> rows(list(use, "SchoolFragment")) == 1);
+        row(list(use, "SchoolFragment"), 0).findViewById(R.id.tvClass).performClick();
+        Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseCampusFragment") != null
+                && rows(list(use, "ChooseCampusFragment")) == Math.min(campuses, 10));
+        scrollUntil(list(use, "ChooseCampusFragment"), campuses);
+        row(list(use, "ChooseCampusFragment"), 0).performClick();
+        Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null
+                && rows(list(use, "ChooseClassFragment")) == Math.min(classes, 200));
+        scrollUntil(list(use, "ChooseClassFragment"), classes);
+        return use;
+    }
+
+    /** Opens the student page of the class in this row and waits for this many students. */
+    private static RecyclerView students(UseStudyCardActivity use, int position, int students) {
+        row(list(use, "ChooseClassFragment"), position).findViewById(R.id.tvNext).performClick();
+        Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment") != null
+                && rows(list(use, "ChooseStudentFragment")) == Math.min(students, 200));
+        scrollUntil(list(use, "ChooseStudentFragment"), students);
+        return list(use, "ChooseStudentFragment");
+    }
+
+    /** Gives class 9202 (the second class of the first campus) 200 more students: 203, all chargeable. */
+    private static void twoPagesOfStudents() {
+        for (int i = 0; i < 200; i++) {
+            JsonObject extra = AppBackend.server.data.getAsJsonArray("schoolStudents").get(5).getAsJsonObject().deepCopy();
+            extra.addProperty("studentId", "4" + i);
+            AppBackend.server.data.getAsJsonArray("schoolStudents").add(extra);
+        }
+    }
+
+    @Test
+    public void loadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject card = card("5001").deepCopy();
+            card.addProperty("id", "60" + i);
+            AppBackend.server.data.getAsJsonArray("studyCards").add(card);
+            JsonObject campus = AppBackend.server.data.getAsJsonArray("campuses").get(0).getAsJsonObject().deepCopy();
+            campus.addProperty("schoolId", "96" + i);
+            AppBackend.server.data.getAsJsonArray("campuses").add(campus);
+        }
+        for (int i = 0; i < 200; i++) {
+            JsonObject extra = AppBackend.server.data.getAsJsonArray("classes").get(0).getAsJsonObject().deepCopy();
+            extra.addProperty("classId", "97" + i);
+            AppBackend.server.data.getAsJsonArray("classes").add(extra);
+        }
+        twoPagesOfStudents();
+        // the first request for a second page of each list fails as if offline
+        Set<String> failed = ConcurrentHashMap.newKeySet();
+        Runnable restore = intercept(chain -> {
+            if (body(chain.request()).contains("\"pageNo\":\"2\"") && failed.add(chain.request().url().encodedPath())) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
+            UseStudyCardActivity use = classes(12, 12, 202);
+            students(use, 1, 203);
+            assertEquals(4, failed.size());
+        } finally {
+            restore.run();
+        }
+    }
+
+    @Test
+    public void wholeClassOverTwoPagesIsCountedOnce() {
+        twoPagesOfStudents();
+        UseStudyCardActivity use = classes(2, 2, 2);
+        tickClass(use, 1);
+        assertEquals("已选择:203人(含1个整班)", text(classView(use), R.id.tvChoose));
+        RecyclerView students = students(use, 1, 203);
+        View chooser = use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment").getView();
+        assertEquals("全选丨已选：203人(含1个整班)", text(chooser, R.id.tvChoose));
+        row(students, 0).findViewById(R.id.cbChoose).performClick();
+        assertEquals("全选丨已选：202人", text(chooser, R.id.tvChoose));
+        use.onBackPressed();
+        assertEquals("已选择:202人", text(classView(use), R.id.tvChoose));
+        students(use, 1, 203);
+        View again = use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment").getView();
+        assertEquals("全选丨已选：202人", text(again, R.id.tvChoose));
+    }
+
+    @Test
+    public void leavingTheClassOrStudentListBeforeItAnswersDropsTheReply() throws Exception {
+        Semaphore held = new Semaphore(0);
+        AtomicInteger answered = new AtomicInteger();
+        Runnable restore = intercept(chain -> {
+            String path = chain.request().url().encodedPath();
+            if (!path.endsWith("findClassBySchoolId.do") && !path.endsWith("findStudentByClassId.do")) {
+                return chain.proceed(chain.request());
+            }
+            held.acquireUninterruptibly();
+            try {
+                return chain.proceed(chain.request());
+            } finally {
+                answered.incrementAndGet();
+            }
+        });
+        try {
+            StudyCardActivity cards = cards();
+            row(cardList(cards, 0), 0).performClick();
+            UseStudyCardActivity use = Screens.follow(cards, UseStudyCardActivity.class);
+            Screens.await(() -> rows(list(use, "SchoolFragment")) == 1);
+            row(list(use, "SchoolFragment"), 0).findViewById(R.id.tvClass).performClick();
+            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseCampusFragment") != null
+                    && rows(list(use, "ChooseCampusFragment")) == 2);
+            row(list(use, "ChooseCampusFragment"), 0).performClick();
+            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null);
+            use.onBackPressed();
+            held.release();
+            Screens.await(() -> answered.get() == 1);
+            idle();
+
+            row(list(use, "ChooseCampusFragment"), 0).performClick();
+            held.release();
+            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null
+                    && rows(list(use, "ChooseClassFragment")) == 2);
+            row(list(use, "ChooseClassFragment"), 0).findViewById(R.id.tvNext).performClick();
+            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment") != null);
+            use.onBackPressed();
+            held.release();
+            Screens.await(() -> answered.get() == 3);
+            idle();
+            // a reply whose callback fails is logged with its exception by CommonsSubscriber
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
+                assertNull(String.valueOf(item.throwable), item.throwable);
+            }
+        } finally {
+            held.release(10);
+            restore.run();
+        }
     }
 }
