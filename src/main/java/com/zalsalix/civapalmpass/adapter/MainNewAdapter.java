@@ -356,7 +356,6 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .replaceAll("</p>", "")
                             .replaceAll("<", "")
                             .replaceAll(">", "")
-                            .replaceAll("/", "")
                             .replaceAll("\\r", "")
                             .replaceAll("\\n", "")
                             .replaceAll("\\t", ""));

@@ -143,12 +143,11 @@ public class RechargeAdapter extends BaseAdapter {
             viewHolder.textMonth.setText(month.toUpperCase());
         }
         // These are regex replacements. They strip "<p>" and "</p>", all spaces, line breaks and
-        // tabs, and every '<', '>' and '/' anywhere in the name, not just inside tags.
+        // tabs, and every '<' and '>' anywhere in the name, not just inside tags.
         courseName = courseName.replaceAll(" ", "").replaceAll("<p>", "")
                 .replaceAll("</p>", "")
                 .replaceAll("<", "")
                 .replaceAll(">", "")
-                .replaceAll("/", "")
                 .replaceAll("\\r", "")
                 .replaceAll("\\n", "")
                 .replaceAll("\\t", "");

@@ -458,9 +458,7 @@ public class PayBalanceActivity extends BaseActivity {
                     courseName = courseName.replaceAll("<p>", "");
                     courseName = courseName.replaceAll("</p>", "");
                     courseName = courseName.replaceAll("<", "");
-                    courseName = courseName.replaceAll("p", "");
                     courseName = courseName.replaceAll(">", "");
-                    courseName = courseName.replaceAll("/", "");
                     courseName = courseName.replaceAll("\\r", "");
                     courseName = courseName.replaceAll("\\n", "");
                     courseName = courseName.replaceAll("\\t", "");

@@ -53,10 +53,16 @@ public class CheckoutTest {
     @Test
     public void shortBalanceOffersRechargeAndPaysNothing() {
         AppBackend.server.users.get(Screens.MOBILE).addProperty("accountBalance", "5.00");
+        AppBackend.server.data.getAsJsonArray("courses").forEach(c -> {
+            if ("102".equals(c.getAsJsonObject().get("courseId").getAsString())) {
+                c.getAsJsonObject().addProperty("courseName", "Scratch/python编程");
+            }
+        });
         Courses.signInWithProfile(Screens.MOBILE);
         CourseNewDetailActivity detail = Courses.detail("102");
         Screens.click(detail, R.id.btn_course_detail_buy);
         PayBalanceActivity pay = Screens.follow(detail, PayBalanceActivity.class);
+        assertTrue(Screens.text(pay, R.id.text_balance_shop_name).startsWith("Scratch/python编程"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.text_balance_pay_no_enough).getVisibility());
         Screens.click(pay, R.id.image_balance_pay_type_1);
         Screens.click(pay, R.id.text_balance_pay_sure);

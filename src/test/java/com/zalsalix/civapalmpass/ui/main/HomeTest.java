@@ -291,13 +291,13 @@ public class HomeTest {
             for (JsonElement c : AppBackend.server.data.getAsJsonArray("courses")) {
                 ((JsonObject) c).addProperty("beginDate", begin);
                 if ("101".equals(((JsonObject) c).get("courseId").getAsString())) {
-                    ((JsonObject) c).addProperty("courseName", "php入门直播课");
+                    ((JsonObject) c).addProperty("courseName", "php/入门直播课");
                 }
             }
             RecyclerView feed = feed(Screens.open(MainNewActivity.class));
             assertEquals("正在直播1/2", Screens.text(section(feed, 2), R.id.txtv_live_state_type));
             View page = ((ViewGroup) section(feed, 2).findViewById(R.id.viewpager_live_broadcast)).getChildAt(0);
-            assertEquals("php入门直播课", Screens.text(page, R.id.text_live_title));
+            assertEquals("php/入门直播课", Screens.text(page, R.id.text_live_title));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -314,8 +314,8 @@ public class HomeTest {
         ViewPager live = section(feed, 2).findViewById(R.id.viewpager_live_broadcast);
         Object pages = live.getAdapter();
         assertEquals(3, live.getAdapter().getCount());
-        Screens.await(() -> System.currentTimeMillis() > bound + 2500);
-        // rebinds the same live holder, 2.5 s into the 5 s period
+        Screens.await(() -> System.currentTimeMillis() > bound + 2000);
+        // rebinds the same live holder, 2 s into the 5 s period
         feed.setItemAnimator(null);
         feed.getAdapter().notifyItemChanged(2);
         feed.measure(View.MeasureSpec.makeMeasureSpec(feed.getWidth(), View.MeasureSpec.EXACTLY),
@@ -323,7 +323,7 @@ public class HomeTest {
         feed.layout(feed.getLeft(), feed.getTop(), feed.getRight(), feed.getBottom());
         assertSame(live, section(feed, 2).findViewById(R.id.viewpager_live_broadcast));
         assertNotSame(pages, live.getAdapter());
-        Screens.await(() -> System.currentTimeMillis() > bound + 8500);
+        Screens.await(() -> System.currentTimeMillis() > bound + 9500);
         assertEquals(1, live.getCurrentItem());
     }
 

@@ -230,7 +230,8 @@ public class WalletTest {
             for (String type : new String[]{"1", "2"}) {
                 RechargeHistoryActivityNew history = Screens.open(RechargeHistoryActivityNew.class,
                         new Intent().putExtra("type", type).putExtra("account_type", "4"));
-                awaitLater(() -> rows(history, R.id.recycleview_account_history) == 10);
+                // page 1 is in before the clock moves, so the screen's 50 ms full-page check sees it
+                Screens.await(() -> rows(history, R.id.recycleview_account_history) == 10);
                 // laid out whole, the list's footer asks for page 2, which fails; tapped, it asks again
                 awaitLater(() -> LOAD_FAILED.equals(footerText(history, R.id.recycleview_account_history)));
                 tapFooter(history, R.id.recycleview_account_history);
