@@ -15,14 +15,20 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalsalix.cclib.utils.PreferenceUtils;
 import com.zalsalix.civapalmpass.fragment.MainNewFragment;
+import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.utils.UserDataSetting;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Test helpers: run the app's looper while its network work finishes, and read what it shows. */
 public final class Screens {
@@ -126,6 +132,20 @@ public final class Screens {
         // today's poster counts as seen, so that it doesn't cover the dialogs a test waits for
         PreferenceUtils.setPrefInt(context, MainNewFragment.POSTER_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         return token;
+    }
+
+    /** Puts this interceptor before the app's requests (to fail or hold them); the returned task takes it out again. */
+    public static Runnable intercept(Interceptor interceptor) throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
+        builder.client(client.newBuilder().addInterceptor(interceptor).build());
+        RequestUtils.changeApi(AppBackend.server.base);
+        return () -> {
+            builder.client(client);
+            RequestUtils.changeApi(AppBackend.server.base);
+        };
     }
 
     private static String s(JsonObject o, String key) {

@@ -17,11 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
 import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,17 +62,12 @@ public class RequestUtilsTest {
     @Test
     public void downloadWritesOffTheMainThreadAndFinishesWithoutAContentLength() throws Exception {
         AppBackend.start();
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
         // the file comes back as a chunked body, whose length is unknown (-1)
-        builder.client(client.newBuilder().addInterceptor(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             okhttp3.Response response = chain.proceed(chain.request());
             return response.newBuilder().removeHeader("Content-Length")
                     .body(ResponseBody.create(response.body().contentType(), -1, response.body().source())).build();
-        }).build());
-        RequestUtils.changeApi(AppBackend.server.base);
+        });
         try {
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
             Thread[] finished = new Thread[1];
@@ -101,8 +93,7 @@ public class RequestUtilsTest {
             assertNotSame(Looper.getMainLooper().getThread(), finished[0]);
             assertEquals(new File("stubs/server/files/poster.png").length(), file.length());
         } finally {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
+            restore.run();
         }
     }
 

@@ -25,7 +25,6 @@ import com.zalsalix.cclib.utils.PreferenceUtils;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 
 import org.junit.Before;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +42,6 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardPackTest {
@@ -178,23 +174,14 @@ public class CardPackTest {
         void run() throws IOException;
     }
 
-    /** Puts step before each request to a path ending so (HomeTest's interceptor); the Runnable takes it away. */
+    /** Puts step before each request to a path ending so (Screens.intercept); the Runnable takes it away. */
     private static Runnable intercept(String path, Step step) throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
-        builder.client(client.newBuilder().addInterceptor(chain -> {
+        return Screens.intercept(chain -> {
             if (chain.request().url().encodedPath().endsWith(path)) {
                 step.run();
             }
             return chain.proceed(chain.request());
-        }).build());
-        RequestUtils.changeApi(AppBackend.server.base);
-        return () -> {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
-        };
+        });
     }
 
     /** The result dialogs shown so far (dialog_common_pay with a result text). */

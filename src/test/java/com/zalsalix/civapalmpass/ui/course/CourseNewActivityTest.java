@@ -18,7 +18,6 @@ import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.CourseNewBean;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.search.SearchActivity;
 
@@ -29,12 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseNewActivityTest {
@@ -135,18 +131,13 @@ public class CourseNewActivityTest {
             more.addProperty("courseId", "2" + (10 + i));
             courses.add(more);
         }
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
         AtomicInteger calls = new AtomicInteger();
-        builder.client(client.newBuilder().addInterceptor(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             if (chain.request().url().encodedPath().endsWith("getTCourseManageList.do") && calls.incrementAndGet() == 2) {
                 throw new IOException("network dropped");
             }
             return chain.proceed(chain.request());
-        }).build());
-        RequestUtils.changeApi(AppBackend.server.base);
+        });
         try {
             CourseNewActivity list = category("2", 10);
             pullUp(list);
@@ -154,8 +145,7 @@ public class CourseNewActivityTest {
             pullUp(list);
             Screens.await(() -> rows(list) == 15);
         } finally {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
+            restore.run();
         }
     }
 

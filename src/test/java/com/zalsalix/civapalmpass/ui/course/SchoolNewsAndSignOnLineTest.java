@@ -17,7 +17,6 @@ import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.CourseNewBean;
 import com.zalsalix.civapalmpass.bean.SignOnLineBean;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolNewsAndSignOnLineTest {
@@ -79,18 +75,13 @@ public class SchoolNewsAndSignOnLineTest {
             more.addProperty("id", "6" + i);
             signUps.add(more);
         }
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
         AtomicInteger calls = new AtomicInteger();
-        builder.client(client.newBuilder().addInterceptor(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             if (chain.request().url().encodedPath().endsWith("getMoreOnlineEnlist.do") && calls.incrementAndGet() == 3) {
                 throw new IOException("network dropped");
             }
             return chain.proceed(chain.request());
-        }).build());
-        RequestUtils.changeApi(AppBackend.server.base);
+        });
         try {
             SignOnLineActivity screen = Screens.open(SignOnLineActivity.class);
             RecyclerView rv = screen.findViewById(R.id.rv);
@@ -100,8 +91,7 @@ public class SchoolNewsAndSignOnLineTest {
             });
             assertEquals(4, calls.get());
         } finally {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
+            restore.run();
         }
     }
 

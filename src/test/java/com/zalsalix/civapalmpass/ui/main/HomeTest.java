@@ -36,7 +36,6 @@ import com.zalsalix.civapalmpass.bean.LatestVersionIndexBean;
 import com.zalsalix.civapalmpass.fragment.MainNewFragment;
 import com.zalsalix.civapalmpass.fragment.MechanismFragment2;
 import com.zalsalix.civapalmpass.fragment.MineFragment;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
@@ -66,9 +65,6 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /** Home (issue 8): tabs, feed, item routing, daily poster, unread dot, update check, welcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,18 +165,13 @@ public class HomeTest {
 
     @Test
     public void liveListAnsweredAfterTheFeedReachesItWithoutARefresh() throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
         Semaphore live = new Semaphore(0);
-        builder.client(client.newBuilder().addInterceptor(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             if (chain.request().url().encodedPath().endsWith("getLatelyTelecast.do")) {
                 live.acquireUninterruptibly();
             }
             return chain.proceed(chain.request());
-        }).build());
-        RequestUtils.changeApi(AppBackend.server.base);
+        });
         try {
             MainNewActivity main = Screens.open(MainNewActivity.class);
             RecyclerView feed = main.findViewById(R.id.recycleview_main);
@@ -191,22 +182,17 @@ public class HomeTest {
             assertEquals(2, ((ViewPager) section(feed, 2).findViewById(R.id.viewpager_live_broadcast)).getAdapter().getCount());
         } finally {
             live.release();
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
+            restore.run();
         }
     }
 
     @Test
     public void feedAndPosterAnsweredAfterTheHomeIsClosedBuildNothing() throws Exception {
         PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), MainNewFragment.POSTER_DAY, 0);
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
         Semaphore held = new Semaphore(0);
         AtomicInteger arrived = new AtomicInteger();
         AtomicInteger answered = new AtomicInteger();
-        builder.client(client.newBuilder().addInterceptor(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             String path = chain.request().url().encodedPath();
             if (!path.endsWith("getHomePageInfo.do") && !path.endsWith("getPosterForLoadingPage.do")) {
                 return chain.proceed(chain.request());
@@ -218,8 +204,7 @@ public class HomeTest {
             } finally {
                 answered.incrementAndGet();
             }
-        }).build());
-        RequestUtils.changeApi(AppBackend.server.base);
+        });
         try {
             MainNewActivity main = Screens.open(MainNewActivity.class);
             Screens.await(() -> arrived.get() == 2);
@@ -237,8 +222,7 @@ public class HomeTest {
             }
         } finally {
             held.release(10);
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
+            restore.run();
         }
     }
 

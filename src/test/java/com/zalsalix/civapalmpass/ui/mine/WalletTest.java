@@ -30,7 +30,6 @@ import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.view.HorizontalTextSeekBar;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.view.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,8 +50,6 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -105,18 +102,13 @@ public class WalletTest {
 
     /** While open, the calls of an endpoint with these numbers (the first is 1) fail as if offline. */
     public static final class Offline implements AutoCloseable {
-        private final Retrofit.Builder builder;
-        private final OkHttpClient client;
+        private final Runnable restore;
         private volatile Semaphore hold = new Semaphore(1);
 
         public Offline(String endpoint, Integer... failing) throws Exception {
-            Field field = RequestUtils.class.getDeclaredField("builder");
-            field.setAccessible(true);
-            builder = (Retrofit.Builder) field.get(null);
-            client = (OkHttpClient) builder.build().callFactory();
             List<Integer> calls = Arrays.asList(failing);
             AtomicInteger count = new AtomicInteger();
-            builder.client(client.newBuilder().addInterceptor(chain -> {
+            restore = Screens.intercept(chain -> {
                 if (chain.request().url().encodedPath().endsWith("/" + endpoint + ".do")
                         && calls.contains(count.incrementAndGet())) {
                     Semaphore gate = hold;
@@ -125,8 +117,7 @@ public class WalletTest {
                     throw new IOException("网络不可用");
                 }
                 return chain.proceed(chain.request());
-            }).build());
-            RequestUtils.changeApi(AppBackend.server.base);
+            });
         }
 
         /** Failing calls wait until the returned gate is released. */
@@ -144,8 +135,7 @@ public class WalletTest {
         @Override
         public void close() {
             hold.release();
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
+            restore.run();
         }
     }
 

@@ -27,7 +27,6 @@ import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.fragment.DataDetailFragment;
 import com.zalsalix.civapalmpass.fragment.RankFragment;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.ui.mine.SchoolInfoActivity;
@@ -42,17 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTabTest {
@@ -236,20 +230,6 @@ public class SchoolTabTest {
         assertEquals(3, ((android.support.design.widget.TabLayout) teachers.findViewById(R.id.tablayout)).getTabCount());
     }
 
-    /** Puts this interceptor before the app's requests (as HomeTest does); the returned task takes it out again. */
-    private static Runnable intercept(Interceptor interceptor) throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
-        builder.client(client.newBuilder().addInterceptor(interceptor).build());
-        RequestUtils.changeApi(AppBackend.server.base);
-        return () -> {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
-        };
-    }
-
     private static int rows(Fragment page) {
         return ((RecyclerView) page.getView().findViewById(R.id.recycle)).getAdapter().getItemCount();
     }
@@ -260,7 +240,7 @@ public class SchoolTabTest {
         Semaphore held = new Semaphore(0);
         AtomicInteger arrived = new AtomicInteger();
         AtomicInteger answered = new AtomicInteger();
-        Runnable restore = intercept(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             if (!chain.request().url().encodedPath().endsWith("getTecherInfo.do")) {
                 return chain.proceed(chain.request());
             }
@@ -306,7 +286,7 @@ public class SchoolTabTest {
     public void teacherLoadMoreThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
         moreTeachers();
         AtomicInteger secondPages = new AtomicInteger();
-        Runnable restore = intercept(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             okio.Buffer body = new okio.Buffer();
             chain.request().body().writeTo(body);
             if (chain.request().url().encodedPath().endsWith("getTecherInfo.do") && body.readUtf8().contains("\"pageNo\":\"2\"")

@@ -24,7 +24,6 @@ import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
 import com.zalsalix.civapalmpass.bean.SearchBean;
 import com.zalsalix.civapalmpass.fragment.SearchFragment;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity;
 import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
@@ -47,9 +46,6 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -199,20 +195,6 @@ public class SearchActivityTest {
         assertEquals(0, chips(reopen()).getChildCount());
     }
 
-    /** Puts this interceptor before the app's requests (as HomeTest does); the returned task takes it out again. */
-    private static Runnable intercept(Interceptor interceptor) throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
-        builder.client(client.newBuilder().addInterceptor(interceptor).build());
-        RequestUtils.changeApi(AppBackend.server.base);
-        return () -> {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
-        };
-    }
-
     private static boolean searchOf(okhttp3.Request request, String page) throws IOException {
         okio.Buffer body = new okio.Buffer();
         request.body().writeTo(body);
@@ -228,7 +210,7 @@ public class SearchActivityTest {
             AppBackend.server.data.getAsJsonArray("courses").add(extra);
         }
         AtomicInteger failed = new AtomicInteger();
-        Runnable restore = intercept(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             if (searchOf(chain.request(), "2") && failed.getAndIncrement() == 0) {
                 throw new IOException("offline");
             }
@@ -255,7 +237,7 @@ public class SearchActivityTest {
         Semaphore held = new Semaphore(0);
         AtomicInteger arrived = new AtomicInteger();
         AtomicInteger answered = new AtomicInteger();
-        Runnable restore = intercept(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             if (!searchOf(chain.request(), null)) {
                 return chain.proceed(chain.request());
             }

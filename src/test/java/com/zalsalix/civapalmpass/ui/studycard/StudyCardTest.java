@@ -32,7 +32,6 @@ import com.zalsalix.civapalmpass.bean.EventBean;
 import com.zalsalix.civapalmpass.bean.OrganizationBean;
 import com.zalsalix.civapalmpass.bean.StudentDetailBean;
 import com.zalsalix.civapalmpass.bean.StudyCardBean;
-import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.ui.main.MainNewActivity;
 import com.zalsalix.civapalmpass.view.ExpandView;
 
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,10 +56,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
 import okio.Buffer;
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyCardTest {
@@ -138,25 +133,16 @@ public class StudyCardTest {
         void run(String path, String body) throws IOException;
     }
 
-    /** Puts step before each request the app sends (HomeTest's interceptor); the Runnable takes it away. */
+    /** Puts step before each request the app sends (Screens.intercept); the Runnable takes it away. */
     private static Runnable intercept(Step step) throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
-        builder.client(client.newBuilder().addInterceptor(chain -> {
+        return Screens.intercept(chain -> {
             Buffer body = new Buffer();
             if (chain.request().body() != null) {
                 chain.request().body().writeTo(body);
             }
             step.run(chain.request().url().encodedPath(), body.readUtf8());
             return chain.proceed(chain.request());
-        }).build());
-        RequestUtils.changeApi(AppBackend.server.base);
-        return () -> {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
-        };
+        });
     }
 
     /** What the load-more row at the end of the list says (laid out, so it may ask for a page). */
@@ -404,20 +390,6 @@ public class StudyCardTest {
         assertEquals(1, count(use.get(), com.zalsalix.civapalmpass.fragment.SchoolFragment.class));
     }
 
-    /** Puts this interceptor before the app's requests (as HomeTest does); the returned task takes it out again. */
-    private static Runnable intercept(Interceptor interceptor) throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
-        OkHttpClient client = (OkHttpClient) builder.build().callFactory();
-        builder.client(client.newBuilder().addInterceptor(interceptor).build());
-        RequestUtils.changeApi(AppBackend.server.base);
-        return () -> {
-            builder.client(client);
-            RequestUtils.changeApi(AppBackend.server.base);
-        };
-    }
-
     /** Runs the main looper for half a second, so that a reply that has just come is handled. */
     private static void idle() {
         long end = System.currentTimeMillis() + 500;
@@ -494,7 +466,7 @@ public class StudyCardTest {
         twoPagesOfStudents();
         // the first request for a second page of each list fails as if offline
         Set<String> failed = ConcurrentHashMap.newKeySet();
-        Runnable restore = intercept(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             if (body(chain.request()).contains("\"pageNo\":\"2\"") && failed.add(chain.request().url().encodedPath())) {
                 throw new IOException("offline");
             }
@@ -531,7 +503,7 @@ public class StudyCardTest {
     public void leavingTheClassOrStudentListBeforeItAnswersDropsTheReply() throws Exception {
         Semaphore held = new Semaphore(0);
         AtomicInteger answered = new AtomicInteger();
-        Runnable restore = intercept(chain -> {
+        Runnable restore = Screens.intercept(chain -> {
             String path = chain.request().url().encodedPath();
             if (!path.endsWith("findClassBySchoolId.do") && !path.endsWith("findStudentByClassId.do")) {
                 return chain.proceed(chain.request());
