@@ -111,6 +111,16 @@ public class RankFragment extends Fragment {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        super.onFail(code, msg);
+                        // A failed load-more gives its page back, so it is asked for again.
+                        if(pageNo>1){
+                            pageNo--;
+                            adapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 

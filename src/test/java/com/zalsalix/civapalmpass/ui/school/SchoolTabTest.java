@@ -2,6 +2,7 @@ package com.zalsalix.civapalmpass.ui.school;
 
 import static com.zalsalix.civapalmpass.Screens.text;
 import static com.zalsalix.civapalmpass.ui.search.SearchActivityTest.settle;
+import static com.zalsalix.civapalmpass.ui.studycard.StudyCardTest.footer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
@@ -39,13 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +195,47 @@ public class SchoolTabTest {
         assertEquals("育才教育学校", text(row(list, 1), R.id.org_name));
         assertEquals("↑2人", text(row(list, 1), R.id.dynamic_tv));
         assertEquals("↓2人", text(row(list, 2), R.id.dynamic_tv));
+    }
+
+    @Test
+    public void rankingAsksAgainForAPageThatFailed() throws Exception {
+        Screens.signIn(RuntimeEnvironment.getApplication(), Screens.SCHOOL_MOBILE);
+        JsonArray ranking = AppBackend.server.data.getAsJsonArray("orgRanking");
+        for (int i = 0; i < 12; i++) {
+            ranking.add(ranking.get(0).deepCopy());
+        }
+        AtomicInteger calls = new AtomicInteger();
+        Runnable restore = Screens.intercept(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getRankingList.do") && calls.incrementAndGet() == 2) {
+                throw new IOException("network dropped");
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
+            RankFragment rank = new RankFragment();
+            Bundle args = new Bundle();
+            args.putInt("tab", 1);
+            args.putInt("subtab", 1);
+            rank.setArguments(args);
+            SchoolInfoActivity info = Screens.open(SchoolInfoActivity.class);
+            info.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
+            RecyclerView list = rank.getView().findViewById(R.id.recycler_view);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            Screens.await(() -> adapter.getData().size() == 10);
+            // the load-more row asks for page 2, which fails; tapped, it asks for page 2 again
+            Screens.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return "加载失败，请点我重试".equals(footer(list));
+            });
+            row(list, adapter.getItemCount() - 1).performClick();
+            Screens.await(() -> {
+                footer(list);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return adapter.getData().size() == 15;
+            });
+        } finally {
+            restore.run();
+        }
     }
 
     /** The view laid out at this size and drawn on black. */

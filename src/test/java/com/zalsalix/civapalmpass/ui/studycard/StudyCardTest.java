@@ -146,7 +146,7 @@ public class StudyCardTest {
     }
 
     /** What the load-more row at the end of the list says (laid out, so it may ask for a page). */
-    private static String footer(RecyclerView list) {
+    public static String footer(RecyclerView list) {
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         return ((TextView) ((ViewGroup) row(list, last)).getChildAt(1)).getText().toString();
