@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -162,9 +163,10 @@ public class WalletTest {
         assertEquals("200.00", text(wallet, R.id.text_account_money_how));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.text_account_more).getVisibility());
 
+        // the link follows whichever list answered last, so the wait is for the spent list's answer
         Screens.click(wallet, R.id.text_account_remark_had_spend);
-        Screens.await(() -> rows(wallet, R.id.recycle_account_buy_list) == 3);
-        assertEquals(View.GONE, wallet.findViewById(R.id.text_account_more).getVisibility());
+        Screens.await(() -> rows(wallet, R.id.recycle_account_buy_list) == 3
+                && wallet.findViewById(R.id.text_account_more).getVisibility() == View.GONE);
 
         AppBackend.server.users.get(Screens.MOBILE).addProperty("accountBalance", "260.00");
         EventBus.getDefault().post("refresh");
@@ -216,17 +218,32 @@ public class WalletTest {
         Screens.signIn(RuntimeEnvironment.getApplication());
         addRecords("recharges", "itemName", 9);
         addRecords("spends", "goodsName", 9);
-        try (Offline recharges = new Offline("rechargeHistory", 2); Offline spends = new Offline("buyHistory", 2)) {
+        // page 2 of either list fails as if offline until the test goes back online
+        AtomicBoolean offline = new AtomicBoolean();
+        Runnable restore = Screens.intercept(chain -> {
+            okio.Buffer body = new okio.Buffer();
+            chain.request().body().writeTo(body);
+            String path = chain.request().url().encodedPath();
+            if (path.matches(".*/(rechargeHistory|buyHistory)\\.do") && body.readUtf8().contains("\"pageNo\":\"2\"")
+                    && offline.get()) {
+                throw new IOException("网络不可用");
+            }
+            return chain.proceed(chain.request());
+        });
+        try {
             for (String type : new String[]{"1", "2"}) {
+                offline.set(true);
                 RechargeHistoryActivityNew history = Screens.open(RechargeHistoryActivityNew.class,
                         new Intent().putExtra("type", type).putExtra("account_type", "4"));
-                // page 1 is in before the clock moves, so the screen's 50 ms full-page check sees it
                 Screens.await(() -> rows(history, R.id.recycleview_account_history) == 10);
                 // laid out whole, the list's footer asks for page 2, which fails; tapped, it asks again
                 awaitLater(() -> LOAD_FAILED.equals(footerText(history, R.id.recycleview_account_history)));
+                offline.set(false);
                 tapFooter(history, R.id.recycleview_account_history);
                 awaitLater(() -> rows(history, R.id.recycleview_account_history) == ("1".equals(type) ? 13 : 12));
             }
+        } finally {
+            restore.run();
         }
     }
 
