@@ -64,8 +64,11 @@ public class MineTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlayout_my_wallet).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rlayout_my_school_wallet).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rlayout_my_studycard).getVisibility());
+        APPApplication.getInstance().setUserDetailBean(null);
         Screens.click(main, R.id.rlayout_my_wallet);
         Screens.follow(main, PersonAccountActivity.class);
+        // the wallet's own profile load writes the stored status too: let it land before the next sign-in
+        Screens.await(() -> APPApplication.getInstance().getUserDetailBean() != null);
         Screens.click(main, R.id.text_user_name);
         Screens.follow(main, PersonalInfoActivity.class);
 
