@@ -1,5 +1,6 @@
 package com.zalsalix.civapalmpass;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,14 @@ import com.zalsalix.civapalmpass.net.RequestUtils;
 import com.zalsalix.civapalmpass.utils.UserDataSetting;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.UUID;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Interceptor;
@@ -146,6 +150,56 @@ public final class Screens {
             builder.client(client);
             RequestUtils.changeApi(AppBackend.server.base);
         };
+    }
+
+    /** Requests that a test picks out, by what they ask for. */
+    public interface Match {
+        boolean test(okhttp3.Request request) throws java.io.IOException;
+    }
+
+    /** Holds the matching requests until released, counting those that came and those answered. */
+    public static final class Held implements AutoCloseable {
+        public final AtomicInteger arrived = new AtomicInteger();
+        public final AtomicInteger answered = new AtomicInteger();
+        private final Semaphore gate = new Semaphore(0);
+        private final Runnable restore;
+
+        public Held(Match which) throws Exception {
+            restore = intercept(chain -> {
+                if (!which.test(chain.request())) {
+                    return chain.proceed(chain.request());
+                }
+                arrived.incrementAndGet();
+                gate.acquireUninterruptibly();
+                try {
+                    return chain.proceed(chain.request());
+                } finally {
+                    answered.incrementAndGet();
+                }
+            });
+        }
+
+        /** Lets this many held requests go on. */
+        public void release(int requests) {
+            gate.release(requests);
+        }
+
+        @Override
+        public void close() {
+            gate.release(10);
+            restore.run();
+        }
+    }
+
+    /** After half a second more, no reply's callback has thrown from this class (CommonsSubscriber logs such a reply). */
+    public static void assertNoReplyThrewIn(Class<?> type) {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
+            for (StackTraceElement at : item.throwable == null ? new StackTraceElement[0] : item.throwable.getStackTrace()) {
+                assertFalse(String.valueOf(item.throwable), at.getClassName().startsWith(type.getName()));
+            }
+        }
     }
 
     private static String s(JsonObject o, String key) {

@@ -52,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,7 +63,6 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Home (issue 8): tabs, feed, item routing, daily poster, unread dot, update check, welcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,40 +187,15 @@ public class HomeTest {
     @Test
     public void feedAndPosterAnsweredAfterTheHomeIsClosedBuildNothing() throws Exception {
         PreferenceUtils.setPrefInt(RuntimeEnvironment.getApplication(), MainNewFragment.POSTER_DAY, 0);
-        Semaphore held = new Semaphore(0);
-        AtomicInteger arrived = new AtomicInteger();
-        AtomicInteger answered = new AtomicInteger();
-        Runnable restore = Screens.intercept(chain -> {
-            String path = chain.request().url().encodedPath();
-            if (!path.endsWith("getHomePageInfo.do") && !path.endsWith("getPosterForLoadingPage.do")) {
-                return chain.proceed(chain.request());
-            }
-            arrived.incrementAndGet();
-            held.acquireUninterruptibly();
-            try {
-                return chain.proceed(chain.request());
-            } finally {
-                answered.incrementAndGet();
-            }
-        });
-        try {
+        try (Screens.Held held = new Screens.Held(request -> request.url().encodedPath().endsWith("getHomePageInfo.do")
+                || request.url().encodedPath().endsWith("getPosterForLoadingPage.do"))) {
             MainNewActivity main = Screens.open(MainNewActivity.class);
-            Screens.await(() -> arrived.get() == 2);
+            Screens.await(() -> held.arrived.get() == 2);
             // the home page goes away (as when its activity finishes) before the two replies come
             main.getSupportFragmentManager().beginTransaction().remove(home(main)).commitNow();
             held.release(2);
-            Screens.await(() -> answered.get() == 2);
-            long end = System.currentTimeMillis() + 500;
-            Screens.await(() -> System.currentTimeMillis() > end);
-            // CommonsSubscriber logs a reply whose callback threw
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
-                for (StackTraceElement at : item.throwable == null ? new StackTraceElement[0] : item.throwable.getStackTrace()) {
-                    assertFalse(String.valueOf(item.throwable), at.getClassName().startsWith(MainNewFragment.class.getName()));
-                }
-            }
-        } finally {
-            held.release(10);
-            restore.run();
+            Screens.await(() -> held.answered.get() == 2);
+            Screens.assertNoReplyThrewIn(MainNewFragment.class);
         }
     }
 

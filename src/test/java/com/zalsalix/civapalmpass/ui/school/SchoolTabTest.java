@@ -4,8 +4,6 @@ import static com.zalsalix.civapalmpass.Screens.text;
 import static com.zalsalix.civapalmpass.ui.search.SearchActivityTest.settle;
 import static com.zalsalix.civapalmpass.ui.studycard.StudyCardTest.footer;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,11 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 
 
@@ -282,39 +278,14 @@ public class SchoolTabTest {
     @Test
     public void teacherRepliesAfterTheDetailIsClosedAreDropped() throws Exception {
         MainNewActivity main = dashboard();
-        Semaphore held = new Semaphore(0);
-        AtomicInteger arrived = new AtomicInteger();
-        AtomicInteger answered = new AtomicInteger();
-        Runnable restore = Screens.intercept(chain -> {
-            if (!chain.request().url().encodedPath().endsWith("getTecherInfo.do")) {
-                return chain.proceed(chain.request());
-            }
-            arrived.incrementAndGet();
-            held.acquireUninterruptibly();
-            try {
-                return chain.proceed(chain.request());
-            } finally {
-                answered.incrementAndGet();
-            }
-        });
-        try {
+        try (Screens.Held held = new Screens.Held(request -> request.url().encodedPath().endsWith("getTecherInfo.do"))) {
             Screens.click(main, R.id.imgv_tearchDetail);
             ActivityController<DataDetailActivity> detail = Robolectric.buildActivity(DataDetailActivity.class, Screens.started(main)).setup();
-            Screens.await(() -> arrived.get() == 2);
+            Screens.await(() -> held.arrived.get() == 2);
             detail.pause().stop().destroy();
             held.release(2);
-            Screens.await(() -> answered.get() == 2);
-            long end = System.currentTimeMillis() + 500;
-            Screens.await(() -> System.currentTimeMillis() > end);
-            // CommonsSubscriber logs a reply whose callback threw
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
-                for (StackTraceElement at : item.throwable == null ? new StackTraceElement[0] : item.throwable.getStackTrace()) {
-                    assertFalse(String.valueOf(item.throwable), at.getClassName().startsWith(DataDetailFragment.class.getName()));
-                }
-            }
-        } finally {
-            held.release(10);
-            restore.run();
+            Screens.await(() -> held.answered.get() == 2);
+            Screens.assertNoReplyThrewIn(DataDetailFragment.class);
         }
     }
 
@@ -341,10 +312,7 @@ public class SchoolTabTest {
             return chain.proceed(chain.request());
         });
         try {
-            MainNewActivity main = dashboard();
-            Screens.click(main, R.id.imgv_tearchDetail);
-            DataDetailActivity teachers = Screens.follow(main, DataDetailActivity.class);
-            settle(() -> page(teachers, 0) != null && page(teachers, 0).getView() != null && rows(page(teachers, 0)) == 20);
+            DataDetailActivity teachers = teachersWithAFullPage();
             RecyclerView first = page(teachers, 0).getView().findViewById(R.id.recycle);
             // the user scrolls back up a little and down to the end again
             settle(() -> {
@@ -357,13 +325,19 @@ public class SchoolTabTest {
         }
     }
 
-    @Test
-    public void teacherTabShownAgainAfterALoadMoreStartsFromItsFirstPage() {
-        moreTeachers();
+    /** The teacher detail opened from the dashboard, once its first tab shows a full page of 20. */
+    private DataDetailActivity teachersWithAFullPage() {
         MainNewActivity main = dashboard();
         Screens.click(main, R.id.imgv_tearchDetail);
         DataDetailActivity teachers = Screens.follow(main, DataDetailActivity.class);
         settle(() -> page(teachers, 0) != null && page(teachers, 0).getView() != null && rows(page(teachers, 0)) == 20);
+        return teachers;
+    }
+
+    @Test
+    public void teacherTabShownAgainAfterALoadMoreStartsFromItsFirstPage() {
+        moreTeachers();
+        DataDetailActivity teachers = teachersWithAFullPage();
         RecyclerView first = page(teachers, 0).getView().findViewById(R.id.recycle);
         // the scroll asks for page 2 (its progress row shows at once, the page 2 s later)
         settle(() -> {

@@ -1,7 +1,6 @@
 package com.zalsalix.civapalmpass.ui.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,13 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -234,40 +231,15 @@ public class SearchActivityTest {
 
     @Test
     public void replyAfterTheSearchIsClosedIsDropped() throws Exception {
-        Semaphore held = new Semaphore(0);
-        AtomicInteger arrived = new AtomicInteger();
-        AtomicInteger answered = new AtomicInteger();
-        Runnable restore = Screens.intercept(chain -> {
-            if (!searchOf(chain.request(), null)) {
-                return chain.proceed(chain.request());
-            }
-            arrived.incrementAndGet();
-            held.acquireUninterruptibly();
-            try {
-                return chain.proceed(chain.request());
-            } finally {
-                answered.incrementAndGet();
-            }
-        });
-        try {
+        try (Screens.Held held = new Screens.Held(request -> searchOf(request, null))) {
             ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
             search(screen.get(), "简介");
             tab(screen.get(), 0);
-            Screens.await(() -> arrived.get() == 1);
+            Screens.await(() -> held.arrived.get() == 1);
             screen.pause().stop().destroy();
-            held.release();
-            Screens.await(() -> answered.get() == 1);
-            long end = System.currentTimeMillis() + 500;
-            Screens.await(() -> System.currentTimeMillis() > end);
-            // CommonsSubscriber logs a reply whose callback threw
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
-                for (StackTraceElement at : item.throwable == null ? new StackTraceElement[0] : item.throwable.getStackTrace()) {
-                    assertFalse(String.valueOf(item.throwable), at.getClassName().startsWith(SearchFragment.class.getName()));
-                }
-            }
-        } finally {
-            held.release(10);
-            restore.run();
+            held.release(1);
+            Screens.await(() -> held.answered.get() == 1);
+            Screens.assertNoReplyThrewIn(SearchFragment.class);
         }
     }
 }

@@ -54,7 +54,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okio.Buffer;
 
@@ -501,21 +500,8 @@ public class StudyCardTest {
 
     @Test
     public void leavingTheClassOrStudentListBeforeItAnswersDropsTheReply() throws Exception {
-        Semaphore held = new Semaphore(0);
-        AtomicInteger answered = new AtomicInteger();
-        Runnable restore = Screens.intercept(chain -> {
-            String path = chain.request().url().encodedPath();
-            if (!path.endsWith("findClassBySchoolId.do") && !path.endsWith("findStudentByClassId.do")) {
-                return chain.proceed(chain.request());
-            }
-            held.acquireUninterruptibly();
-            try {
-                return chain.proceed(chain.request());
-            } finally {
-                answered.incrementAndGet();
-            }
-        });
-        try {
+        try (Screens.Held held = new Screens.Held(request -> request.url().encodedPath().endsWith("findClassBySchoolId.do")
+                || request.url().encodedPath().endsWith("findStudentByClassId.do"))) {
             StudyCardActivity cards = cards();
             row(cardList(cards, 0), 0).performClick();
             UseStudyCardActivity use = Screens.follow(cards, UseStudyCardActivity.class);
@@ -526,27 +512,24 @@ public class StudyCardTest {
             row(list(use, "ChooseCampusFragment"), 0).performClick();
             Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null);
             use.onBackPressed();
-            held.release();
-            Screens.await(() -> answered.get() == 1);
+            held.release(1);
+            Screens.await(() -> held.answered.get() == 1);
             idle();
 
             row(list(use, "ChooseCampusFragment"), 0).performClick();
-            held.release();
+            held.release(1);
             Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null
                     && rows(list(use, "ChooseClassFragment")) == 2);
             row(list(use, "ChooseClassFragment"), 0).findViewById(R.id.tvNext).performClick();
             Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment") != null);
             use.onBackPressed();
-            held.release();
-            Screens.await(() -> answered.get() == 3);
+            held.release(1);
+            Screens.await(() -> held.answered.get() == 3);
             idle();
             // a reply whose callback fails is logged with its exception by CommonsSubscriber
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonsSubscriber")) {
                 assertNull(String.valueOf(item.throwable), item.throwable);
             }
-        } finally {
-            held.release(10);
-            restore.run();
         }
     }
 }
