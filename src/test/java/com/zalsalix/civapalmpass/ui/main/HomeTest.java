@@ -64,7 +64,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Semaphore;
 
-/** Home (issue 8): tabs, feed, item routing, daily poster, unread dot, update check, welcome. */
+/** Home: tabs, feed, item routing, daily poster, unread dot, update check, welcome. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HomeTest {
