@@ -11,8 +11,8 @@ public class CommonViewHolder {
     private SparseArray<View> mViews;
     private View convertView;
 
-    private CommonViewHolder(Context context, int mItemLayoutId, ViewGroup parent) {
-        this.convertView = LayoutInflater.from(context).inflate(mItemLayoutId, parent, false);
+    private CommonViewHolder(Context context, int layoutId, ViewGroup parent) {
+        this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mViews = new SparseArray<View>();
         // Stores the holder in the view's tag so get() can recover it when the view is recycled.
         convertView.setTag(this);
@@ -23,9 +23,9 @@ public class CommonViewHolder {
      * A non-null convertView must carry a CommonViewHolder tag; any other tag throws
      * ClassCastException.
      */
-    public static CommonViewHolder get(Context context, View convertView, int mItemLayoutId, int position, ViewGroup parent) {
+    public static CommonViewHolder get(Context context, View convertView, int layoutId, int position, ViewGroup parent) {
         if (convertView == null) {
-            return new CommonViewHolder(context, mItemLayoutId, parent);
+            return new CommonViewHolder(context, layoutId, parent);
         } else {
             return (CommonViewHolder) convertView.getTag();
         }
@@ -39,7 +39,7 @@ public class CommonViewHolder {
      * Returns this so calls can be chained. viewId must name a TextView in the item layout.
      */
     public CommonViewHolder setText(int viewId, String text) {
-        TextView view = (TextView) convertView.findViewById(viewId);
+        TextView view = convertView.findViewById(viewId);
         view.setText(text);
         return this;
     }
