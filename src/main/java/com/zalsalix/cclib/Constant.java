@@ -22,8 +22,7 @@ public class Constant {
     public static final String MOBILE = "mobile";
     public static final String HTTP_ERROR = "9999";
     /**
-     * Compared as a string, not a number. Response.isSuccess checks the same "0000" literal, so
-     * change both together.
+     * Compared as a string, not a number.
      */
     public static final String HTTP_SUCCESS = "0000";
     public static final String HTTP_EXIT = "0031";

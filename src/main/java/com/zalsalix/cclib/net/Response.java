@@ -1,5 +1,7 @@
 package com.zalsalix.cclib.net;
 
+import com.zalsalix.cclib.Constant;
+
 /**
  * Envelope for a server reply; content holds the payload of type T.
  */
@@ -45,7 +47,7 @@ public class Response<T> {
      * True only for returnNo exactly "0000". A null returnNo throws NullPointerException.
      */
     public boolean isSuccess(){
-        if (getReturnNo().equals("0000")){
+        if (getReturnNo().equals(Constant.HTTP_SUCCESS)){
             return true;
         }else{
             return false;
