@@ -57,7 +57,7 @@ public class CourseAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -80,13 +80,13 @@ public class CourseAdapter extends BaseAdapter {
         }
 
         // The top spacer shows only above the first row.
-        if (i == 0) {
+        if (position == 0) {
             holder.viewEmptyTop.setVisibility(View.VISIBLE);
         } else {
             holder.viewEmptyTop.setVisibility(View.GONE);
         }
 
-        CourseNewBean.CourseNewInfoBean bean = list.get(i);
+        CourseNewBean.CourseNewInfoBean bean = list.get(position);
         // The course name must be non-null. "&amp;" is decoded after "&lt;" and "&gt;", so
         // "&amp;lt;" becomes "&lt;" and not "<". "&nbsp;" runs before the bare "nbsp;" so that
         // only leftovers hit the second rule. Brackets decoded here are then parsed as markup by
@@ -172,8 +172,8 @@ public class CourseAdapter extends BaseAdapter {
     class MyImageGetter implements Html.ImageGetter{
         @Override
         public Drawable getDrawable(String source) {
-            int i = Integer.parseInt(source);
-            Drawable drawable = ContextCompat.getDrawable(context,i);
+            int resId = Integer.parseInt(source);
+            Drawable drawable = ContextCompat.getDrawable(context,resId);
             if(drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 return drawable;

@@ -43,7 +43,7 @@ public class CourseVideoBackAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -57,18 +57,18 @@ public class CourseVideoBackAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        CourseDetailBean.LiveVideoBack.CourseWares bean = list.get(i);
+        CourseDetailBean.LiveVideoBack.CourseWares bean = list.get(position);
 
         // The divider is hidden only under the last row, and is restored when a recycled view
         // lands on another row.
-        if(i == list.size()-1){
+        if(position == list.size()-1){
             holder.viewBottomHline.setVisibility(View.GONE);
         }else{
             holder.viewBottomHline.setVisibility(View.VISIBLE);
         }
 
         // Numbering is 1-based, so position 0 shows "1 " plus the subject.
-        holder.textFileName.setText(""+(i+1)+" "+bean.getSubject());
+        holder.textFileName.setText(""+(position+1)+" "+bean.getSubject());
         return convertView;
     }
 
