@@ -28,7 +28,7 @@ public class RechargeAdapter extends BaseAdapter {
     private List<?> list;
     private LayoutInflater layoutInflater;
     private DecimalFormat df;
-    private SimpleDateFormat dateFormat2;
+    private SimpleDateFormat timeFormat;
 
     private int type = -1;
 
@@ -41,7 +41,7 @@ public class RechargeAdapter extends BaseAdapter {
         // -> "1234.50".
         df = new DecimalFormat("#0.00");
         // Time of day only, 24-hour clock. Day and month come from their own fields.
-        dateFormat2 = new SimpleDateFormat("HH:mm:ss");
+        timeFormat = new SimpleDateFormat("HH:mm:ss");
     }
 
     @Override
@@ -106,15 +106,15 @@ public class RechargeAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty("" + rechargeRecordListBean.getUpdateDate()) && rechargeRecordListBean.getUpdateDate() != 0) {
                 viewHolder.textTime.setVisibility(View.VISIBLE);
                 Date date = new Date(rechargeRecordListBean.getUpdateDate());
-                dateStr = dateFormat2.format(date);
+                dateStr = timeFormat.format(date);
                 viewHolder.textTime.setText(dateStr);
             } else {
                 viewHolder.textTime.setVisibility(View.GONE);
             }
 
         } else {
-            BuyHistoryBean.PayListPageBean.RecordListBean rechargeRecordListBean = (BuyHistoryBean.PayListPageBean.RecordListBean) list.get(position);
-            money = df.format(rechargeRecordListBean.getDiscountMoney());
+            BuyHistoryBean.PayListPageBean.RecordListBean recordListBean = (BuyHistoryBean.PayListPageBean.RecordListBean) list.get(position);
+            money = df.format(recordListBean.getDiscountMoney());
             // Negative amounts already carry "-" and are left alone. Others get one, so 3 ->
             // "-3.00" and -3 stays "-3.00".
             if (money.indexOf("-") > -1) {
@@ -123,14 +123,14 @@ public class RechargeAdapter extends BaseAdapter {
             }
             // Only purchase amounts are given this colour.
             viewHolder.textPrice.setTextColor(ContextCompat.getColor(context, R.color.c_FF3938));//设置字体颜色
-            day = rechargeRecordListBean.getDay();
-            month = rechargeRecordListBean.getMonth();
-            courseName = rechargeRecordListBean.getGoodsName();
-            orderNum = rechargeRecordListBean.getOrderNumber();
-            if (!TextUtils.isEmpty("" + rechargeRecordListBean.getUpdateTime()) && rechargeRecordListBean.getUpdateTime() != 0) {
+            day = recordListBean.getDay();
+            month = recordListBean.getMonth();
+            courseName = recordListBean.getGoodsName();
+            orderNum = recordListBean.getOrderNumber();
+            if (!TextUtils.isEmpty("" + recordListBean.getUpdateTime()) && recordListBean.getUpdateTime() != 0) {
                 viewHolder.textTime.setVisibility(View.VISIBLE);
-                Date date = new Date(rechargeRecordListBean.getUpdateTime());
-                dateStr = dateFormat2.format(date);
+                Date date = new Date(recordListBean.getUpdateTime());
+                dateStr = timeFormat.format(date);
                 viewHolder.textTime.setText(dateStr);
             } else {
                 viewHolder.textTime.setVisibility(View.GONE);
