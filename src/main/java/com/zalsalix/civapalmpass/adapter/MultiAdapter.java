@@ -140,21 +140,15 @@ public class MultiAdapter extends BaseAdapter implements View.OnClickListener {
         String title = "";
         if (1 == type) {
             GradeBean.GradeInfoBean gradeBean = (GradeBean.GradeInfoBean) list.get(position);
-            int classGradeId = gradeBean.getGradeId();
-            String className = gradeBean.getGradeName();
-            title = className;
+            title = gradeBean.getGradeName();
 
         } else if (2 == type) {
-            SubjectBean.SubjectInfoBean gradeBean = (SubjectBean.SubjectInfoBean) list.get(position);
-            String classSubjectId = gradeBean.getClassSubjectId();
-            String className = gradeBean.getClassSubjectName();
-            title = className;
+            SubjectBean.SubjectInfoBean subjectBean = (SubjectBean.SubjectInfoBean) list.get(position);
+            title = subjectBean.getClassSubjectName();
 
         } else if (3 == type) {
-            ClassTypeBean.ClassTypeInfoBean gradeBean = (ClassTypeBean.ClassTypeInfoBean) list.get(position);
-            int classTypeId = gradeBean.getClassTypeId();
-            String className = gradeBean.getClassTypeName();
-            title = className;
+            ClassTypeBean.ClassTypeInfoBean classTypeBean = (ClassTypeBean.ClassTypeInfoBean) list.get(position);
+            title = classTypeBean.getClassTypeName();
 
         }
         holder.textTitle.setText(title);
