@@ -119,7 +119,6 @@ public class GradeAdapter extends BaseAdapter implements View.OnClickListener {
         }
 
         GradeBean.GradeInfoBean gradeInfoBean = list.get(position);
-        gradeInfoBean.getGradeId();
         String gradeName = gradeInfoBean.getGradeName();
         viewHolder.textTitle.setText(gradeName);
         // The position is stored as the tag because onClick reads it back as an Integer to find
