@@ -71,8 +71,8 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        switch (type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case TYPE_BANNER:
                 View viewBanner = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main_banner_layout, viewGroup, false);
                 return new BannerViewHolder(viewBanner);
@@ -195,11 +195,11 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     context.startActivity(intentEmail);
                     break;
                 default:
-                    Intent intent2 = new Intent(context, com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity.class);
-                    intent2.putExtra("web_from", "out");
-                    intent2.putExtra("load_url", data.getValue());
-                    intent2.putExtra("course_bean",data);
-                    context.startActivity(intent2);
+                    Intent intentUrl = new Intent(context, com.zalsalix.civapalmpass.ui.course.CommonWebViewActivity.class);
+                    intentUrl.putExtra("web_from", "out");
+                    intentUrl.putExtra("load_url", data.getValue());
+                    intentUrl.putExtra("course_bean",data);
+                    context.startActivity(intentUrl);
             }
         }
     }
