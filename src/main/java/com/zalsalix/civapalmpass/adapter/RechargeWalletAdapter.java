@@ -42,8 +42,7 @@ public class RechargeWalletAdapter extends RecyclerView.Adapter<RechargeWalletAd
     public RechargeWalletAdapter.VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge_wallet_layout, parent, false);
 
-        RechargeWalletAdapter.VH vh = new RechargeWalletAdapter.VH(view);
-        return vh;
+        return new RechargeWalletAdapter.VH(view);
 
     }
 
