@@ -13,7 +13,7 @@ import java.util.ArrayList
  */
 class SearchPagerAdapter(fm: FragmentManager, fragments: ArrayList<Fragment>, titles: List<String>) : FragmentPagerAdapter(fm) {
     private val mFragments: ArrayList<Fragment>
-    private val mStrings: List<String>
+    private val mTitles: List<String>
     override fun getItem(position: Int): Fragment {
         return mFragments[position]
     }
@@ -23,7 +23,7 @@ class SearchPagerAdapter(fm: FragmentManager, fragments: ArrayList<Fragment>, ti
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return mStrings[position]
+        return mTitles[position]
     }
 
     // 不销毁页面，保留已创建的 Fragment
@@ -31,6 +31,6 @@ class SearchPagerAdapter(fm: FragmentManager, fragments: ArrayList<Fragment>, ti
 
     init {
         mFragments = fragments
-        mStrings = titles
+        mTitles = titles
     }
 }
