@@ -58,13 +58,13 @@ public class DataForStudentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         // Footer rows carry no data and are not bound.
         if (holder instanceof MyViewHolder) {
             MyViewHolder viewHolder = (MyViewHolder) holder;
-            MechanismBean.ItemsBean mItemInfo = mItemsBeanList.get(position);
-            viewHolder.txtv_userName.setText(mItemInfo.getStuname());
-            viewHolder.txtv_mobile.setText(mItemInfo.getTel());
+            MechanismBean.ItemsBean itemsBean = mItemsBeanList.get(position);
+            viewHolder.txtv_userName.setText(itemsBean.getStuname());
+            viewHolder.txtv_mobile.setText(itemsBean.getTel());
             // A missing or empty sex value shows the female icon. Any value other than "女" shows
             // the male icon.
-            if (!TextUtils.isEmpty(mItemInfo.getSex())) {
-                if (mItemInfo.getSex().equals("女")) {
+            if (!TextUtils.isEmpty(itemsBean.getSex())) {
+                if (itemsBean.getSex().equals("女")) {
                     viewHolder.img_sex.setBackgroundResource(R.drawable.icon_female);
                 } else {
                     viewHolder.img_sex.setBackgroundResource(R.drawable.icon_male);
@@ -74,9 +74,9 @@ public class DataForStudentDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             // Only these two values change the status icon.
-            if ("未激活".equals(mItemInfo.getIsAactivate())) {
+            if ("未激活".equals(itemsBean.getIsAactivate())) {
                 viewHolder.img_status.setBackgroundResource(R.drawable.icon_activate_jin);
-            } else if ("已激活".equals(mItemInfo.getIsAactivate())) {
+            } else if ("已激活".equals(itemsBean.getIsAactivate())) {
                 viewHolder.img_status.setBackgroundResource(R.drawable.icon_activate_pre_jin);
             }
         }
