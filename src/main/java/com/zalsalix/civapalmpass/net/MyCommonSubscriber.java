@@ -32,11 +32,11 @@ public class MyCommonSubscriber<T> extends CommonsSubscriber<T> {
 	}
 
 	@Override
-	public void onFail(String message, String msg){
-		super.onFail(message, msg);
-		Log.e(TAG, "onFail->" + message +"," + msg);
+	public void onFail(String code, String msg){
+		super.onFail(code, msg);
+		Log.e(TAG, "onFail->" + code +"," + msg);
 		// Only this code signs out; other failures are just logged.
-		if("0031".equals(message)){
+		if("0031".equals(code)){
 			UserDataSetting.INSTANCE.clearData(mContext.get());
 			if(mContext.get() instanceof Activity) {
 				Activity activity = (Activity) mContext.get();
