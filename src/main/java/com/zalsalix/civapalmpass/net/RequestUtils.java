@@ -116,7 +116,7 @@ public class RequestUtils {
      * thread.
      */
     public static <T> Observable.Transformer<com.zalsalix.cclib.net.Response<T>, T> handleResult() {
-        Observable.Transformer<com.zalsalix.cclib.net.Response<T>, T> result = new Observable.Transformer<com.zalsalix.cclib.net.Response<T>, T>() {
+        return new Observable.Transformer<com.zalsalix.cclib.net.Response<T>, T>() {
             @Override
             public Observable<T> call(Observable<com.zalsalix.cclib.net.Response<T>> responseObservable) {
                 return responseObservable.flatMap(new Func1<com.zalsalix.cclib.net.Response<T>, Observable<T>>() {
@@ -131,7 +131,6 @@ public class RequestUtils {
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
-        return result;
     }
 
     /**
