@@ -64,16 +64,16 @@ public class CourseAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_tag_four_layout, null);
 
             holder.viewEmptyTop = convertView.findViewById(R.id.view_item_tag_four_top);
-            holder.lLayoutNoImgDefault = (LinearLayout) convertView.findViewById(R.id.llayout_no_img_default);
-            holder.txtv_tips= (TextView)convertView.findViewById(R.id.txtv_tips);
-            holder.imagePic = (ImageView) convertView.findViewById(R.id.imgv_item_course_pic);
-            holder.textTitle = (TextView) convertView.findViewById(R.id.text_item_course_title);
-            holder.textStudyNum = (TextView) convertView.findViewById(R.id.text_item_course_study_mum);
-            holder.textType = (TextView) convertView.findViewById(R.id.text_item_course_type);
-            holder.textStudyType = (TextView) convertView.findViewById(R.id.txtv_item_couse_study_tag);
-            holder.viewBottomHline = (View) convertView.findViewById(R.id.view_item_couse_bottom_hline);
-            holder.textLiveType = (TextView) convertView.findViewById(R.id.text_item_course_live_type);
-            holder.textVisitors = (TextView) convertView.findViewById(R.id.text_course_number_of_visitors);
+            holder.lLayoutNoImgDefault = convertView.findViewById(R.id.llayout_no_img_default);
+            holder.txtv_tips= convertView.findViewById(R.id.txtv_tips);
+            holder.imagePic = convertView.findViewById(R.id.imgv_item_course_pic);
+            holder.textTitle = convertView.findViewById(R.id.text_item_course_title);
+            holder.textStudyNum = convertView.findViewById(R.id.text_item_course_study_mum);
+            holder.textType = convertView.findViewById(R.id.text_item_course_type);
+            holder.textStudyType = convertView.findViewById(R.id.txtv_item_couse_study_tag);
+            holder.viewBottomHline = convertView.findViewById(R.id.view_item_couse_bottom_hline);
+            holder.textLiveType = convertView.findViewById(R.id.text_item_course_live_type);
+            holder.textVisitors = convertView.findViewById(R.id.text_course_number_of_visitors);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

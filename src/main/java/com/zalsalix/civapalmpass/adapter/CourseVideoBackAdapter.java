@@ -49,9 +49,9 @@ public class CourseVideoBackAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_file_review, null);
 
-            holder.imageIcon = (ImageView) convertView.findViewById(R.id.imgv_item_file_left_icon);
-            holder.textFileName = (TextView) convertView.findViewById(R.id.text_item_file_name);
-            holder.viewBottomHline = (View) convertView.findViewById(R.id.view_item_file_hline);
+            holder.imageIcon = convertView.findViewById(R.id.imgv_item_file_left_icon);
+            holder.textFileName = convertView.findViewById(R.id.text_item_file_name);
+            holder.viewBottomHline = convertView.findViewById(R.id.view_item_file_hline);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -191,10 +191,10 @@ public class DataForTeacherDetailAdapter extends RecyclerView.Adapter<RecyclerVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txtv_userName = (TextView) itemView.findViewById(R.id.txtv_userName);
-            txtv_mobile = (TextView) itemView.findViewById(R.id.txtv_mobile);
-            img_sex = (ImageView) itemView.findViewById(R.id.img_sex);
-            img_status = (ImageView) itemView.findViewById(R.id.img_status);
+            txtv_userName = itemView.findViewById(R.id.txtv_userName);
+            txtv_mobile = itemView.findViewById(R.id.txtv_mobile);
+            img_sex = itemView.findViewById(R.id.img_sex);
+            img_status = itemView.findViewById(R.id.img_status);
         }
     }
 
@@ -203,7 +203,7 @@ public class DataForTeacherDetailAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ProgressViewHolder(View itemView) {
             super(itemView);
-            mTextView = (TextView) itemView.findViewById(R.id.txtv_loadmore);
+            mTextView = itemView.findViewById(R.id.txtv_loadmore);
         }
     }
 

@@ -61,9 +61,9 @@ public class FileReviewAdapter extends BaseAdapter {
             // Inflated without a parent, so the root view's layout params from the XML are not
             // applied.
             convertView = layoutInflater.inflate(R.layout.item_file_review, null);
-            viewHolder.imageIcon = (ImageView) convertView.findViewById(R.id.imgv_item_file_left_icon);
-            viewHolder.textFileName = (TextView) convertView.findViewById(R.id.text_item_file_name);
-            viewHolder.viewBottomHline = (View) convertView.findViewById(R.id.view_item_file_hline);
+            viewHolder.imageIcon = convertView.findViewById(R.id.imgv_item_file_left_icon);
+            viewHolder.textFileName = convertView.findViewById(R.id.text_item_file_name);
+            viewHolder.viewBottomHline = convertView.findViewById(R.id.view_item_file_hline);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (FileReviewAdapter.ViewHolder) convertView.getTag();

@@ -110,9 +110,9 @@ public class GradeAdapter extends BaseAdapter implements View.OnClickListener {
         if (null == convertView) {
             convertView = RelativeLayout.inflate(context, R.layout.item_register_item_choic, null);
             viewHolder = new GradeAdapter.ViewHolder();
-            viewHolder.textTitle = (TextView) convertView.findViewById(R.id.txtv_item_choic_title);
-            viewHolder.lLayoutCheckBox = (LinearLayout) convertView.findViewById(R.id.llayout_item_choic_select);
-            viewHolder.imageCheckBox = (ImageView) convertView.findViewById(R.id.imgv_item_choic_select);
+            viewHolder.textTitle = convertView.findViewById(R.id.txtv_item_choic_title);
+            viewHolder.lLayoutCheckBox = convertView.findViewById(R.id.llayout_item_choic_select);
+            viewHolder.imageCheckBox = convertView.findViewById(R.id.imgv_item_choic_select);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GradeAdapter.ViewHolder) convertView.getTag();

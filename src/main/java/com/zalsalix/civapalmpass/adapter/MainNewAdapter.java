@@ -217,7 +217,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            bannerLayout = (Banner) itemView.findViewById(R.id.banner_main_layout);
+            bannerLayout = itemView.findViewById(R.id.banner_main_layout);
         }
 
         public void setData(final List<HomeInfoBean.BannerBean> data) {
@@ -267,7 +267,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            recyclerViewMenu = (RecyclerView) itemView.findViewById(R.id.menu_rv_main);
+            recyclerViewMenu = itemView.findViewById(R.id.menu_rv_main);
         }
 
         public void setData(List<HomeInfoBean.HblistBean> menuList) {
@@ -282,7 +282,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     protected void convert(final BaseViewHolder helper, final HomeInfoBean.HblistBean item) {
                         helper.setText(R.id.menu_name, item.getName());
-                        ImageView imageView = (ImageView) helper.getView(R.id.menu_pic);
+                        ImageView imageView = helper.getView(R.id.menu_pic);
                         Glide.with(context).load(item.getImg()).into(imageView);
                         helper.setOnClickListener(R.id.menu_roof, new View.OnClickListener() {
                             @Override
@@ -319,9 +319,9 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public LiveViewHolder(View itemView) {
             super(itemView);
-            viewpagerLiveBroadcast = (ViewPager) itemView.findViewById(R.id.viewpager_live_broadcast);
-            textLiveType = (TextView) itemView.findViewById(R.id.txtv_live_state_type);
-            rlayoutItemLiveDefault = (RelativeLayout) itemView.findViewById(R.id.rlayout_item_live_broadcast);
+            viewpagerLiveBroadcast = itemView.findViewById(R.id.viewpager_live_broadcast);
+            textLiveType = itemView.findViewById(R.id.txtv_live_state_type);
+            rlayoutItemLiveDefault = itemView.findViewById(R.id.rlayout_item_live_broadcast);
         }
 
         public void setData(final List<CourseLiveBean> liveCourseBeanList) {
@@ -346,8 +346,8 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 for (int mm = 0; mm < liveCourseBeanList.size(); mm++) {
                     View viewPager = LayoutInflater.from(context).inflate(R.layout.item_live_broadcast_layout, null);
-                    TextView textLiveTitle = (TextView) viewPager.findViewById(R.id.text_live_title);
-                    TextView textLiveContent = (TextView) viewPager.findViewById(R.id.text_live_content);
+                    TextView textLiveTitle = viewPager.findViewById(R.id.text_live_title);
+                    TextView textLiveContent = viewPager.findViewById(R.id.text_live_content);
                     // For example, "<p>Hi</p>\n" becomes "Hi".
                     final CourseLiveBean courseLiveBean = liveCourseBeanList.get(mm);
                     //去掉课程名中的标签字符和空白
@@ -430,8 +430,8 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 rlayoutItemLiveDefault.setVisibility(View.VISIBLE);
                 // In the empty case these ids are found in the default placeholder layout, which
                 // shows fixed "no live" text instead of pages.
-                TextView textLiveTitle = (TextView) itemView.findViewById(R.id.text_live_title);
-                TextView textLiveContent = (TextView) itemView.findViewById(R.id.text_live_content);
+                TextView textLiveTitle = itemView.findViewById(R.id.text_live_title);
+                TextView textLiveContent = itemView.findViewById(R.id.text_live_content);
                 textLiveType.setText("暂无直播");
                 textLiveType.setTextColor(context.getResources().getColor(R.color.c_A0C0D2));
                 textLiveTitle.setText("暂无直播");
@@ -449,8 +449,8 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public RecommendViewHolder(View itemView) {
             super(itemView);
-            textSupportTitle = (TextView) itemView.findViewById(R.id.text_item_civa_support_title);
-            recyclerViewSupport = (RecyclerView) itemView.findViewById(R.id.civa_support_rv_main);
+            textSupportTitle = itemView.findViewById(R.id.text_item_civa_support_title);
+            recyclerViewSupport = itemView.findViewById(R.id.civa_support_rv_main);
         }
 
         public void setData(final List<HomeInfoBean.BannerBean> data) {
@@ -460,7 +460,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     protected void convert(final BaseViewHolder helper, final HomeInfoBean.BannerBean item) {
                         helper.setText(R.id.title_tv, item.getName());
-                        ImageView picIv = (ImageView) helper.getView(R.id.pic_iv);
+                        ImageView picIv = helper.getView(R.id.pic_iv);
                         GlideUtils.loadPlaceImage(context, item.getImg(), picIv, R.drawable.master_all_default, R.drawable.master_all_default);
                         picIv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -496,9 +496,9 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public SignUpViewHolder(View itemView) {
             super(itemView);
-            textSupportTitle = (TextView) itemView.findViewById(R.id.text_item_civa_support_title);
-            recyclerViewSupport = (RecyclerView) itemView.findViewById(R.id.civa_support_rv_main);
-            ImageView iVMore = (ImageView) itemView.findViewById(R.id.iv_more);
+            textSupportTitle = itemView.findViewById(R.id.text_item_civa_support_title);
+            recyclerViewSupport = itemView.findViewById(R.id.civa_support_rv_main);
+            ImageView iVMore = itemView.findViewById(R.id.iv_more);
             // The "more" icon exists only for the sign-up section. It opens the offline class page
             // without a course bean, unlike the per-item click.
             iVMore.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     protected void convert(final BaseViewHolder helper, final HomeInfoBean.SignUpBean item) {
                         helper.setText(R.id.title_tv, item.getName());
-                        ImageView picIv = (ImageView) helper.getView(R.id.pic_iv);
+                        ImageView picIv = helper.getView(R.id.pic_iv);
                         GlideUtils.loadPlaceImage(context, item.getPic(), picIv, R.drawable.master_all_default, R.drawable.master_all_default);
                         picIv.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -107,9 +107,9 @@ public class RechargeWalletAdapter extends RecyclerView.Adapter<RechargeWalletAd
         public VH(View itemView) {
             super(itemView);
 
-            mTxtvMoney = (TextView) itemView.findViewById(R.id.txtv_money);
-            mTxtvDesc = (TextView) itemView.findViewById(R.id.txtv_desc);
-            item_layout = (LinearLayout) itemView.findViewById(R.id.item_layout);
+            mTxtvMoney = itemView.findViewById(R.id.txtv_money);
+            mTxtvDesc = itemView.findViewById(R.id.txtv_desc);
+            item_layout = itemView.findViewById(R.id.item_layout);
 
 
         }
