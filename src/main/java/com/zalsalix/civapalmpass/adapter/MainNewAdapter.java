@@ -344,12 +344,12 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         textLiveType.setTextColor(context.getResources().getColor(R.color.c_77e6a2));
                     }
                 }
-                for (int mm = 0; mm < liveCourseBeanList.size(); mm++) {
-                    View viewPager = LayoutInflater.from(context).inflate(R.layout.item_live_broadcast_layout, null);
-                    TextView textLiveTitle = viewPager.findViewById(R.id.text_live_title);
-                    TextView textLiveContent = viewPager.findViewById(R.id.text_live_content);
+                for (int i = 0; i < liveCourseBeanList.size(); i++) {
+                    View pageView = LayoutInflater.from(context).inflate(R.layout.item_live_broadcast_layout, null);
+                    TextView textLiveTitle = pageView.findViewById(R.id.text_live_title);
+                    TextView textLiveContent = pageView.findViewById(R.id.text_live_content);
                     // For example, "<p>Hi</p>\n" becomes "Hi".
-                    final CourseLiveBean courseLiveBean = liveCourseBeanList.get(mm);
+                    final CourseLiveBean courseLiveBean = liveCourseBeanList.get(i);
                     //去掉课程名中的标签字符和空白
                     textLiveTitle.setText("" + courseLiveBean.getCourseName().replaceAll(" ", "")
                             .replaceAll("<p>", "")
@@ -360,7 +360,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .replaceAll("\\n", "")
                             .replaceAll("\\t", ""));
                     textLiveContent.setText("" + courseLiveBean.getCourseSimpleDesc());
-                    viewPager.setOnClickListener(new View.OnClickListener() {
+                    pageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Bundle bundleLive = new Bundle();
@@ -368,7 +368,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             IntentUtils.startActivity((Activity) context, CourseNewDetailActivity.class, bundleLive);
                         }
                     });
-                    viewLiveList.add(viewPager);
+                    viewLiveList.add(pageView);
                 }
                 // Drops the page views from the previous bind before a new adapter is attached.
                 viewpagerLiveBroadcast.removeAllViews();//清空
