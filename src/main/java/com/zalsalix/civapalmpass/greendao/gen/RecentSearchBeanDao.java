@@ -12,7 +12,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import com.zalsalix.civapalmpass.bean.RecentSearchBean;
 
 /**
- * DAO for table "RECENT_SEARCH_BEAN". Written by hand in greenDAO 3.2.2's generated form.
+ * DAO for table "RECENT_SEARCH_BEAN".
  */
 public class RecentSearchBeanDao extends AbstractDao<RecentSearchBean, Long> {
 
