@@ -31,8 +31,8 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var selectTvColor: Int = 0
     private var monthColor: Int = 0
 
-    private var lineHeight: Float = 0.toFloat()//  数字+文字高度
-    private var minRadius: Float = 0.toFloat()//最小半径
+    private var lineHeight: Float = 0f//  数字+文字高度
+    private var minRadius: Float = 0f//最小半径
 
     private val selectedDatas = ArrayList<Int>()
 
@@ -42,7 +42,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var perDateWidth: Int = 0
 
     //数字高度
-    private var mDateHeight: Float = 0.toFloat()
+    private var mDateHeight: Float = 0f
 
     /**
      * 以下数据需要设置
@@ -140,8 +140,8 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun resetDate(pos: Int) {
         val mCal = Calendar.getInstance(TimeZone.getDefault(), Locale.CHINESE)
         mCal.time = Date()
-        // pos - 500  下一月++， 前一月--
-        mCal.add(Calendar.MONTH, pos - 500)
+        // pos - INITIAL_POSITION  下一月++， 前一月--
+        mCal.add(Calendar.MONTH, pos - INITIAL_POSITION)
 
         curYear = mCal.get(Calendar.YEAR) // 获取年
 
@@ -151,7 +151,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         curMonthDay = mCal.getActualMaximum(Calendar.DATE)
         Logv("当前月份多少天->$curMonthDay")
 
-        curDate = if (pos == 500) {
+        curDate = if (pos == INITIAL_POSITION) {
             mCal.get(Calendar.DATE)
         } else {
             0// 不是本月就不显示
@@ -198,10 +198,10 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // drawPreDate's range starts above lastMonthDay and draws nothing.
         if (startDayOfWeek - 1 != 0) {
             // 画上一个月的事例
-            val temp = mCal.clone() as Calendar
-            temp.add(Calendar.MONTH, -1)
-            val lastMonth = temp.get(Calendar.MONTH) + 1
-            lastMonthDay = temp.getActualMaximum(Calendar.DATE)
+            val lastMonthCal = mCal.clone() as Calendar
+            lastMonthCal.add(Calendar.MONTH, -1)
+            val lastMonth = lastMonthCal.get(Calendar.MONTH) + 1
+            lastMonthDay = lastMonthCal.getActualMaximum(Calendar.DATE)
 
             Logv("上一个月是-> $lastMonth,天数-> $lastMonthDay")
         }
@@ -247,7 +247,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun drawMonth(canvas: Canvas) {
-        val x = measuredWidth - mMonthPaint.measureText(if (curMonth < 10) "0$curMonth" else curMonth.toString() + "")
+        val x = measuredWidth - mMonthPaint.measureText(if (curMonth < 10) "0$curMonth" else curMonth.toString())
         val x1 = x / 2
 
         val y = measuredHeight / 2 + (monthFm.bottom - monthFm.top) / 2 - monthFm.bottom
@@ -266,8 +266,8 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             for (i in firstShow..lastMonthDay) {
                 val x =
-                    perDateWidth * offSet + (perDateWidth - mPreDatePaint.measureText(i.toString() + "")) / 2
-                canvas.drawText(i.toString() + "", x, y, mPreDatePaint)
+                    perDateWidth * offSet + (perDateWidth - mPreDatePaint.measureText(i.toString())) / 2
+                canvas.drawText(i.toString(), x, y, mPreDatePaint)
                 offSet++
             }
         }
@@ -312,9 +312,9 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
 
             val x1 =
-                x + (perDateWidth - mPreDatePaint.measureText(i.toString() + "")) / 2
+                x + (perDateWidth - mPreDatePaint.measureText(i.toString())) / 2
 
-            canvas.drawText(i.toString() + "", x1.toFloat(), (y + preLineHeight).toFloat(), mPreDatePaint)
+            canvas.drawText(i.toString(), x1.toFloat(), (y + preLineHeight).toFloat(), mPreDatePaint)
 
             offSet++
         }
@@ -384,7 +384,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val x = perDateWidth * tempStartDayOfWeek + perDateWidth / 2
 
             Logv("每个日期的宽度-> $perDateWidth , 开始的是第几天-> $tempStartDayOfWeek")
-            val x1 = perDateWidth * tempStartDayOfWeek + (perDateWidth - mDatePaint.measureText((i + 1).toString() + "")) / 2
+            val x1 = perDateWidth * tempStartDayOfWeek + (perDateWidth - mDatePaint.measureText((i + 1).toString())) / 2
 
             val centerY = lineHeight * (lineFlag + 0.5)
             // This baseline puts the text vertically centred on centerY. The same formula is used
@@ -402,7 +402,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 mDatePaint.color = whiteColor
             }
 
-            canvas.drawText((i + 1).toString() + "", x1, y.toFloat(), mDatePaint)
+            canvas.drawText((i + 1).toString(), x1, y.toFloat(), mDatePaint)
 
             if (!selectedDatas.isEmpty() && selectedDatas.contains(i + 1)) {// 设置了当前显示的月份所选中的数据
                 // A 10 px stroke with a round cap makes drawPoint a round dot, placed 5 px below
@@ -439,25 +439,25 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
             MotionEvent.ACTION_UP -> {
                 Logv("onTouchEvent->ACTION_UP")
                 // 计算点击的是这个日历中的第几行
-                val xAxis = getYAxis(event.y)//第几行
-                val yAxis = getXAxis(event.x)//第几列
+                val row = getYAxis(event.y)//第几行
+                val column = getXAxis(event.x)//第几列
                 var currentDate = 0
 
-                if (xAxis == 1) {// 点的是第一行
+                if (row == 1) {// 点的是第一行
                     // In row 1 the first spaceNum columns belong to the previous month and give a
                     // non-positive date, so they are ignored. With spaceNum 3, column 5 is day 2.
-                    currentDate = yAxis - spaceNum
+                    currentDate = column - spaceNum
                     if (currentDate > 0) {
                         updateData(currentDate)
                     }
-                } else if (xAxis in 2..(sumLine - 1)) {// 点击的是第二行到最后一行
+                } else if (row in 2..(sumLine - 1)) {// 点击的是第二行到最后一行
                     // With firstLineNum 4, row 2 column 1 gives 1 + 0 + 4 = day 5.
-                    currentDate = yAxis + (xAxis - 2) * 7 + firstLineNum
+                    currentDate = column + (row - 2) * 7 + firstLineNum
                     updateData(currentDate)
-                } else if (xAxis == sumLine) {// 点击的是最后一行
+                } else if (row == sumLine) {// 点击的是最后一行
                     // 最后一行只响应有日期的列，整行都有日期时全部响应
-                    if (lastLineNum - yAxis >= 0 || lastLineNum == 0) {
-                        currentDate = yAxis + (xAxis - 2) * 7 + firstLineNum
+                    if (lastLineNum - column >= 0 || lastLineNum == 0) {
+                        currentDate = column + (row - 2) * 7 + firstLineNum
                         updateData(currentDate)
                     }
                 }
@@ -483,7 +483,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (dateSelectListener != null) {
             // Produces the year followed by a two-digit month and two-digit day, for example month
             // 3 and day 7 give "03" and "07".
-            dateSelectListener!!.itemClick(curYear.toString() + "" + (if (curMonth < 10) "0$curMonth" else curMonth.toString() + "") + "" + if (curDate < 10) "0$curDate" else curDate.toString() + "")
+            dateSelectListener!!.itemClick(curYear.toString() + (if (curMonth < 10) "0$curMonth" else curMonth.toString()) + if (curDate < 10) "0$curDate" else curDate.toString())
         }
     }
 
