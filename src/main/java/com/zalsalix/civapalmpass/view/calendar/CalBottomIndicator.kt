@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 /**
  * Each override only calls super, so this draws exactly like a plain FrameLayout.
  */
-class CalBottomIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet ?= null, defStyleAttr: Int = 0) : FrameLayout(context,attrs ?: null,defStyleAttr){
+class CalBottomIndicator @JvmOverloads constructor(context: Context, attrs: AttributeSet ?= null, defStyleAttr: Int = 0) : FrameLayout(context,attrs,defStyleAttr){
     override fun onDrawForeground(canvas: Canvas?) {
         super.onDrawForeground(canvas)
     }

@@ -21,7 +21,7 @@ import com.zalsalix.civapalmpass.R
  * indicator. setData must run before the first layout, or the casts in onLayout fail.
  */
 class SignCalenderView @JvmOverloads constructor(context: Context,attrs: AttributeSet ?= null,defStyleAttr: Int = 0)
-    : LinearLayout(context,attrs ?: null,defStyleAttr) {
+    : LinearLayout(context,attrs,defStyleAttr) {
 
     private var mAdapter: SignCalAdapter ?=null
 
@@ -102,8 +102,7 @@ class SignCalenderView @JvmOverloads constructor(context: Context,attrs: Attribu
             override fun onAnimationUpdate(animator: ValueAnimator?) {
                 // Height goes through the layout params so each frame triggers a new layout.
                 val vpLayoutParams = mVp4Calendar.layoutParams
-                val linearLayoutParams = vpLayoutParams as LinearLayout.LayoutParams
-                linearLayoutParams.height = animator?.animatedValue as Int
+                vpLayoutParams.height = animator?.animatedValue as Int
                 mVp4Calendar.layoutParams = vpLayoutParams
             }
         })
@@ -153,8 +152,7 @@ class SignCalenderView @JvmOverloads constructor(context: Context,attrs: Attribu
         wrapHeightAnim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener{
             override fun onAnimationUpdate(animator: ValueAnimator?) {
                 val vpLayoutParams = mVp4Calendar.layoutParams
-                val linearLayoutParams = vpLayoutParams as LinearLayout.LayoutParams
-                linearLayoutParams.height = animator?.animatedValue as Int
+                vpLayoutParams.height = animator?.animatedValue as Int
                 mVp4Calendar.layoutParams = vpLayoutParams
             }
         })
