@@ -37,22 +37,22 @@ class CalPagerAdapter(val context: Context) : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         Log.e(CalPagerAdapter::class.java.simpleName, "CalPagerAdapter->${position}")
-        val mCalView: CalendarView = CalendarView(context)
-        mCalView.layoutParams = ViewGroup.LayoutParams(
+        val calView = CalendarView(context)
+        calView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        mCalView.shouldClick = false
-        mCalView.resetDate(position)
-        mCalView.setOnDateSelectListener(object : CalendarView.IDateSelectListener {
+        calView.shouldClick = false
+        calView.resetDate(position)
+        calView.setOnDateSelectListener(object : CalendarView.IDateSelectListener {
             override fun itemClick(date: String) {
 
             }
         })
-        container.addView(mCalView)
+        container.addView(calView)
 
         if(position == INITIAL_POSITION) {//第一个view
             // Later addViewData calls reach only this page.
-            mFirstView = mCalView
+            mFirstView = calView
         }
         //为第一个之前的view添加数据
         if(position <= INITIAL_POSITION){
@@ -74,17 +74,17 @@ class CalPagerAdapter(val context: Context) : PagerAdapter() {
                                 it.signRecords?.forEach {
                                     // The last two characters of signTime are read as the day; a
                                     // non-numeric ending throws NumberFormatException.
-                                    val time = it.signTime.takeLast(2).toInt()
-                                    list.add(time)
+                                    val day = it.signTime.takeLast(2).toInt()
+                                    list.add(day)
                                 }
-                                mCalView.setSelectedData(list)
+                                calView.setSelectedData(list)
                             }
                         }
 
                     })
         }
 
-        return mCalView
+        return calView
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
