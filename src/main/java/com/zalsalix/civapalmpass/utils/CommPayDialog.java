@@ -84,12 +84,12 @@ public class CommPayDialog extends Dialog implements View.OnClickListener {
      * throws when the dialog is created.
      */
     public CommPayDialog setPositiveButtonTextColor(String positiveTextColor) {
-        this.positiveTextColor = (positiveTextColor);
+        this.positiveTextColor = positiveTextColor;
         return this;
     }
 
     public CommPayDialog setNegativeButtonTextColor(String negativeTextColor) {
-        this.negativeTextColor = (negativeTextColor);
+        this.negativeTextColor = negativeTextColor;
         return this;
     }
 
@@ -116,10 +116,10 @@ public class CommPayDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        textTitle   = (TextView) findViewById(R.id.txtv_common_dialog_title);
-        textContent = (TextView) findViewById(R.id.txtv_common_dialog_content);
-        btnSure     = (Button)    findViewById(R.id.btn_common_dialog_sure);
-        btnCancle   = (Button)    findViewById(R.id.btn_common_dialog_cancle);
+        textTitle   = findViewById(R.id.txtv_common_dialog_title);
+        textContent = findViewById(R.id.txtv_common_dialog_content);
+        btnSure     = findViewById(R.id.btn_common_dialog_sure);
+        btnCancle   = findViewById(R.id.btn_common_dialog_cancle);
         btnSure.setOnClickListener(this);
         btnCancle.setOnClickListener(this);
 

@@ -56,14 +56,14 @@ public class TitleView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
         boolean isBack = typedArray.getBoolean(0, false);
         boolean isClose = typedArray.getBoolean(1, false);
-        Integer visible = typedArray.getInteger(4, 0);
+        int visible = typedArray.getInteger(4, 0);
         String title = typedArray.getString(2);
         String rightText = typedArray.getString(3);
 
-        imgv_back = (ImageView) layoutView.findViewById(R.id.imgv_back);
-        txtv_title = (TextView) layoutView.findViewById(R.id.txtv_title);
-        tv_right = (TextView) layoutView.findViewById(R.id.txtv_save);
-        ivClose = (ImageView) layoutView.findViewById(R.id.iv_close);
+        imgv_back = layoutView.findViewById(R.id.imgv_back);
+        txtv_title = layoutView.findViewById(R.id.txtv_title);
+        tv_right = layoutView.findViewById(R.id.txtv_save);
+        ivClose = layoutView.findViewById(R.id.iv_close);
         if (!TextUtils.isEmpty(rightText)) {
             tv_right.setText(rightText);
             tv_right.setVisibility(VISIBLE);
@@ -88,7 +88,7 @@ public class TitleView extends RelativeLayout {
             ivClose.setVisibility(GONE);
         }
         // 值为 1 时返回按钮占位但不显示
-        if (1 == visible.intValue()) {
+        if (1 == visible) {
             imgv_back.setVisibility(INVISIBLE);
         }
         if (!TextUtils.isEmpty(title)) {
