@@ -56,14 +56,14 @@ public class FloatTv extends AppCompatTextView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        String mTxt = getText().toString();
-        int mWidth = (int) mTvPaint.measureText(mTxt);
-        mWidth = getPaddingLeft() + mWidth + getPaddingRight();
-        mTvPaint.getTextBounds(mTxt, 0, mTxt.length(), mBound);
+        String text = getText().toString();
+        int width = (int) mTvPaint.measureText(text);
+        width = getPaddingLeft() + width + getPaddingRight();
+        mTvPaint.getTextBounds(text, 0, text.length(), mBound);
         float textHeight = mBound.height();
-        int mHeight = (int) (getPaddingTop() + textHeight + getPaddingBottom());
-        Log.e(TAG, "width:" + mWidth + "height:" + mHeight);
-        this.setMeasuredDimension(mWidth, mHeight);
+        int height = (int) (getPaddingTop() + textHeight + getPaddingBottom());
+        Log.e(TAG, "width:" + width + "height:" + height);
+        this.setMeasuredDimension(width, height);
     }
 
     @Override
@@ -72,26 +72,26 @@ public class FloatTv extends AppCompatTextView {
 
         int width = getWidth();
         int height = getHeight();
-        int radiu = Math.min(width, height) / 2;
+        int radius = Math.min(width, height) / 2;
 
         Path path = new Path();
-        String mTxt = getText().toString();
-        float pathX = radiu;
+        String text = getText().toString();
+        float pathX = radius;
         path.moveTo(pathX, 0);
         path.lineTo(getWidth(), 0);
         path.lineTo(getWidth(), getHeight());
         path.lineTo(pathX, getHeight());
         path.close();
-        canvas.drawCircle(radiu, radiu, radiu, mPaint);
+        canvas.drawCircle(radius, radius, radius, mPaint);
         canvas.drawPath(path, mPaint);
 
         Rect targetRect = new Rect();
-        mTvPaint.getTextBounds(mTxt, 0, mTxt.length(), targetRect);
+        mTvPaint.getTextBounds(text, 0, text.length(), targetRect);
 
         int x = (getWidth() / 2 - targetRect.width() / 2);
 
         Paint.FontMetricsInt fontMetrics = mTvPaint.getFontMetricsInt();
         int baseline = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-        canvas.drawText(mTxt, x, getHeight() / 2 + baseline, mTvPaint);
+        canvas.drawText(text, x, getHeight() / 2 + baseline, mTvPaint);
     }
 }
