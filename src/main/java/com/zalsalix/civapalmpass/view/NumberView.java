@@ -30,16 +30,16 @@ public class NumberView extends AppCompatTextView {
         this(context, null);
     }
 
-    public NumberView(Context context, @Nullable android.util.AttributeSet attrs) {
+    public NumberView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public NumberView(Context context, @Nullable android.util.AttributeSet attrs, int defStyleAttr) {
+    public NumberView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs);
     }
 
-    private void init(Context context, android.util.AttributeSet attrs) {
+    private void init(Context context, AttributeSet attrs) {
         //初始背景色
         mBgPaint = new Paint();
         mBgPaint.setAntiAlias(true);
@@ -83,13 +83,13 @@ public class NumberView extends AppCompatTextView {
         }
 
         if (!TextUtils.isEmpty(tv)) {
-            float startX = mTvPaint.measureText(tv);
+            float textWidth = mTvPaint.measureText(tv);
             Paint.FontMetricsInt fontMetricsInt = mTvPaint.getFontMetricsInt();
             // Offset from the vertical centre to the baseline. Example: top -30 and bottom 8 give
             // 38 / 2 - 8 = 11, so the baseline sits 11 px below centre.
             int dy = (fontMetricsInt.bottom - fontMetricsInt.top) / 2 - fontMetricsInt.bottom;
             int baseLine = halfMeasuredHeight + dy;
-            canvas.drawText(tv, halfMeasuredWidth - startX / 2f, baseLine, mTvPaint);
+            canvas.drawText(tv, halfMeasuredWidth - textWidth / 2f, baseLine, mTvPaint);
         }
 
     }
