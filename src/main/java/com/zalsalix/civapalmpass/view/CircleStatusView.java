@@ -109,8 +109,7 @@ public class CircleStatusView extends View {
         if (heightMode != MeasureSpec.EXACTLY)
             height = (getPaddingTop() + getPaddingBottom());
         setMeasuredDimension(width, height);
-        mRectF.set((0 + getPaddingLeft()), (0 + getPaddingTop()), (width - (getPaddingLeft() + 0
-        )), (height - getPaddingTop()));
+        mRectF.set(getPaddingLeft(), getPaddingTop(), (width - getPaddingLeft()), (height - getPaddingTop()));
     }
 
     public void setProgress(int progress2, int progress3
