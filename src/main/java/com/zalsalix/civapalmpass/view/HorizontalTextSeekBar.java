@@ -69,60 +69,60 @@ public class HorizontalTextSeekBar extends FrameLayout {
          * 在最下面。
          * */
         //初始化背景条
-        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBGSize);
+        LayoutParams bgParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBGSize);
         //定义他的位置
-        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        bgParams.gravity = Gravity.CENTER_VERTICAL;
         //添加到布局中
         mBg = new View(context);
         // Only the background spans the full width; the two bars start at width 0 and are widened
         // in the update methods.
-        addView(mBg, layoutParams);
+        addView(mBg, bgParams);
         //响应他的样式
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(this.getResources().getColor(R.color.c_D2EAED));
-        gradientDrawable.setCornerRadius(mBGRadius);
-        mBg.setBackgroundDrawable(gradientDrawable);
+        GradientDrawable bgDrawable = new GradientDrawable();
+        bgDrawable.setColor(this.getResources().getColor(R.color.c_D2EAED));
+        bgDrawable.setCornerRadius(mBGRadius);
+        mBg.setBackgroundDrawable(bgDrawable);
         //初始化缓冲条
-        LayoutParams layoutParams1 = new LayoutParams(0, mBGSize);
+        LayoutParams secondaryParams = new LayoutParams(0, mBGSize);
         //定义他的位置
-        layoutParams1.gravity = Gravity.CENTER_VERTICAL;
+        secondaryParams.gravity = Gravity.CENTER_VERTICAL;
         //响应他的样式
         mSecondaryProgressBg = new View(context);
-        addView(mSecondaryProgressBg, layoutParams1);
-        GradientDrawable gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setColor(this.getResources().getColor(R.color.c_D2EAED));
-        gradientDrawable1.setCornerRadius(mBGRadius);
-        mSecondaryProgressBg.setBackgroundDrawable(gradientDrawable1);
+        addView(mSecondaryProgressBg, secondaryParams);
+        GradientDrawable secondaryDrawable = new GradientDrawable();
+        secondaryDrawable.setColor(this.getResources().getColor(R.color.c_D2EAED));
+        secondaryDrawable.setCornerRadius(mBGRadius);
+        mSecondaryProgressBg.setBackgroundDrawable(secondaryDrawable);
         //初始化进度条
-        LayoutParams layoutParams2 = new LayoutParams(0, mBGSize);
+        LayoutParams progressParams = new LayoutParams(0, mBGSize);
         //定义他的位置
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(this.getResources().getColor(R.color.c_D2EAED));
-        gradientDrawable2.setCornerRadius(mBGRadius);
+        progressParams.gravity = Gravity.CENTER_VERTICAL;
+        GradientDrawable progressDrawable = new GradientDrawable();
+        progressDrawable.setColor(this.getResources().getColor(R.color.c_D2EAED));
+        progressDrawable.setCornerRadius(mBGRadius);
         mProgressBg = new View(context);
         // 配置背景的颜色
-        GradientDrawable gradientDrawable3 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{this.getResources().getColor(R.color.c_FB8435), this.getResources().getColor(R.color.c_FC0FA0)});
-        gradientDrawable3.setCornerRadius(mBGRadius);
-        mProgressBg.setBackground(gradientDrawable3);
+        GradientDrawable progressGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{this.getResources().getColor(R.color.c_FB8435), this.getResources().getColor(R.color.c_FC0FA0)});
+        progressGradient.setCornerRadius(mBGRadius);
+        mProgressBg.setBackground(progressGradient);
         // The progress bar is added after the secondary bar so it draws over it.
-        addView(mProgressBg, layoutParams2);
+        addView(mProgressBg, progressParams);
 
         //初始化滑块
-        LayoutParams layoutParams3 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 40);
-        layoutParams3.gravity = Gravity.CENTER_VERTICAL;
+        LayoutParams sliderParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 40);
+        sliderParams.gravity = Gravity.CENTER_VERTICAL;
         mSlider = new FrameLayout(context);
         // The thumb is added last so it sits above all three bars.
-        addView(mSlider, layoutParams3);
+        addView(mSlider, sliderParams);
 
-        GradientDrawable gradientDrawable4 = new GradientDrawable();
-        gradientDrawable4.setColor(this.getResources().getColor(R.color.c_D2EAED));
-        gradientDrawable4.setShape(GradientDrawable.OVAL);
+        GradientDrawable sliderDrawable = new GradientDrawable();
+        sliderDrawable.setColor(this.getResources().getColor(R.color.c_D2EAED));
+        sliderDrawable.setShape(GradientDrawable.OVAL);
 
         //初始化文字
-        LayoutParams layoutParams4 = new LayoutParams(
+        LayoutParams textParams = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams4.gravity = Gravity.CENTER;
+        textParams.gravity = Gravity.CENTER;
         mTextView = new TextView(context);
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setTextSize(10);
@@ -130,8 +130,8 @@ public class HorizontalTextSeekBar extends FrameLayout {
         mTextView.setText("0");
         mTextView.setTextColor(this.getResources().getColor(R.color.c_FC2E53));
         mTextView.setPadding(5, 2, 5, 2);
-        mSlider.addView(mTextView, layoutParams4);
-        mSlider.setBackgroundDrawable(gradientDrawable4);
+        mSlider.addView(mTextView, textParams);
+        mSlider.setBackgroundDrawable(sliderDrawable);
         // Marks the view clickable so it consumes touch events.
         setClickable(true);
     }
@@ -173,17 +173,17 @@ public class HorizontalTextSeekBar extends FrameLayout {
 
     //设置进度条、缓冲条和背景的高度
     public void setProgressSize(int h) {
-        LayoutParams layoutParams1 = (LayoutParams) mProgressBg.getLayoutParams();
-        layoutParams1.height = h;
-        mProgressBg.setLayoutParams(layoutParams1);
+        LayoutParams progressParams = (LayoutParams) mProgressBg.getLayoutParams();
+        progressParams.height = h;
+        mProgressBg.setLayoutParams(progressParams);
 
-        LayoutParams layoutParams2 = (LayoutParams) mSecondaryProgressBg.getLayoutParams();
-        layoutParams2.height = h;
-        mSecondaryProgressBg.setLayoutParams(layoutParams2);
+        LayoutParams secondaryParams = (LayoutParams) mSecondaryProgressBg.getLayoutParams();
+        secondaryParams.height = h;
+        mSecondaryProgressBg.setLayoutParams(secondaryParams);
 
-        LayoutParams layoutParams3 = (LayoutParams) mBg.getLayoutParams();
-        layoutParams3.height = h;
-        mBg.setLayoutParams(layoutParams3);
+        LayoutParams bgParams = (LayoutParams) mBg.getLayoutParams();
+        bgParams.height = h;
+        mBg.setLayoutParams(bgParams);
     }
 
     //设置背景
@@ -241,12 +241,12 @@ public class HorizontalTextSeekBar extends FrameLayout {
         int paddingRight = getPaddingRight();
         int frontBgWidth = getWidth() - paddingLeft - paddingRight;
         if (frontBgWidth > 0 && mMax > 0) {
-            LayoutParams layoutParams2 = (LayoutParams) mProgressBg.getLayoutParams();
-            layoutParams2.width = (int) ((long) frontBgWidth * mProgress / mMax);
-            mProgressBg.setLayoutParams(layoutParams2);
-            LayoutParams layoutParams3 = (LayoutParams) mSlider.getLayoutParams();
-            layoutParams3.leftMargin = (int) ((long) (frontBgWidth - mSlider.getMeasuredWidth()) * mProgress / mMax);
-            mSlider.setLayoutParams(layoutParams3);
+            LayoutParams progressParams = (LayoutParams) mProgressBg.getLayoutParams();
+            progressParams.width = (int) ((long) frontBgWidth * mProgress / mMax);
+            mProgressBg.setLayoutParams(progressParams);
+            LayoutParams sliderParams = (LayoutParams) mSlider.getLayoutParams();
+            sliderParams.leftMargin = (int) ((long) (frontBgWidth - mSlider.getMeasuredWidth()) * mProgress / mMax);
+            mSlider.setLayoutParams(sliderParams);
         }
         if (mOnSeekBarChangeListener != null) {
             mOnSeekBarChangeListener.onProgressChanged(this, mProgress, fromUser);
@@ -266,9 +266,9 @@ public class HorizontalTextSeekBar extends FrameLayout {
         int paddingRight = getPaddingRight();
         int frontBgWidth = getWidth() - paddingLeft - paddingRight;
         if (frontBgWidth > 0 && mMax > 0) {
-            LayoutParams layoutParams2 = (LayoutParams) mSecondaryProgressBg.getLayoutParams();
-            layoutParams2.width = (int) ((long) frontBgWidth * mSecondaryProgress / mMax);
-            mSecondaryProgressBg.setLayoutParams(layoutParams2);
+            LayoutParams secondaryParams = (LayoutParams) mSecondaryProgressBg.getLayoutParams();
+            secondaryParams.width = (int) ((long) frontBgWidth * mSecondaryProgress / mMax);
+            mSecondaryProgressBg.setLayoutParams(secondaryParams);
         }
     }
 
