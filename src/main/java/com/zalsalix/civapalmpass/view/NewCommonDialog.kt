@@ -21,11 +21,11 @@ import com.zalsalix.civapalmpass.R
 class NewCommonDialog : Dialog {
 
     private var mWidth = 0.8f
-    private var mct: Context? = null
+    private var mContext: Context? = null
 
     constructor(context: Context) : this(context, R.style.Url_Dialog)
     constructor(context: Context, theme: Int) : super(context, theme) {
-        mct = context
+        mContext = context
     }
 
     private fun setWidth(width: Float) {
@@ -33,15 +33,15 @@ class NewCommonDialog : Dialog {
     }
 
     /**
-     * mct must be an Activity, or the cast throws. For a 1080px-wide display and 0.8, the window
+     * mContext must be an Activity, or the cast throws. For a 1080px-wide display and 0.8, the window
      * becomes 864px wide.
      */
     override fun show() {
         super.show()
-        val dm = (mct as Activity).window.windowManager.defaultDisplay
+        val display = (mContext as Activity).window.windowManager.defaultDisplay
         val lp = window.attributes
         val point = Point()
-        dm.getSize(point)
+        display.getSize(point)
 
         lp.width = (point.x * mWidth).toInt()
         window.attributes = lp
@@ -124,9 +124,9 @@ class NewCommonDialog : Dialog {
                 return this
             }
 
-            fun setImage(iv: Int, url: String): Builder {
-                if (imgArray[iv] == null) {
-                    imgArray.put(iv, url)
+            fun setImage(viewId: Int, url: String): Builder {
+                if (imgArray[viewId] == null) {
+                    imgArray.put(viewId, url)
                 }
                 return this
             }
@@ -220,9 +220,9 @@ class NewCommonDialog : Dialog {
                     // Dismiss listeners are attached last, so they replace any setOnClick listener
                     // on the same view. One listener instance is shared by all of them.
                     if (dismissClickArray.isNotEmpty()) {
-                        val dlistener = DismissListener(dialog)
-                        for (butn in dismissClickArray)
-                            view.findViewById<View>(butn).setOnClickListener(dlistener)
+                        val dismissListener = DismissListener(dialog)
+                        for (viewId in dismissClickArray)
+                            view.findViewById<View>(viewId).setOnClickListener(dismissListener)
                     }
 
                 }
