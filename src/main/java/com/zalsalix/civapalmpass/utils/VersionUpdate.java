@@ -45,7 +45,7 @@ public class VersionUpdate {
 
         File file = new File(path);
         if (file.exists()) file.delete();
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         //设置被下载的文件在本地的路径
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, fileName+mCode+".apk");
@@ -63,8 +63,8 @@ public class VersionUpdate {
         }
         long downloadId = downloadManager.enqueue(request);
         downCompleteReceiver = new DownCompleteReceiver(downloadId);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        intentFilter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
+        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        intentFilter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         context.getApplicationContext().registerReceiver(downCompleteReceiver,intentFilter);
     }
 
@@ -154,18 +154,17 @@ public class VersionUpdate {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            DownloadManager dm = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             long extraId = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID,-1);
             if(enqueueId!=extraId){
                 return;
             }
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    String fileName = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+                    String apkPath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
                             + "/" + context.getResources().getString(R.string.app_name)+mCode+".apk";
-                    Log.e("VersionUpdate", "apkPath->" + fileName);
-                    Uri fileUri;
-                    fileUri = FileProvider.getUriForFile(context, "com.zalsalix.civapalmpass.fileprovider", new File(fileName));
+                    Log.e("VersionUpdate", "apkPath->" + apkPath);
+                    Uri fileUri = FileProvider.getUriForFile(context, "com.zalsalix.civapalmpass.fileprovider", new File(apkPath));
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     install.setDataAndType(fileUri, "application/vnd.android.package-archive");
