@@ -182,9 +182,9 @@ object BitmapUtils {
         Observable.create(ObservableOnSubscribe<Boolean> {
             val fos = FileOutputStream(file)
             // PNG is lossless, so the quality value 100 does not change the output.
-            val b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            val saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.close()
-            it.onNext(b)
+            it.onNext(saved)
             it.onComplete()
 
         })
@@ -212,7 +212,7 @@ object BitmapUtils {
         val options = BitmapFactory.Options()
         // This pass only fills outWidth/outHeight and returns no bitmap.
         options.inJustDecodeBounds = true
-        var rect = android.graphics.Rect()
+        var rect = Rect()
         // Marked so the second pass can read the stream again from its start.
         val input = BufferedInputStream(stream)
         input.mark(Int.MAX_VALUE)

@@ -44,9 +44,9 @@ public class MyDbUtil {
 
         //删除重复项，满10个时删除第一个
         if (!recentBeanList.isEmpty()) {
-            List<RecentSearchBean> temp = recentSearchBeanDao.queryBuilder().where( RecentSearchBeanDao.Properties.Text.eq( recentSearchBean.getText() ) ).build().list();
-            if (temp != null && temp.size() > 0) {
-                for (RecentSearchBean searchBean : temp) {
+            List<RecentSearchBean> duplicates = recentSearchBeanDao.queryBuilder().where( RecentSearchBeanDao.Properties.Text.eq( recentSearchBean.getText() ) ).build().list();
+            if (duplicates != null && duplicates.size() > 0) {
+                for (RecentSearchBean searchBean : duplicates) {
                     //删除已存在的item
                     recentSearchBeanDao.delete(searchBean);
                 }
