@@ -43,9 +43,9 @@ public class CircleStatusRootView extends RelativeLayout {
 
     private void initView(Context context, AttributeSet attributeset) {
         TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.CircleStatusRootView);
-        color1 = typedarray.getColor(0, Color.WHITE);
-        color2 = typedarray.getColor(2, Color.WHITE);
-        color3 = typedarray.getColor(1, Color.WHITE);
+        color1 = typedarray.getColor(R.styleable.CircleStatusRootView_rootBgColor, Color.WHITE);
+        color2 = typedarray.getColor(R.styleable.CircleStatusRootView_rootProgressColor, Color.WHITE);
+        color3 = typedarray.getColor(R.styleable.CircleStatusRootView_rootInnerColor, Color.WHITE);
         view = LayoutInflater.from(context).inflate(R.layout.view_circlestatusroot, this);
         txtv_value1 = view.findViewById(R.id.txtv_value1);
         txtv_value2 = view.findViewById(R.id.txtv_value2);

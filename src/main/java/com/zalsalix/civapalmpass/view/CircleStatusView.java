@@ -49,24 +49,24 @@ public class CircleStatusView extends View {
         cirlWidth = 54;
         try {
             TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.CircleStatusView);
-            color1 = typedarray.getColor(0, -1);
-            color2 = typedarray.getColor(1, -1);
-            color3 = typedarray.getColor(2, -1);
-            if (typedarray.hasValue(0)) {
+            color1 = typedarray.getColor(R.styleable.CircleStatusView_circleBgColor, -1);
+            color2 = typedarray.getColor(R.styleable.CircleStatusView_circleProgressColor, -1);
+            color3 = typedarray.getColor(R.styleable.CircleStatusView_circleSecondColor, -1);
+            if (typedarray.hasValue(R.styleable.CircleStatusView_circleBgColor)) {
                 mPaint01 = new Paint();
                 mPaint01.setColor(color1);
                 mPaint01.setAntiAlias(true);
                 mPaint01.setStyle(Paint.Style.STROKE);
                 mPaint01.setStrokeWidth(cirlWidth);
             }
-            if (typedarray.hasValue(1)) {
+            if (typedarray.hasValue(R.styleable.CircleStatusView_circleProgressColor)) {
                 mPaint02 = new Paint();
                 mPaint02.setColor(color2);
                 mPaint02.setAntiAlias(true);
                 mPaint02.setStyle(Paint.Style.STROKE);
                 mPaint02.setStrokeWidth(cirlWidth);
             }
-            if (typedarray.hasValue(2)) {
+            if (typedarray.hasValue(R.styleable.CircleStatusView_circleSecondColor)) {
                 mPaint03 = new Paint();
                 mPaint03.setColor(color3);
                 mPaint03.setAntiAlias(true);

@@ -41,12 +41,12 @@ class RectImageView @JvmOverloads constructor(context: Context, attrs: Attribute
         defaultRadius = DipUtils.dip2px(context, defaultRadius.toFloat())
         Log.e(TAG, "10-> $defaultRadius")
         // 样式属性下标：0 左下，1 右下，2 统一半径，3 左上，4 右上
-        defaultRadius = array.getDimensionPixelOffset(2, defaultRadius)
+        defaultRadius = array.getDimensionPixelOffset(R.styleable.RectImageView_riv_radius, defaultRadius)
         // Each corner falls back to the uniform radius, which itself falls back to 10dp.
-        topLeft = array.getDimensionPixelOffset(3, defaultRadius)
-        topRight = array.getDimensionPixelOffset(4, defaultRadius)
-        bottomLeft = array.getDimensionPixelOffset(0, defaultRadius)
-        bottomRight = array.getDimensionPixelOffset(1, defaultRadius)
+        topLeft = array.getDimensionPixelOffset(R.styleable.RectImageView_riv_top_left, defaultRadius)
+        topRight = array.getDimensionPixelOffset(R.styleable.RectImageView_riv_top_right, defaultRadius)
+        bottomLeft = array.getDimensionPixelOffset(R.styleable.RectImageView_riv_bottom_left, defaultRadius)
+        bottomRight = array.getDimensionPixelOffset(R.styleable.RectImageView_riv_bottom_right, defaultRadius)
 
 
         //如果运行版本低于API18，就要手动处理异常

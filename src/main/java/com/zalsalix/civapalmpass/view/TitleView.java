@@ -51,14 +51,12 @@ public class TitleView extends RelativeLayout {
         // background colour is applied to the TitleView itself.
         layoutView = LayoutInflater.from(context).inflate(R.layout.layout_title, this);
         layoutView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
-        // Attributes are read by position, so indices 0–4 must match the order of attributes in
-        // the TitleView styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleView);
-        boolean isBack = typedArray.getBoolean(0, false);
-        boolean isClose = typedArray.getBoolean(1, false);
-        int visible = typedArray.getInteger(4, 0);
-        String title = typedArray.getString(2);
-        String rightText = typedArray.getString(3);
+        boolean isBack = typedArray.getBoolean(R.styleable.TitleView_titleBack, false);
+        boolean isClose = typedArray.getBoolean(R.styleable.TitleView_titleClose, false);
+        int visible = typedArray.getInteger(R.styleable.TitleView_titleVisible, 0);
+        String title = typedArray.getString(R.styleable.TitleView_titleName);
+        String rightText = typedArray.getString(R.styleable.TitleView_titleRight);
 
         imgv_back = layoutView.findViewById(R.id.imgv_back);
         txtv_title = layoutView.findViewById(R.id.txtv_title);
