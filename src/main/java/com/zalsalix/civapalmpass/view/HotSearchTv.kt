@@ -60,7 +60,7 @@ class HotSearchTv : TextView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val content = text.toString()
         val textWidth = mTvPaint.measureText(content)
-        val mWidth = paddingLeft + paddingRight + textWidth
+        val paddedWidth = paddingLeft + paddingRight + textWidth
 
         mTvPaint.getTextBounds(content, 0, content.length, mRect)
         // The height is the taller of the reference glyph and the real text bounds, each plus top
@@ -73,9 +73,9 @@ class HotSearchTv : TextView {
             // Width is padding, text width, the text height as extra room, and the icon width when
             // hot. At 5dp padding and density 2, 100px of text that is 30px tall measures
             // 10+10+100+30 = 130px.
-            setMeasuredDimension(mWidth.toInt() + mRect.height() + mHotWidth, Math.max(h1, h2))
+            setMeasuredDimension(paddedWidth.toInt() + mRect.height() + mHotWidth, Math.max(h1, h2))
         } else {
-            setMeasuredDimension(mWidth.toInt() + mRect.height(), Math.max(h1, h2))
+            setMeasuredDimension(paddedWidth.toInt() + mRect.height(), Math.max(h1, h2))
         }
         Log.e(TAG, "宽度：${width}，高度：${height}")
 

@@ -158,17 +158,17 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         //当前月份的星期几
-        val daysInMonth = mCal.clone() as Calendar//不改变原来的日期
-        daysInMonth.set(Calendar.DATE, 1)
+        val dayCal = mCal.clone() as Calendar//不改变原来的日期
+        dayCal.set(Calendar.DATE, 1)
 
-        startDayOfWeek = daysInMonth.get(Calendar.DAY_OF_WEEK)
+        startDayOfWeek = dayCal.get(Calendar.DAY_OF_WEEK)
         // Calendar.SUNDAY is 1, so Sunday is column 0. A month starting on Wednesday (4) gets 3
         // blank leading cells and firstLineNum 4.
-        spaceNum = daysInMonth.get(Calendar.DAY_OF_WEEK) - 1// 位移量
+        spaceNum = dayCal.get(Calendar.DAY_OF_WEEK) - 1// 位移量
         Logv("当前月份第一天是星期几->$startDayOfWeek")
 
-        daysInMonth.set(Calendar.DATE, curMonthDay)
-        endDayOfWeek = daysInMonth.get(Calendar.DAY_OF_WEEK)
+        dayCal.set(Calendar.DATE, curMonthDay)
+        endDayOfWeek = dayCal.get(Calendar.DAY_OF_WEEK)
         Logv("当前月份最后一天是星期几->$endDayOfWeek")
 
         // 计算第一行和最后一行
