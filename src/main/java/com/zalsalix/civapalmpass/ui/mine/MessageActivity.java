@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                         } else {
                             baseQuickAdapter.addData(messageBean.getMessageList());
                             baseQuickAdapter.loadMoreComplete();
-                            if (messageBean.getMessageList().size() < 5) {
+                            if (messageBean.getMessageList().size() < PAGE_SIZE) {
                                 baseQuickAdapter.loadMoreEnd();
                             }
                         }
