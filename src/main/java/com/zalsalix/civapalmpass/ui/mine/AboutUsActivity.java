@@ -29,7 +29,7 @@ public class AboutUsActivity extends BaseActivity {
                 finish();
             }
         });
-        final TextView contentTv = (TextView) findViewById(R.id.tv_about_us_content);
+        final TextView contentTv = findViewById(R.id.tv_about_us_content);
         RequestUtils.createApi().aboutUs(new RequestBody(this))
                 .compose(RequestUtils.<AboutUs>handleResult())
                 .subscribe(new MyCommonSubscriber<AboutUs>(this) {

@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
             } else {
                 convertView = inflater.inflate(R.layout.item_feedback_pic, null);
 
-                ImageButton smallPic = (ImageButton) convertView.findViewById(R.id.help_feedback_small_pic);
+                ImageButton smallPic = convertView.findViewById(R.id.help_feedback_small_pic);
 
                 smallPic.setImageBitmap(viewList.get(position));
 
@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackActivity.this);
                         builder.setTitle("查看大图");
                         View view = inflater.inflate(R.layout.alertdialog_help_feedback, null);
-                        ImageView bigPic = (ImageView) view.findViewById(R.id.help_feedback_big_pic);
+                        ImageView bigPic = view.findViewById(R.id.help_feedback_big_pic);
                         bigPic.setImageBitmap(viewList.get(position));
                         builder.setView(view);
                         builder.setNegativeButton("返回", null);

@@ -42,7 +42,7 @@ public class HelpActivity extends BaseActivity {
                                 .setText(R.id.tv_help_answer, item.getAnswer());
                     }
                 };
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_help_question);
+        RecyclerView recyclerView = findViewById(R.id.rv_help_question);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         RequestUtils.createApi().comQuesIndex(new RequestBody(this))
