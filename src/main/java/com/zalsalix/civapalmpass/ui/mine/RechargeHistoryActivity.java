@@ -70,7 +70,7 @@ public class RechargeHistoryActivity extends BaseActivity {
     private int pageNo = 1;
     private DecimalFormat df = new DecimalFormat("#0.00");
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 
     private List<RechargeBean.RechargeListBean.RechargeRecordListBean> rechargeListTemp;
@@ -209,9 +209,9 @@ public class RechargeHistoryActivity extends BaseActivity {
         RequestUtils.createApi().rechargeHistory(requestBody).compose(RequestUtils.
                 <RechargeBean>handleResult()).subscribe(new CommonsSubscriber<RechargeBean>() {
             @Override
-            protected void onSuccess(RechargeBean edge) {
-                if (edge != null) {
-                    RechargeBean.RechargeListBean rechargeListPage = edge.getRechargeListPage();
+            protected void onSuccess(RechargeBean rechargeBean) {
+                if (rechargeBean != null) {
+                    RechargeBean.RechargeListBean rechargeListPage = rechargeBean.getRechargeListPage();
                     List<RechargeBean.RechargeListBean.RechargeRecordListBean> recordList =
                             rechargeListPage.getRecordList();
 
@@ -285,11 +285,11 @@ public class RechargeHistoryActivity extends BaseActivity {
         RequestUtils.createApi().buyHistory(requestBody).compose(RequestUtils.
                 <BuyHistoryBean>handleResult()).subscribe(new CommonsSubscriber<BuyHistoryBean>() {
             @Override
-            protected void onSuccess(BuyHistoryBean edge) {
-                if (edge != null) {
+            protected void onSuccess(BuyHistoryBean buyHistoryBean) {
+                if (buyHistoryBean != null) {
                     // Kept in a field so its totalCount can be read again after the list has been
                     // updated.
-                    payListPage = edge.getPayListPage();
+                    payListPage = buyHistoryBean.getPayListPage();
                     List<BuyHistoryBean.PayListPageBean.RecordListBean> recordList = payListPage.getRecordList();
                     int totalCount = payListPage.getTotalCount();
                     if (totalCount < pageSize) {//总数不足一页
