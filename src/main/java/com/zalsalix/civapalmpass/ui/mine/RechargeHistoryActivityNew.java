@@ -79,7 +79,7 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
     /**
      * Shows only the time of day, because day and month come from separate item fields.
      */
-    private SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
     private BuyHistoryBean.PayListPageBean payListPage;
 
 
@@ -109,9 +109,9 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                         .replaceAll("\\t",""));
 
                 helper.setText(R.id.text_item_course_order_no,"订单号:"+item.getOrderNumber());
-                String s=df.format(item.getOrderAmount());
+                String amount=df.format(item.getOrderAmount());
                 // Adds "+" only when the formatted amount has none, e.g. 30 becomes "+30.00C币".
-                helper.setText(R.id.text_item_course_price,(s.indexOf("+")>-1?"":"+")+(""+s)+"C币");
+                helper.setText(R.id.text_item_course_price,(amount.indexOf("+")>-1?"":"+")+amount+"C币");
                 helper.setText(R.id.text_item_date_day,item.getDay());
 
                 String month = item.getMonth();
@@ -119,14 +119,14 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                 // row.
                 if (!TextUtils.isEmpty(month)){
                     helper.setText(R.id.text_item_date_month,
-                            ""+BaseUtils.getMonthEnglish(Integer.parseInt(month)).toUpperCase());
+                            BaseUtils.getMonthEnglish(Integer.parseInt(month)).toUpperCase());
                 }
                 // The timestamp is treated as epoch milliseconds. Its string form is never empty,
                 // so only a value of 0 hides the time.
                 if (!TextUtils.isEmpty(""+item.getUpdateDate())&& item.getUpdateDate() !=0) {
                     Date date = new Date(item.getUpdateDate());
                     helper.setVisible(R.id.text_item_course_time,true);
-                    helper.setText(R.id.text_item_course_time, "" + dateFormat2.format(date));
+                    helper.setText(R.id.text_item_course_time, timeFormat.format(date));
                 }else {
                     helper.setVisible(R.id.text_item_course_time,false);
                 }
@@ -139,7 +139,7 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
             @Override
             protected void convert(BaseViewHolder helper, BuyHistoryBean.PayListPageBean.RecordListBean item) {
 
-                String str=item.getGoodsName().replaceAll(" ","")
+                String goodsName=item.getGoodsName().replaceAll(" ","")
                         .replaceAll("<p>","")
                         .replaceAll("</p>","")
                         .replaceAll("<","")
@@ -153,31 +153,31 @@ public class RechargeHistoryActivityNew extends BaseActivity implements SwipeRef
                  */
                 String goodsType = item.getGoodsType();
                 if ("7".equals(goodsType)){
-                    helper.setText(R.id.text_item_course_name,str.concat("(回放)"));
+                    helper.setText(R.id.text_item_course_name,goodsName.concat("(回放)"));
                 }else if ("6".equals(goodsType)){
-                    helper.setText(R.id.text_item_course_name,str.concat("(课件)"));
+                    helper.setText(R.id.text_item_course_name,goodsName.concat("(课件)"));
                 }else {
-                    helper.setText(R.id.text_item_course_name,str);
+                    helper.setText(R.id.text_item_course_name,goodsName);
                 }
 
                 helper.setText(R.id.text_item_course_order_no,"订单号:"+item.getOrderNumber());
                 // Spending rows show discountMoney in red with a "-" prefix unless one is present,
                 // e.g. 12.5 becomes "-12.50C币".
-                String s=df.format(item.getDiscountMoney());
+                String amount=df.format(item.getDiscountMoney());
                 helper.setTextColor(R.id.text_item_course_price,
                         ContextCompat.getColor(RechargeHistoryActivityNew.this,R.color.c_FF3938));
-                helper.setText(R.id.text_item_course_price,(s.indexOf("-")>-1?"":"-")+(""+s)+"C币");
+                helper.setText(R.id.text_item_course_price,(amount.indexOf("-")>-1?"":"-")+amount+"C币");
                 helper.setText(R.id.text_item_date_day,item.getDay());
 
                 String month = item.getMonth();
                 if (!TextUtils.isEmpty(month)){
                     helper.setText(R.id.text_item_date_month,
-                            ""+BaseUtils.getMonthEnglish(Integer.parseInt(month)).toUpperCase());
+                            BaseUtils.getMonthEnglish(Integer.parseInt(month)).toUpperCase());
                 }
                 if (!TextUtils.isEmpty(""+item.getUpdateTime())&& item.getUpdateTime() !=0) {
                     Date date = new Date(item.getUpdateTime());
                     helper.setVisible(R.id.text_item_course_time,true);
-                    helper.setText(R.id.text_item_course_time, "" + dateFormat2.format(date));
+                    helper.setText(R.id.text_item_course_time, timeFormat.format(date));
                 }else {
                     helper.setVisible(R.id.text_item_course_time,false);
                 }
