@@ -118,7 +118,7 @@ public class PersonAccountActivity extends BaseActivity {
      * One shared formatter serves both adapters. That works because both bind rows on the main
      * thread.
      */
-    private SimpleDateFormat                                                            dateFormat2        =
+    private SimpleDateFormat                                                            timeFormat         =
             new SimpleDateFormat("HH:mm:ss");
 
     UserDetailBean.UserInfoBean userInfo;
@@ -157,7 +157,7 @@ public class PersonAccountActivity extends BaseActivity {
         // payAccountType follows the first visible page: "1" for the campus wallet and "4" for the
         // personal wallet.
         if ("1".equals(schoolType)) {
-            textAccountName.setText( orgName + "");
+            textAccountName.setText(orgName);
             // Shows "（V0）" when the user info is missing or the level is empty, otherwise
             // "（V<level>）".
             textIntroduce.setText(userInfo!=null?(TextUtils.isEmpty(userInfo.getLevel())?"（V0）":"（V"+userInfo.getLevel()+"）"):"（V0）");
@@ -192,22 +192,22 @@ public class PersonAccountActivity extends BaseActivity {
                 orderAmount = df.format(item.getOrderAmount());
                 // DecimalFormat emits no '+' for a positive number, so one is prepended, e.g. 12.5
                 // shows as "+12.50C币".
-                helper.setText(R.id.text_item_course_price, (orderAmount.indexOf("+") > -1 ? "" + orderAmount :
+                helper.setText(R.id.text_item_course_price, (orderAmount.indexOf("+") > -1 ? orderAmount :
                         "+" + orderAmount)+"C币");
                 helper.setText(R.id.text_item_date_day, item.getDay());//day
                 String month = item.getMonth();
                 if (!TextUtils.isEmpty(month)) {
                     // The month text is parsed as an int before lookup. An empty month skips the
                     // label, and non-numeric text throws NumberFormatException.
-                    helper.setText(R.id.text_item_date_month, "" +
+                    helper.setText(R.id.text_item_date_month,
                             BaseUtils.getMonthEnglish(Integer.parseInt(month)).toUpperCase());
                 }
                 // A zero timestamp hides the time view. Any other value is formatted as HH:mm:ss.
                 if (TextUtils.isEmpty(item.getUpdateDate() + "") || item.getUpdateDate() == 0)
                     helper.setVisible(R.id.text_item_course_time, false);
                 else
-                    helper.setVisible(R.id.text_item_course_time, true).setText(R.id.text_item_course_time, "" +
-                            dateFormat2.format(item.getUpdateDate()));
+                    helper.setVisible(R.id.text_item_course_time, true).setText(R.id.text_item_course_time,
+                            timeFormat.format(item.getUpdateDate()));
             }
         };
 
@@ -232,12 +232,12 @@ public class PersonAccountActivity extends BaseActivity {
                         .this,R.color.c_FF3938));
                 // Spending is shown in red with a leading '-' unless the formatted text already
                 // has one, e.g. 8 and -8 both show as "-8.00C币".
-                helper.setText(R.id.text_item_course_price, (orderAmount.indexOf("-") > -1 ? "" + orderAmount :
+                helper.setText(R.id.text_item_course_price, (orderAmount.indexOf("-") > -1 ? orderAmount :
                         "-" + orderAmount)+"C币");
                 helper.setText(R.id.text_item_date_day, item.getDay());//day
                 String month = item.getMonth();
                 if (!TextUtils.isEmpty(month)) {
-                    helper.setText(R.id.text_item_date_month, "" +
+                    helper.setText(R.id.text_item_date_month,
                             BaseUtils.getMonthEnglish(Integer.parseInt(month)).toUpperCase());
                 }
 
@@ -248,18 +248,18 @@ public class PersonAccountActivity extends BaseActivity {
                     // device time zone.
                     Date date = new Date(item.getUpdateTime());
                     helper.setVisible(R.id.text_item_course_time, true);
-                    helper.setText(R.id.text_item_course_time, "" +
-                            dateFormat2.format(date));
+                    helper.setText(R.id.text_item_course_time,
+                            timeFormat.format(date));
                 }
             }
         };
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recycleRechargeList.setLayoutManager(layoutManager);
+        LinearLayoutManager rechargeLayoutManager = new LinearLayoutManager(this);
+        recycleRechargeList.setLayoutManager(rechargeLayoutManager);
         recycleRechargeList.setAdapter(rechargeAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        recycleBuyList.setLayoutManager(layoutManager1);
+        LinearLayoutManager buyLayoutManager = new LinearLayoutManager(this);
+        recycleBuyList.setLayoutManager(buyLayoutManager);
         recycleBuyList.setAdapter(buyAdapter);
         // The recharge tab is loaded first to match flagNum's starting value of 1.
         getRechargeHistory();//充值记录
@@ -339,10 +339,10 @@ public class PersonAccountActivity extends BaseActivity {
             UserDetailBean.UserInfoBean userInfo = userDetailBean.getUserInfo();
             // The view is inflated without a parent because the pager adapter attaches it later.
             View viewPerson = LayoutInflater.from(this).inflate(R.layout.item_account_vp, null);
-            CircleImageView cImgv_account_type_pic = (CircleImageView) viewPerson.findViewById(R.id
+            CircleImageView cImgv_account_type_pic = viewPerson.findViewById(R.id
                     .cimgv_account_type_pic);
-            TextView text_account_type_name = (TextView) viewPerson.findViewById(R.id.text_account_type_name);
-            TextView text_account_money_how = (TextView) viewPerson.findViewById(R.id.text_account_money_how);
+            TextView text_account_type_name = viewPerson.findViewById(R.id.text_account_type_name);
+            TextView text_account_money_how = viewPerson.findViewById(R.id.text_account_money_how);
             GlideUtils.loadPlaceImage(this,
                     userInfo.getPicUrl(),
                     cImgv_account_type_pic
@@ -361,7 +361,7 @@ public class PersonAccountActivity extends BaseActivity {
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void initViewSchool(UserDetailBean userDetailBean) {
         // The pager list is rebuilt here, dropping whatever initData put in it.
         viewList = new ArrayList<>();
@@ -369,24 +369,24 @@ public class PersonAccountActivity extends BaseActivity {
         // account.
         for (int i = 0; i < 2; i++) {
             View viewSchool = LayoutInflater.from(this).inflate(R.layout.item_account_vp, null);
-            LinearLayout llayout_item_account_vp = (LinearLayout) viewSchool.findViewById(R.id.llayout_item_account_vp);
-            CircleImageView cImgv_account_type_pic = (CircleImageView) viewSchool.findViewById(R.id
+            LinearLayout llayout_item_account_vp = viewSchool.findViewById(R.id.llayout_item_account_vp);
+            CircleImageView cImgv_account_type_pic = viewSchool.findViewById(R.id
                     .cimgv_account_type_pic);
-            TextView text_account_type_name = (TextView) viewSchool.findViewById(R.id.text_account_type_name);
-            TextView text_account_money_how = (TextView) viewSchool.findViewById(R.id.text_account_money_how);
+            TextView text_account_type_name = viewSchool.findViewById(R.id.text_account_type_name);
+            TextView text_account_money_how = viewSchool.findViewById(R.id.text_account_money_how);
             llayout_item_account_vp.setBackground(getResources().getDrawable(R.drawable.shape_forget_pwd_bg));
             // setElevation exists only from API 21. The runtime check keeps older devices from
             // calling it, and @TargetApi silences the lint warning.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 llayout_item_account_vp.setElevation(3.0f);
             }
-            RelativeLayout rlayout_account_school = (RelativeLayout) viewSchool.findViewById(R.id
+            RelativeLayout rlayout_account_school = viewSchool.findViewById(R.id
                     .rlayout_account_school);
             rlayout_account_school.setVisibility(View.VISIBLE);
-            HorizontalTextSeekBar progressbar_account_level = (HorizontalTextSeekBar) viewSchool.findViewById(R.id
+            HorizontalTextSeekBar progressbar_account_level = viewSchool.findViewById(R.id
                     .progressbar_account_level);
-            TextView text_account_level_left = (TextView) viewSchool.findViewById(R.id.text_account_level_left);
-            TextView text_account_level_right = (TextView) viewSchool.findViewById(R.id.text_account_level_right);
+            TextView text_account_level_left = viewSchool.findViewById(R.id.text_account_level_left);
+            TextView text_account_level_right = viewSchool.findViewById(R.id.text_account_level_right);
 
             if (userDetailBean != null && userDetailBean.getUserInfo() != null) {
                 // The userInfo field is assigned here as well as in initData.
@@ -405,25 +405,25 @@ public class PersonAccountActivity extends BaseActivity {
                             .getUserInfo().getDownAccountBalance()));//金额
                 }
                 if(userInfo!=null) {
-                    int value=0;
+                    int nextJifen=0;
                     // nextJifen becomes the bar maximum and jifen the progress, each 0 when empty,
                     // e.g. 300 of 500 fills 60%. Non-numeric text throws NumberFormatException.
                     if (!TextUtils.isEmpty(userInfo.getNextJifen())){
-                         value = Integer.parseInt(userInfo.getNextJifen());
+                         nextJifen = Integer.parseInt(userInfo.getNextJifen());
                 }
                     int current=0;
                     if (!TextUtils.isEmpty(userInfo.getJifen())){
                         current = Integer.parseInt(userInfo.getJifen());
                     }
-                    progressbar_account_level.setMax(value);
+                    progressbar_account_level.setMax(nextJifen);
                     progressbar_account_level.setProgress(current);
                     String level="0";
                     if (TextUtils.isEmpty(userInfo.getLevel())){
                         level="0";
                     }
                     else
-                        level=(userInfo.getLevel());
-                    text_account_level_left.setText("V"+(level));
+                        level=userInfo.getLevel();
+                    text_account_level_left.setText("V"+level);
                     // The right label is the next level, e.g. level "2" shows "V2" on the left and
                     // "V3" on the right. The level must parse as an int.
                     text_account_level_right.setText("V"+(Integer.parseInt(level)+1));
