@@ -98,9 +98,9 @@ public class PersonalInfoActivity extends BaseActivity {
     private static String imagePath;
     private static final String PHOTO_FILE_NAME = "avatar.jpg";
     File dir, imageFile;
-    String dirs = "";
+    String dirPath = "";
     String filepath = null;
-    private Bitmap bitmaps;
+    private Bitmap compressedBitmap;
     private final int USER_NAME = 1;
     private final int REQUEST_IMAGE = 2;
 
@@ -180,10 +180,10 @@ public class PersonalInfoActivity extends BaseActivity {
      * @param view
      */
     private void showSexPopupWindow(View view) {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.item_select_head_popup_window, null);
-        Button maleBt = (Button) inflate.findViewById(R.id.item_select_head_popup_take_photo);
-        Button femaleBt = (Button) inflate.findViewById(R.id.item_select_head_popup_btn_pick_photo);
-        Button cancelBt = (Button) inflate.findViewById(R.id.item_select_head_popup_btn_cancel);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.item_select_head_popup_window, null);
+        Button maleBt = popupView.findViewById(R.id.item_select_head_popup_take_photo);
+        Button femaleBt = popupView.findViewById(R.id.item_select_head_popup_btn_pick_photo);
+        Button cancelBt = popupView.findViewById(R.id.item_select_head_popup_btn_cancel);
         maleBt.setText("男");
         femaleBt.setText("女");
         maleBt.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
         // The fourth argument makes the popup focusable, so the back key and outside touches can
         // close it. The dismiss listener then undoes the 0.5 dimming.
-        changeSexPopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        changeSexPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         changeSexPopupWindow.setTouchable(true);
         changeSexPopupWindow.setAnimationStyle(R.style.AnimBottom);
         changeSexPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -248,16 +248,16 @@ public class PersonalInfoActivity extends BaseActivity {
      * @param view
      */
     public void showHeadPopupWindow(final View view) {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.item_select_head_popup_window, null);
-        Button takePhotoBtn = (Button) inflate.findViewById(R.id.item_select_head_popup_take_photo);
-        Button pickPhotoBtn = (Button) inflate.findViewById(R.id.item_select_head_popup_btn_pick_photo);
-        Button cancelBtn = (Button) inflate.findViewById(R.id.item_select_head_popup_btn_cancel);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.item_select_head_popup_window, null);
+        Button takePhotoBtn = popupView.findViewById(R.id.item_select_head_popup_take_photo);
+        Button pickPhotoBtn = popupView.findViewById(R.id.item_select_head_popup_btn_pick_photo);
+        Button cancelBtn = popupView.findViewById(R.id.item_select_head_popup_btn_cancel);
         takePhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Runtime permissions exist only from API 23. Below that the install-time grant is
                 // enough, and the camera starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int check = ContextCompat.checkSelfPermission(PersonalInfoActivity.this, Manifest.permission.CAMERA);
                     // 检查该权限是否已经获取
                     // 如果没有授予改权限，则请求用户授予
@@ -287,7 +287,7 @@ public class PersonalInfoActivity extends BaseActivity {
         });
         // Same setup as the sex popup: focusable, closed by outside touches, and dismissal
         // restores full window brightness.
-        choosePickPopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        choosePickPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         choosePickPopupWindow.setTouchable(true);
         choosePickPopupWindow.setAnimationStyle(R.style.AnimBottom);
         choosePickPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -332,9 +332,9 @@ public class PersonalInfoActivity extends BaseActivity {
 
     //相册获取
     public void pickPhoto(View view) {
-        Intent pickPhoneIntent = new Intent(Intent.ACTION_PICK);
-        pickPhoneIntent.setType("image/*");
-        startActivityForResult(pickPhoneIntent, REQUEST_PICK_PHOTO);
+        Intent pickPhotoIntent = new Intent(Intent.ACTION_PICK);
+        pickPhotoIntent.setType("image/*");
+        startActivityForResult(pickPhotoIntent, REQUEST_PICK_PHOTO);
     }
 
     /**
@@ -378,7 +378,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 case 1: {
                     try {
                         Bundle extras = data.getExtras();
-                        Bitmap bmp = (Bitmap) extras.getParcelable("data");
+                        Bitmap bmp = extras.getParcelable("data");
                         BitmapDrawable bd = new BitmapDrawable(getResources(), bmp);
                         avatar.setImageDrawable(bd);
                     } catch (Exception e) {
@@ -455,17 +455,17 @@ public class PersonalInfoActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     // The bitmap returned by compressToFile is what gets uploaded, not the
-                    // thumbnail. If the call throws, bitmaps keeps the value it held before.
+                    // thumbnail. If the call throws, compressedBitmap keeps the value it held before.
                     try {
-                        bitmaps = ImageUtils.compressToFile(bitmap, imageFile.getAbsolutePath(), 50);
+                        compressedBitmap = ImageUtils.compressToFile(bitmap, imageFile.getAbsolutePath(), 50);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    uploadImg(bitmaps);
+                    uploadImg(compressedBitmap);
                     break;
                 }
                 // 图库选择返回
-                case 2: {
+                case REQUEST_IMAGE: {
                     // Resolves a file path through the media provider's DATA column. When the
                     // provider returns no cursor, the URI's own path is used instead.
                     if (data.getData() != null) {
@@ -519,7 +519,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private boolean hasSdCard() {
         // Only MEDIA_MOUNTED counts; a card mounted read-only returns false.
         String status = Environment.getExternalStorageState();
-        return status.equals(Environment.MEDIA_MOUNTED) ? true : false;
+        return status.equals(Environment.MEDIA_MOUNTED);
     }
 
     @Override
@@ -547,24 +547,24 @@ public class PersonalInfoActivity extends BaseActivity {
         // Without mounted external storage, the folder is placed under the system root directory
         // instead.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            dirs = Environment.getExternalStorageDirectory().getAbsolutePath()
+            dirPath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "civaxzt";
             Log.e("sd卡", ";;");
         } else {
-            dirs = Environment.getRootDirectory().getAbsolutePath()
+            dirPath = Environment.getRootDirectory().getAbsolutePath()
                     + File.separator + "civaxzt";
             Log.e("根目录", ";;");
         }
-        File file = new File(dirs);
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdir();
         }
         // The millisecond timestamp gives each capture its own file name.
-        filepath = dirs + "/" + System.currentTimeMillis() + ".jpg";
+        filepath = dirPath + "/" + System.currentTimeMillis() + ".jpg";
         imageFile = new File(filepath);
         if (imageFile.exists() && imageFile.isFile()) {
             imageFile.delete();
-            filepath = dirs + "/" + System.currentTimeMillis() + ".jpg";
+            filepath = dirPath + "/" + System.currentTimeMillis() + ".jpg";
             imageFile = new File(filepath);
         }
         // No EXTRA_OUTPUT is attached. imageFile is written later from the thumbnail returned with
@@ -580,7 +580,7 @@ public class PersonalInfoActivity extends BaseActivity {
         intent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     /**
@@ -688,9 +688,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         Context.LAYOUT_INFLATER_SERVICE);
                 convertView = mInflater.inflate(R.layout.item_mine_my_school_parent, null);
             }
-            TextView parentName = (TextView) convertView.findViewById(R.id.parent_name);
+            TextView parentName = convertView.findViewById(R.id.parent_name);
             parentName.setText("我的机构");
-            ImageView rowImv = (ImageView) convertView.findViewById(R.id.row);
+            ImageView rowImv = convertView.findViewById(R.id.row);
             // Expanded shows the close icon; collapsed shows the open icon.
             if (isExpanded) {
                 rowImv.setImageResource(R.drawable.icon_list_close);
@@ -707,9 +707,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         Context.LAYOUT_INFLATER_SERVICE);
                 convertView = mInflater.inflate(R.layout.item_mine_my_school_child, null);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.school_name_tv);
-            textView.setText(mySchools.get(childPosition));
-            RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.school_name_rl);
+            TextView schoolNameTv = convertView.findViewById(R.id.school_name_tv);
+            schoolNameTv.setText(mySchools.get(childPosition));
+            RelativeLayout rl = convertView.findViewById(R.id.school_name_rl);
             return convertView;
         }
 
