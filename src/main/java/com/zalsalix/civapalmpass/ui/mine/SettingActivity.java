@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.clear_cache_rl)
     RelativeLayout clearCacheRl;
     @BindView(R.id.log_out_tv)
-    TextView textView;
+    TextView logOutTv;
 
     @Override
     protected int getContentView() {

@@ -29,7 +29,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
   private View clearCacheRlView;
 
-  private View textViewView;
+  private View logOutTvView;
 
   private View view2131297576;
 
@@ -89,9 +89,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.log_out_tv, "field 'textView' and method 'onClick'");
-    target.textView = Utils.castView(view, R.id.log_out_tv, "field 'textView'", TextView.class);
-    textViewView = view;
+    view = Utils.findRequiredView(source, R.id.log_out_tv, "field 'logOutTv' and method 'onClick'");
+    target.logOutTv = Utils.castView(view, R.id.log_out_tv, "field 'logOutTv'", TextView.class);
+    logOutTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,7 +121,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.feedbackRl = null;
     target.helpCenterRl = null;
     target.clearCacheRl = null;
-    target.textView = null;
+    target.logOutTv = null;
 
     messageRlView.setOnClickListener(null);
     messageRlView = null;
@@ -133,8 +133,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     helpCenterRlView = null;
     clearCacheRlView.setOnClickListener(null);
     clearCacheRlView = null;
-    textViewView.setOnClickListener(null);
-    textViewView = null;
+    logOutTvView.setOnClickListener(null);
+    logOutTvView = null;
     view2131297576.setOnClickListener(null);
     view2131297576 = null;
   }
