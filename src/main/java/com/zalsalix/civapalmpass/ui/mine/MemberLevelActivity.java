@@ -116,7 +116,7 @@ public class MemberLevelActivity extends BaseActivity {
             // string.
             userScore = TextUtils.isEmpty(userInfo.getJifen()) ? "0" : userInfo.getJifen();
             textUserLevel.setText("V" + userInfo.getLevel());
-            String score ="" + userScore;
+            String score = userScore;
             // Only scores above 10000 are abbreviated, using integer division: 12345 shows as
             // "12K", while exactly 10000 shows in full.
             if (Integer.parseInt(userScore)>10000) {

@@ -137,7 +137,7 @@ public class MyShoppingActivtiy extends BaseActivity implements SwipeRefreshLayo
                 LinearLayout llayout_no_img_default = helper.getView(R.id.llayout_no_img_default);
                 ImageView imgv_item_course_pic = helper.getView(R.id.imgv_item_course_pic);
                 TextView text_course_number_of_visitors = helper.getView(R.id.text_course_number_of_visitors);
-                TextView textView = helper.getView(R.id.text_item_course_type);
+                TextView textCourseDesc = helper.getView(R.id.text_item_course_type);
 
                 // With no cover URL, attribute "1" gets the default live image. Any other
                 // attribute shows the no-cover layout instead.
@@ -189,10 +189,10 @@ public class MyShoppingActivtiy extends BaseActivity implements SwipeRefreshLayo
 
                 if (TextUtils.isEmpty(courseDetails.getCourseSimpleDesc())) {
                     //默认为"暂无简介"
-                    textView.setText("暂无简介");
+                    textCourseDesc.setText("暂无简介");
                 } else {
-                    textView.setVisibility(View.VISIBLE);
-                    textView.setText(courseDetails.getCourseSimpleDesc());
+                    textCourseDesc.setVisibility(View.VISIBLE);
+                    textCourseDesc.setText(courseDetails.getCourseSimpleDesc());
                 }
             }
         };
