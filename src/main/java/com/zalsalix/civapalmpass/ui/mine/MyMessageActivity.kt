@@ -10,7 +10,6 @@ import com.zalsalix.civapalmpass.R
 import com.zalsalix.civapalmpass.adapter.MyPagerAdapter
 import com.zalsalix.civapalmpass.base.BaseActivity
 import com.zalsalix.civapalmpass.fragment.MessageFragment
-import com.zalsalix.civapalmpass.view.TitleView
 
 import kotlinx.android.synthetic.main.activity_my_message.*
 
@@ -25,12 +24,12 @@ class MyMessageActivity : BaseActivity(),View.OnClickListener {
     // Tab position i is passed to MessageFragment.newInstance, so each page's index matches its
     // title in titles.
     override fun initView(savedInstanceState: Bundle?) {
-        (titleView as TitleView).setRightClickListener(this)
+        titleView.setRightClickListener(this)
         for(i in 0 until titles.size){
             tabLayout.addTab(tabLayout.newTab().setText(titles[i]))
             fragments.add(MessageFragment.newInstance(i))
         }
-        viewPager.adapter = MyPagerAdapter(titles,fragments,supportFragmentManager!!)
+        viewPager.adapter = MyPagerAdapter(titles,fragments,supportFragmentManager)
         tabLayout.tabMode = TabLayout.MODE_FIXED
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so the tabs added
         // above are replaced by the adapter's.
