@@ -45,7 +45,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 import java.io.File
-import java.io.Serializable
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_my_message_one.*
@@ -113,11 +112,11 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
         adapter.setOnItemClickListener { adapter, view, pos ->
             val bean = msgDatas[pos]
-            if (bean!!.status == TAG_UNREAD) {
+            if (bean.status == TAG_UNREAD) {
                 getMsgDetail(pos, bean.messageId)
             }
             val intent = Intent()
-            when (bean!!.skipType) {
+            when (bean.skipType) {
                 TYPE_NONE -> return@setOnItemClickListener
                 TYPE_LESSON -> {
                     val courseId = bean.courseId
@@ -137,20 +136,20 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                             intent.setClass(this@MyMessageOneActivity, CommonWebViewActivity::class.java)
                             intent.putExtra("taskId", courseId)
                             intent.putExtra("goodsType", "2")
-                            intent.putExtra("course_bean",  bean as Serializable?)
+                            intent.putExtra("course_bean", bean)
                         }
                         "3" -> {
                             intent.setClass(this@MyMessageOneActivity, CommonWebViewActivity::class.java)
                             intent.putExtra("taskId", courseId)
                             intent.putExtra("web_from", "news")
-                            intent.putExtra("course_bean",  bean as Serializable?)
+                            intent.putExtra("course_bean", bean)
                         }
                         "4" -> {
                             intent.setClass(this@MyMessageOneActivity, CommonWebViewActivity::class.java)
                             intent.putExtra("taskId", courseId)
                             intent.putExtra("goodsType", "4")
                             intent.putExtra("web_from", "email")
-                            intent.putExtra("course_bean", bean as Serializable?)
+                            intent.putExtra("course_bean", bean)
                         }
                         else -> return@setOnItemClickListener
                     }
@@ -158,8 +157,8 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 TYPE_PIC -> {
                     intent.putExtra("share_enable", false)
                     intent.setClass(this@MyMessageOneActivity, CommonWebViewActivity::class.java)
-                    intent.putExtra("data", bean!!.content)
-                    intent.putExtra("course_bean", bean as Serializable?)
+                    intent.putExtra("data", bean.content)
+                    intent.putExtra("course_bean", bean)
                 }
                 else -> return@setOnItemClickListener
             }
@@ -195,7 +194,7 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                         val len = msgDatas.size
                         while (pos < len) {
                             val bean = msgDatas[pos]
-                            bean!!.status = TAG_READ
+                            bean.status = TAG_READ
                             pos++
                         }
                         adapter.notifyDataSetChanged()
@@ -213,15 +212,15 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
 
                     override fun onSuccess(data: MyMsgBean.ContentBean?) {
                         Log.e(TAG, "onSuccess")
-                        if (data != null && data!!.messageList != null) {
-                            val array = data!!.messageList
+                        if (data != null && data.messageList != null) {
+                            val array = data.messageList
                             stopLoading(array.size < size)
                             if (isRefresh) {
                                 msgDatas.clear()
-                                msgDatas.addAll(array!!)
+                                msgDatas.addAll(array)
                                 adapter.setNewData(msgDatas)
                             } else {
-                                msgDatas.addAll(array!!)
+                                msgDatas.addAll(array)
                                 adapter.notifyDataSetChanged()
                             }
                         } else {
@@ -281,7 +280,7 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 .subscribe(object : CommonsSubscriber<MessageDetailBean>() {
                     override fun onSuccess(messageDetailBean: MessageDetailBean) {
                         Log.e("CommonsSubscriber", "读取消息详情接口->" + messageDetailBean.content)
-                        msgDatas[pos]!!.status = TAG_READ
+                        msgDatas[pos].status = TAG_READ
                         adapter.notifyItemChanged(pos)
 
                         MainNewActivity.msgCount--
@@ -328,12 +327,12 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                     if (context != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //适配Android 7系统版本
-                            val downDir = context?.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                            val downDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                             val apkPath = downDir!!.getAbsolutePath() + "/apk名字.apk"
                             val file = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + "apk名字.apk"
                             Log.e(TAG, "安装路径apkPath->$apkPath")
                             Log.e(TAG, "安装路径file->$file")
-                            val contentUri = FileProvider.getUriForFile(context!!, "com.zalsalix.civapalmpass.fileprovider", File(apkPath))
+                            val contentUri = FileProvider.getUriForFile(context, "com.zalsalix.civapalmpass.fileprovider", File(apkPath))
                             val intent = Intent(Intent.ACTION_VIEW)
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
@@ -349,8 +348,7 @@ class MyMessageOneActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListene
                 DownloadManager.ACTION_NOTIFICATION_CLICKED -> {
                     //点击通知栏跳转
                     Log.e(TAG, "ACTION_NOTIFICATION_CLICKED")
-                    val action = DownloadManager.ACTION_VIEW_DOWNLOADS
-                    val downloadIntent = Intent(action)
+                    val downloadIntent = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS)
                     downloadIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context?.startActivity(downloadIntent)
                 }
