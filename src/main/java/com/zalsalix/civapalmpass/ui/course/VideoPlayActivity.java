@@ -148,9 +148,6 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
         }
     };
 
-    /**
-     * onInit sends the literal 1, so MSG_ON_INIT must stay 1.
-     */
     interface MSG {
         int MSG_ON_INIT = 1;
         int MSG_ON_STOP = 2;
@@ -280,7 +277,7 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
         }
 
         Message message = new Message();
-        message.what = 1;
+        message.what = MSG.MSG_ON_INIT;
 
         // Duration travels in the Bundle under DURATION, not in msg.obj.
         Bundle bd = new Bundle();
