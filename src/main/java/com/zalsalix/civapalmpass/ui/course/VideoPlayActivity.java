@@ -194,8 +194,7 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
         String mm = String.format("%02d", (second % 3600) / 60);
         String ss = String.format("%02d", second % 60);
         // 生成时间字符串
-        String strTemp = hh + ":" + mm + ":" + ss;
-        return strTemp;
+        return hh + ":" + mm + ":" + ss;
     }
 
     /**
