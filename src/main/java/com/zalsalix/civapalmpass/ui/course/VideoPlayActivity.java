@@ -287,9 +287,9 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
     }
 
     @Override
-    public void onPosition(int i) {
-        lastPostion = i;
-        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_POSITION, i));
+    public void onPosition(int position) {
+        lastPostion = position;
+        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_POSITION, position));
     }
 
     @Override
@@ -338,8 +338,8 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
     }
 
     @Override
-    public void onAudioLevel(int i) {
-        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_AUDIOLEVEL, i));
+    public void onAudioLevel(int level) {
+        myHandler.sendMessage(myHandler.obtainMessage(MSG.MSG_ON_AUDIOLEVEL, level));
     }
 
     @Override
@@ -358,7 +358,7 @@ public class VideoPlayActivity extends BaseActivity implements VODPlayer.OnVodPl
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
