@@ -148,9 +148,7 @@ public class CourseVideoBackActivity extends BaseActivity {
 						String number = courseWares.getNumber() + "";
 						String subject = courseWares.getSubject() + "";
 						
-						String vodPwd = "";
-						vodPwd = courseWares.getToken() + "";
-						courseWares.getId();
+						String vodPwd = courseWares.getToken() + "";
 
 						if("".equals(defDomain) || "".equals(number) || "".equals(subject)) {
 							showToast("域名、编号和昵称都不能为空哦");
