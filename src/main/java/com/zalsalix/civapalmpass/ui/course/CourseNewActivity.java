@@ -156,21 +156,21 @@ public class CourseNewActivity extends BaseActivity {
 
         listViewContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Any exception while routing the click is only printed, and the click then does
                 // nothing.
                 try {
                     if (courseNewInfoBeanList != null && courseNewInfoBeanList.size() > 0) {
-                        if (i <= courseNewInfoBeanList.size()) {
-                            CourseNewBean.CourseNewInfoBean courseNewInfoBean = courseNewInfoBeanList.get(i);
+                        if (position <= courseNewInfoBeanList.size()) {
+                            CourseNewBean.CourseNewInfoBean courseNewInfoBean = courseNewInfoBeanList.get(position);
                             if (courseNewInfoBean != null) {
                                 // Routing by courseAttribute: "1" opens the native detail screen;
                                 // "2" to "5" and any other value open CommonWebViewActivity with
                                 // different extras.
                                 if ("1".equals(courseNewInfoBean.getCourseAttribute())) {
-                                    Bundle bundle1 = new Bundle();
-                                    bundle1.putSerializable("course_list", courseNewInfoBean);
-                                    IntentUtils.startActivity(CourseNewActivity.this, CourseNewDetailActivity.class, bundle1);
+                                    Bundle detailBundle = new Bundle();
+                                    detailBundle.putSerializable("course_list", courseNewInfoBean);
+                                    IntentUtils.startActivity(CourseNewActivity.this, CourseNewDetailActivity.class, detailBundle);
                                 } else if ("2".equals(courseNewInfoBean.getCourseAttribute())) {
                                     new CommonWebViewActivity.Builder(CourseNewActivity.this, CommonWebViewActivity.class)
                                             .withTaskId(courseNewInfoBean.getCourseId()).withGoodsType("2").withCourseBean(courseNewInfoBean).create();
