@@ -439,22 +439,21 @@ public class CourseNewActivity extends BaseActivity {
                             } else {
                                 refreshLayout.openLoad(true);
                             }
-                            List<CourseNewBean.CourseNewInfoBean> courseNewInfoBeanList2 = courseNewBean.getList();
-                            if (courseNewInfoBeanList2 != null && courseNewInfoBeanList2.size() > 0) {
+                            List<CourseNewBean.CourseNewInfoBean> pageList = courseNewBean.getList();
+                            if (pageList != null && pageList.size() > 0) {
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 lLayoutNoData.setVisibility(View.GONE);
                                 // Page 1 replaces the list and builds a new adapter. Later pages
                                 // append to the list that adapter already holds.
                                 if (pageNo <= 1) {
                                     refreshLayout.setRefreshing(false);
-                                    courseNewInfoBeanList = new ArrayList<CourseNewBean.CourseNewInfoBean>();
-                                    courseNewInfoBeanList = courseNewInfoBeanList2;
+                                    courseNewInfoBeanList = pageList;
                                     courseAdapter = new CourseAdapter(CourseNewActivity.this, courseNewInfoBeanList);
                                     courseAdapter.setTypeId(typeId);
                                     listViewContent.setAdapter(courseAdapter);
                                 } else {
                                     refreshLayout.setLoading(false);
-                                    courseNewInfoBeanList.addAll(courseNewInfoBeanList2);
+                                    courseNewInfoBeanList.addAll(pageList);
                                     courseAdapter.notifyDataSetChanged();
                                 }
 
