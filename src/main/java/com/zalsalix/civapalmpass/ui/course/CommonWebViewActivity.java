@@ -242,8 +242,8 @@ public class CommonWebViewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return !s.startsWith("http:") && !s.startsWith("https:");
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return !url.startsWith("http:") && !url.startsWith("https:");
             }
 
             @Override

@@ -553,11 +553,11 @@ public class CourseNewDetailActivity extends BaseActivity {
         //链接跳转都会走这个方法
         mWeb.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
                 // Only http and https links load in the WebView. Any other scheme returns true and
                 // nothing opens.
-                if ((s.startsWith("http:") || s.startsWith("https:"))) {
+                if ((url.startsWith("http:") || url.startsWith("https:"))) {
                     return false;
                 } else {
                     return true;
