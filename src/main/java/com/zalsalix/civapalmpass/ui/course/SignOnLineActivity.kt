@@ -74,9 +74,9 @@ class SignOnLineActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLay
             }
         }
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-                // Position i indexes signDatas directly because the adapter shares that list.
-                val bean = signDatas[i]
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                // The position indexes signDatas directly because the adapter shares that list.
+                val bean = signDatas[position]
                 val intent = Intent(this@SignOnLineActivity, CommonWebViewActivity::class.java)
                 intent.putExtra("web_from", "offlineClass")
                 intent.putExtra("course_bean", bean)
