@@ -201,12 +201,12 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     public void sendVerificationCode(final String mobile, final String type, String verifySendType) {
-        RequestBean requestBody = new RequestBean();
-        requestBody.setMobile(mobile);
-        requestBody.setType(type);
-        requestBody.setVerifySendType(verifySendType);
-        requestBody.setContent(requestBody);
-        RequestUtils.createApi().sendVerificationCode(requestBody)
+        RequestBean requestBean = new RequestBean();
+        requestBean.setMobile(mobile);
+        requestBean.setType(type);
+        requestBean.setVerifySendType(verifySendType);
+        requestBean.setContent(requestBean);
+        RequestUtils.createApi().sendVerificationCode(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonsSubscriber<Response>() {
@@ -250,11 +250,11 @@ public class ForgotPasswordActivity extends BaseActivity {
         requestBody.setuId("123456");
         RequestUtils.createApi().getSysConfig(requestBody).compose(RequestUtils.handleResult()).subscribe(new CommonsSubscriber<List<SysConfigBean>>() {
             @Override
-            protected void onSuccess(List<SysConfigBean> termList) {
+            protected void onSuccess(List<SysConfigBean> configList) {
                 // A null or empty list leaves phoneNumber unchanged, so the dial fallback still
                 // applies.
-                if (termList != null && termList.size() > 0) {
-                    phoneNumber = ""+termList.get(0).getName();
+                if (configList != null && configList.size() > 0) {
+                    phoneNumber = ""+configList.get(0).getName();
                 }
             }
         });

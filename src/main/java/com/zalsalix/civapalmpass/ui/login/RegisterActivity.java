@@ -135,12 +135,12 @@ public class RegisterActivity extends BaseActivity {
             submitError();
             return;
         }
-        RequestBean requestBody = new RequestBean();
-        requestBody.setMobile(mobile);
-        requestBody.setType(type);
-        requestBody.setVerifySendType(verifySendType);
-        requestBody.setContent(requestBody);
-        RequestUtils.createApi().sendVerificationCode(requestBody)
+        RequestBean requestBean = new RequestBean();
+        requestBean.setMobile(mobile);
+        requestBean.setType(type);
+        requestBean.setVerifySendType(verifySendType);
+        requestBean.setContent(requestBean);
+        RequestUtils.createApi().sendVerificationCode(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonsSubscriber<Response>() {
