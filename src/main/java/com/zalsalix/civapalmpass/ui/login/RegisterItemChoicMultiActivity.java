@@ -99,8 +99,8 @@ public class RegisterItemChoicMultiActivity extends BaseActivity implements Mult
     protected void initView(Bundle savedInstanceState) {
         requestBody = new RequestBody(this);
         Bundle bundle = getIntent().getExtras();
-        String gettitle = bundle.getString("title");
-        textTitle.setText("" + gettitle);
+        String title = bundle.getString("title");
+        textTitle.setText("" + title);
         type = bundle.getInt("type");
 
         textSave.setVisibility(View.VISIBLE);
@@ -179,8 +179,8 @@ public class RegisterItemChoicMultiActivity extends BaseActivity implements Mult
                     }
                     subjectListTemp = new ArrayList<>();
                     for (int i = 0; i < checkList.size(); i++) {
-                        SubjectBean.SubjectInfoBean gradeInfoBean = subjectList.get(checkList.get(i));
-                        subjectListTemp.add(gradeInfoBean);
+                        SubjectBean.SubjectInfoBean subjectInfoBean = subjectList.get(checkList.get(i));
+                        subjectListTemp.add(subjectInfoBean);
                     }
                     bundle.putSerializable(COMM_LIST_KEY, (Serializable) subjectListTemp);
                     data.putExtras(bundle);
@@ -196,8 +196,8 @@ public class RegisterItemChoicMultiActivity extends BaseActivity implements Mult
                     }
                     classTypeListTemp = new ArrayList<>();
                     for (int i = 0; i < checkList.size(); i++) {
-                        ClassTypeBean.ClassTypeInfoBean gradeInfoBean = classTypeList.get(checkList.get(i));
-                        classTypeListTemp.add(gradeInfoBean);
+                        ClassTypeBean.ClassTypeInfoBean classTypeInfoBean = classTypeList.get(checkList.get(i));
+                        classTypeListTemp.add(classTypeInfoBean);
                     }
                     bundle.putSerializable(COMM_LIST_KEY, (Serializable) classTypeListTemp);
                     data.putExtras(bundle);
