@@ -386,24 +386,24 @@ public class RegisterInfoActivity extends BaseActivity {
      *
      * @param userName         用户名
      * @param mobile           手机号
-     * @param headWImg         头像图片字符串
+     * @param headImg          头像图片字符串
      * @param schoolName       学校名字
      * @param personalPost     个人职务
      * @param province         地区
      * @param gradeList        适用年级
      * @param studentNum       学生人数
      * @param classSubjectList 班级教授科目
-     * @param classType        班级班型
+     * @param classTypeList    班级班型
      */
-    private void registerInfo(String userName, String mobile, String headWImg, String schoolName,
+    private void registerInfo(String userName, String mobile, String headImg, String schoolName,
                               String personalPost, String province, List<GradeBean.GradeInfoBean> gradeList,
                               String studentNum, List<SubjectBean.SubjectInfoBean>
                                       classSubjectList
-            , List<ClassTypeBean.ClassTypeInfoBean> classType) {
+            , List<ClassTypeBean.ClassTypeInfoBean> classTypeList) {
         RequestBody requestBody = new RequestBody(this);
         requestBody.setUserName(userName);
         requestBody.setUserMobile(mobile);
-        requestBody.setHeadImg(headWImg);
+        requestBody.setHeadImg(headImg);
         requestBody.setSchoolName(schoolName);
         requestBody.setPersonalPost(personalPost);
         requestBody.setProvince(province);
@@ -412,7 +412,7 @@ public class RegisterInfoActivity extends BaseActivity {
         requestBody.setStudentNum(studentNum);//=====================学生人数/班级人数
         requestBody.setGradeList(gradeList);
         requestBody.setClassSubjectList(classSubjectList);//======================班级科目列表
-        requestBody.setClassTypeList(classType);//=====================班级班型情况
+        requestBody.setClassTypeList(classTypeList);//=====================班级班型情况
         requestBody.setLetInPhone(refereePhone);//===================注册时引荐人
         // The temporary sign-up request carries the referrer phone from the launching Intent,
         // which may be null.
