@@ -106,10 +106,10 @@ public class MainNewActivity extends BaseActivity {
         ImmersionBar.with(this).init();
 
         //获取首页fragment
-        currentTab = 0;
+        currentTab = civaTab;
         if (savedInstanceState != null) {
             // Restores the tab chosen before recreation. The default is the home tab.
-            currentTab = savedInstanceState.getInt(CURRENTTAB, 0);
+            currentTab = savedInstanceState.getInt(CURRENTTAB, civaTab);
             // The fragment manager has already restored the tabs, so they are taken back, not
             // added again.
             mainNewFragment = (MainNewFragment) getSupportFragmentManager().findFragmentByTag("civaTab");
@@ -130,8 +130,8 @@ public class MainNewActivity extends BaseActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     //申请的权限全部允许
                     latestVersionIndex();
                 } else {
@@ -200,14 +200,14 @@ public class MainNewActivity extends BaseActivity {
 
     private void updateApk(LatestVersionIndexBean bean) {
         try {
-            int ServerVersionCode = -1;
+            int serverVersionCode = -1;
             // A missing code leaves -1, so no dialog. A non-numeric code throws
             // NumberFormatException, which is caught below, so again no dialog.
             if (bean != null && !TextUtils.isEmpty(bean.getOutterversionCode())) {
-                ServerVersionCode = Integer.parseInt(bean.getOutterversionCode());
+                serverVersionCode = Integer.parseInt(bean.getOutterversionCode());
                 // Compared with the fixed value 11. A server code of 12 shows the update dialog,
                 // while 11 does not. A dialog also needs a non-empty url.
-                if (11 < ServerVersionCode) {
+                if (11 < serverVersionCode) {
                     if (!TextUtils.isEmpty(bean.getUrl())) {
                         // 弹框提示用户更新
                         VersionUpdate.newInstance().createUpdateDialog(MainNewActivity.this, bean);
