@@ -27,13 +27,13 @@ final class MainNewActivityPermissionsDispatcher {
         } else {
             // Request code 0 must match the case in onRequestPermissionsResult, or the result is
             // ignored.
-            ActivityCompat.requestPermissions(target, PERMISSION_LATESTVERSIONINDEX, 0);
+            ActivityCompat.requestPermissions(target, PERMISSION_LATESTVERSIONINDEX, REQUEST_LATESTVERSIONINDEX);
         }
     }
 
     static void onRequestPermissionsResult(MainNewActivity target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 0:
+            case REQUEST_LATESTVERSIONINDEX:
                 // Every requested permission must be granted; one denial shows the denied message
                 // instead.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -60,7 +60,7 @@ final class MainNewActivityPermissionsDispatcher {
         public void proceed() {
             MainNewActivity target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, MainNewActivityPermissionsDispatcher.PERMISSION_LATESTVERSIONINDEX, 0);
+                ActivityCompat.requestPermissions(target, MainNewActivityPermissionsDispatcher.PERMISSION_LATESTVERSIONINDEX, MainNewActivityPermissionsDispatcher.REQUEST_LATESTVERSIONINDEX);
             }
 
         }
