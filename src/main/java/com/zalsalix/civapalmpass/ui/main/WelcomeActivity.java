@@ -83,15 +83,15 @@ public class WelcomeActivity extends BaseActivity {
         disposable = Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
-                    public Long apply(Long aLong) throws Exception {
-                        return 3 - aLong;
+                    public Long apply(Long tick) throws Exception {
+                        return 3 - tick;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        tv_jump.setText("跳过("+ aLong +"s)");
+                    public void accept(Long secondsLeft) throws Exception {
+                        tv_jump.setText("跳过("+ secondsLeft +"s)");
                     }
                 })
                 .doOnComplete(new Action() {
