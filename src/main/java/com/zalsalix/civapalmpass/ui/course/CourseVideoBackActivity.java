@@ -137,7 +137,6 @@ public class CourseVideoBackActivity extends BaseActivity {
 						// The position is read at click time and indexes the same list that was
 						// passed to setNewData.
 						final int position = helper.getPosition();
-						CourseDetailBean.LiveVideoBack liveVideoBack = CourseVideoBackActivity.this.liveVideoBack;
 						CourseDetailBean.LiveVideoBack.CourseWares courseWares = liveVideoBack.getCoursewares().get(position);
 
 						if(courseWares == null) {
