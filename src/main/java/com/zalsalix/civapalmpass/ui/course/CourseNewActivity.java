@@ -317,7 +317,7 @@ public class CourseNewActivity extends BaseActivity {
      */
     private void showPopForTypeList() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_course_type_tag_list, null);
-        ListView listViewPop = (ListView) view.findViewById(R.id.listv_pop_course_type);
+        ListView listViewPop = view.findViewById(R.id.listv_pop_course_type);
         View viewPopEmpty = view.findViewById(R.id.view_pop_course_empty);
         popupWindow = new ShowPopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT,

@@ -34,7 +34,7 @@ public class FullScreenActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        webView = (X5WebView) findViewById(R.id.web_full_screen);
+        webView = findViewById(R.id.web_full_screen);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);

@@ -503,9 +503,9 @@ public class RegisterInfoActivity extends BaseActivity {
     private void showPopChoicIcon() {
         View contentView = LayoutInflater.from(this).
                 inflate(R.layout.pop_register_info_choic_icon, null);
-        TextView popTakePhoto = (TextView) contentView.findViewById(R.id.txtv_pop_take_phone);
-        TextView popAlbum = (TextView) contentView.findViewById(R.id.txtv_pop_album);
-        TextView popCancel = (TextView) contentView.findViewById(R.id.txtv_pop_cancle);
+        TextView popTakePhoto = contentView.findViewById(R.id.txtv_pop_take_phone);
+        TextView popAlbum = contentView.findViewById(R.id.txtv_pop_album);
+        TextView popCancel = contentView.findViewById(R.id.txtv_pop_cancle);
         // A new popup is built on every tap. The field is kept so the option handlers and the
         // photo results can dismiss it.
         popupWindow = new PopupWindow(contentView,

@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        final TextView tv_jump = (TextView) findViewById(R.id.tv_jump);
+        final TextView tv_jump = findViewById(R.id.tv_jump);
         tv_jump.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
