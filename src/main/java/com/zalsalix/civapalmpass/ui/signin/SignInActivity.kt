@@ -44,7 +44,6 @@ import com.zalsalix.civapalmpass.utils.ShareUtils
 import com.zalsalix.civapalmpass.view.NewCommonDialog
 import com.zalsalix.civapalmpass.view.calendar.CalPagerAdapter
 import com.zalsalix.civapalmpass.view.calendar.SignCalAdapter
-import com.zalsalix.civapalmpass.view.calendar.SignCalenderView
 import com.zalsalix.civapalmpass.view.calendar.WrapViewPager
 import com.gyf.barlibrary.ImmersionBar
 
@@ -198,7 +197,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
         // Persists the logo path that is now in use, so the next start compares against it.
         PreferenceUtils.setPrefString(this, "sign_school_pic", schoolLogoPath)
 
-        var bgImageUrl = PreferenceUtils.getPrefString(this, "sign_pic", "")
+        val bgImageUrl = PreferenceUtils.getPrefString(this, "sign_pic", "")
         // The background is reloaded only when the stored sign_pic value differs from the one
         // already shown.
         if (picPath != bgImageUrl) {
@@ -229,9 +228,7 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
                         })
             }
         }
-        // The same variable is reused to hold the share text.
-        bgImageUrl = PreferenceUtils.getPrefString(this, "sign_pic_text", "")
-        picText = bgImageUrl
+        picText = PreferenceUtils.getPrefString(this, "sign_pic_text", "")
         setPicAndText(picPath, picText)
     }
 
@@ -404,14 +401,13 @@ class SignInActivity : BaseActivity(), View.OnClickListener {
                 ShareUtils.showShare(this, mSharePicCache)
             }
             R.id.tvEdit -> {
-                val pair1 = Pair<View, String>(ivCover, "flag_sign_image")
-                val pair2 = Pair<View, String>(tvContent, "flag_sign_text")
+                val pair1 = Pair<View, String>(ivCover, FLAG_SIGN_IMAGE)
+                val pair2 = Pair<View, String>(tvContent, FLAG_SIGN_TEXT)
                 val activityOptionsCompat = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(this@SignInActivity, pair1, pair2)
                 ActivityCompat.startActivity(this@SignInActivity, Intent(this, EditPicActivity::class.java), activityOptionsCompat.toBundle())
             }
             R.id.layoutArrow -> {
-                val calendarView = findViewById<SignCalenderView>(R.id.calendarView)
                 // Taps during an animation are ignored so the arrow rotation stays in step with
                 // the expanded state.
                 if (calendarView.isAnimRunning()) {
