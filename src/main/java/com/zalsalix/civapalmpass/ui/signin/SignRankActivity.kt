@@ -42,9 +42,9 @@ class SignRankActivity : BaseActivity() {
     private fun initRv() {
         val context = this
         //前三名的背景图
-        val holorDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.shape_sign_rank_num)
+        val honorDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.shape_sign_rank_num)
         //荣誉的字体颜色
-        val holorColor: Int = ContextCompat.getColor(context, R.color.c_5876f1)
+        val honorColor: Int = ContextCompat.getColor(context, R.color.c_5876f1)
         //常规字体颜色
         val normalColor: Int = ContextCompat.getColor(context, R.color.white)
         mAdapter = object : BaseQuickAdapter<SignRankBean.SignRankDetailBean, BaseViewHolder>(R.layout.item_sign_rank, mDatas) {
@@ -56,16 +56,15 @@ class SignRankActivity : BaseActivity() {
                     // Pads single digits to two characters: 7 becomes "07", and 12 stays "12".
                     rankNumber.text = if (position < 10) "0$position" else position.toString()
                     //前三名使用荣誉背景图
-                    rankNumber.setTextColor(if (position < 4) normalColor else holorColor)
+                    rankNumber.setTextColor(if (position < 4) normalColor else honorColor)
                     // Both branches set the colour and background explicitly, so a recycled
                     // top-three row loses its badge when it is reused for a lower rank.
-                    rankNumber.background = if (position < 4) holorDrawable else null
+                    rankNumber.background = if (position < 4) honorDrawable else null
                     helper.getView<TextView>(R.id.tvRankName).text = item.userName
                     helper.getView<TextView>(R.id.tvRankOrg).text = item.orgName
                     helper.getView<TextView>(R.id.tvRankScore).text = "${item.totalPoint}分"
                     val ivHead = helper.getView<ImageView>(R.id.ivRankHead)
-                    val headImg = item.headImg
-                    GlideUtils.loadPlaceImage(this@SignRankActivity, headImg, ivHead, R.drawable.icon_defalut_user, R.drawable.icon_defalut_user)
+                    GlideUtils.loadPlaceImage(this@SignRankActivity, item.headImg, ivHead, R.drawable.icon_defalut_user, R.drawable.icon_defalut_user)
                 }
             }
         }
@@ -76,10 +75,10 @@ class SignRankActivity : BaseActivity() {
     private fun getData() {
         RequestUtils.createApi()
                 .getSignRank(RequestBody(this)).compose(RequestUtils.handleResult()).subscribe(object : CommonsSubscriber<SignRankBean>() {
-                    override fun onSuccess(lastRankBean: SignRankBean?) {
-                        if (lastRankBean != null) {
+                    override fun onSuccess(rankBean: SignRankBean?) {
+                        if (rankBean != null) {
                             //自己的数据
-                            val userBean: SignRankBean.SignRankDetailBean? = lastRankBean.rank
+                            val userBean: SignRankBean.SignRankDetailBean? = rankBean.rank
                             if (userBean != null) {
                                 findViewById<TextView>(R.id.tvName).text = userBean.userName
                                 // A rank of -1 means the user is unranked. The no-rank label is
@@ -96,7 +95,7 @@ class SignRankActivity : BaseActivity() {
                             }
                             // Appends to the list; getData runs once from initView, so the list is
                             // filled once.
-                            mAdapter.addData(lastRankBean.rankList)
+                            mAdapter.addData(rankBean.rankList)
                         }
                     }
                 })
