@@ -63,7 +63,7 @@ class EditPicActivity : BaseActivity(), View.OnClickListener {
     private var originalFileName = "xzt_sign_pic"                            //原图名称(不带后缀)
     private var originalFileLogoName = "xzt_sign_pic_logo"
     private var cacheFileName = "_xzt_cache_sign.jpg"                            //裁剪图的名称
-    private var cacheFilLogoName = "_xzt_cache_sign_logo.jpg"
+    private var cacheFileLogoName = "_xzt_cache_sign_logo.jpg"
 
     private lateinit var changePicWindow: PopupWindow                    //选择图片的弹窗
     private var fileUri: Uri? = null                                    //拍照返回的uri
@@ -315,12 +315,12 @@ class EditPicActivity : BaseActivity(), View.OnClickListener {
                 2 -> {//选择照片
                     // Prefixing the current millis gives each crop its own file name, e.g.
                     // "<millis>_xzt_cache_sign.jpg", so a new crop does not reuse an earlier name.
-                    PhotoUtil.cropImageForMatisse(this, data, "${System.currentTimeMillis()}${if (isChooseBg) cacheFileName else cacheFilLogoName}", null, mCropScale)
+                    PhotoUtil.cropImageForMatisse(this, data, "${System.currentTimeMillis()}${if (isChooseBg) cacheFileName else cacheFileLogoName}", null, mCropScale)
                 }
 
                 1 -> {//拍照
                     // Relies on fileUri having been set by takePhoto before the camera returned.
-                    PhotoUtil.cropImage(this, fileUri!!, "${System.currentTimeMillis()}${if (isChooseBg) cacheFileName else cacheFilLogoName}", null, mCropScale)
+                    PhotoUtil.cropImage(this, fileUri!!, "${System.currentTimeMillis()}${if (isChooseBg) cacheFileName else cacheFileLogoName}", null, mCropScale)
                 }
 
                 69 -> {//裁剪后
