@@ -42,7 +42,7 @@ class UseStudyCardActivity : BaseActivity() , View.OnClickListener {
      * Upper cap on how many cards one charge can use, whatever the balance.
      */
     private var maxCount = 9
-    private var minCount = 0
+    private var maxNumber = 0
 
     var mScrollTitles = arrayListOf<String>()
     lateinit var cardBean: StudyCardListBean
@@ -66,15 +66,15 @@ class UseStudyCardActivity : BaseActivity() , View.OnClickListener {
                     ToastUtils.showShort(this, "最小充值1张")
                 }
             }
-            R.id.ivIncrease -> addCount(minCount)
+            R.id.ivIncrease -> addCount(maxNumber)
         }
-        // Sets button state after each click. At 1, reduce is disabled. From 2 up to minCount,
+        // Sets button state after each click. At 1, reduce is disabled. From 2 up to maxNumber,
         // both are enabled. Above that, increase is disabled.
         if (number == 1){
             ivIncrease.isEnabled = true
             ivReduce.setImageResource(R.drawable.icon_reduce_enable)
             ivReduce.isEnabled = false
-        }else if (2 <= number && minCount >= number){
+        }else if (2 <= number && maxNumber >= number){
             ivIncrease.isEnabled = true
             ivReduce.setImageResource(R.drawable.icon_reduce)
             ivReduce.isEnabled = true
@@ -85,17 +85,17 @@ class UseStudyCardActivity : BaseActivity() , View.OnClickListener {
     }
 
     /**
-     * min is the upper bound for number. Every change is posted as a ChargeEvent, and the increase
+     * max is the upper bound for number. Every change is posted as a ChargeEvent, and the increase
      * button is hidden once the bound is reached.
      */
-    private fun addCount(min: Int) {
-        if (number < min) {
+    private fun addCount(max: Int) {
+        if (number < max) {
             number++
             tvNum.text = number.toString()
             EventBus.getDefault().post(ChargeEvent(number))
-            ivIncrease.visibility = if (number == min) View.GONE else View.VISIBLE
+            ivIncrease.visibility = if (number == max) View.GONE else View.VISIBLE
         } else {
-            ToastUtils.showShort(this, "最大充值${min}张")
+            ToastUtils.showShort(this, "最大充值${max}张")
         }
     }
 
@@ -113,22 +113,20 @@ class UseStudyCardActivity : BaseActivity() , View.OnClickListener {
         mCardId = cardBean.appId
 
         //当前充值
-        var currentCharge = String.format(resources.getString(R.string.current_charge),cardBean.cardName)
-        tvCharge.text = currentCharge
+        tvCharge.text = String.format(resources.getString(R.string.current_charge),cardBean.cardName)
         //当前余额
         mCurrentCount = cardBean.unuseCount
-        // Despite its name, minCount is the largest allowed number. A balance of 5 gives 5, and a
-        // balance of 20 gives 9.
-        minCount = min(maxCount, mCurrentCount)
+        // maxNumber is the largest allowed number. A balance of 5 gives 5, and a balance of 20
+        // gives 9.
+        maxNumber = min(maxCount, mCurrentCount)
 
         // Balances above 999 are shown as "999+".
         var count = if (mCurrentCount > 999) "999+" else mCurrentCount.toString()
         //当前余额
-        var currentNum = String.format(resources.getString(R.string.current_num),count)
-        tvCurrent.text = currentNum
+        tvCurrent.text = String.format(resources.getString(R.string.current_num),count)
 
         titleView.setBackOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Back pops every fragment pushed by addFragment at once and returns to
                 // schoolFragment. The activity finishes only when the back stack is empty.
                 if (supportFragmentManager?.backStackEntryCount == 0){
@@ -141,7 +139,7 @@ class UseStudyCardActivity : BaseActivity() , View.OnClickListener {
 
         //启动充值记录
         titleView.setRightClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 startActivity(Intent(this@UseStudyCardActivity, ChargeHistoryActivity::class.java))
             }
         })
