@@ -41,7 +41,7 @@ class StudyCardActivity : BaseActivity() {
         getOrganizationInfo()
 
         titleView.setRightClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val intent = Intent(this@StudyCardActivity, ChargeHistoryActivity::class.java)
                 intent.putExtra(ChargeHistoryActivity.DATA, detailBean as Serializable?)
                 startActivity(intent)
@@ -49,7 +49,7 @@ class StudyCardActivity : BaseActivity() {
         })
 
         tvStudent.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Tapping the tab that is already selected does nothing, so no redundant
                 // transaction is committed.
                 if (currentFlag != 0){
@@ -60,7 +60,7 @@ class StudyCardActivity : BaseActivity() {
         })
 
         tvTeacher.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (currentFlag != 1){
                     currentFlag = 1
                     exchange(currentFlag)
@@ -113,27 +113,27 @@ class StudyCardActivity : BaseActivity() {
      * replaced, so both keep their state across tab switches.
      */
     private fun showStudentFragment() {
-        val beginTransaction = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         teacherFragment?.run {
-            beginTransaction.hide(this)
+            transaction.hide(this)
         }
         if (studentFragment == null){
             studentFragment = StudyCardFragment.newInstance(0)
-            beginTransaction.add(R.id.fmContent, studentFragment!!, "student")
+            transaction.add(R.id.fmContent, studentFragment!!, "student")
         }
-        beginTransaction.show(studentFragment!!).commit()
+        transaction.show(studentFragment!!).commit()
     }
 
     private fun showTeacherFragment() {
-        val beginTransaction = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         studentFragment?.run {
-            beginTransaction.hide(this)
+            transaction.hide(this)
         }
         if (teacherFragment == null){
             teacherFragment = StudyCardFragment.newInstance(1)
-            beginTransaction.add(R.id.fmContent, teacherFragment!!, "teacher")
+            transaction.add(R.id.fmContent, teacherFragment!!, "teacher")
         }
-        beginTransaction.show(teacherFragment!!).commit()
+        transaction.show(teacherFragment!!).commit()
     }
 
     override fun onDestroy() {
