@@ -80,8 +80,8 @@ class ChargeListActivity : BaseActivity(), View.OnClickListener {
         initData(dataList)
     }
 
-    private fun initData(it: List<ClassBean.ClassDetailBean>) {
-        it.forEach {
+    private fun initData(classList: List<ClassBean.ClassDetailBean>) {
+        classList.forEach {
             //如果是全选状态
             if (it.isSelected) {
                 //已选学生
@@ -125,13 +125,13 @@ class ChargeListActivity : BaseActivity(), View.OnClickListener {
      * 根据classId获取班级学生
      */
 
-    private fun getData(classId: ClassBean.ClassDetailBean) {
+    private fun getData(classBean: ClassBean.ClassDetailBean) {
         val body = RequestBody(this)
         // Only page 1 is requested, so each class contributes at most pageSize (200) students.
         body.pageNo = pageNo.toString()
         body.pageSize = pageSize.toString()
         body.appId = UseStudyCardActivity.mCardId
-        body.classId = classId.classId
+        body.classId = classBean.classId
         RequestUtils.createApi().getStudents(body).compose(RequestUtils.handleResult())
                 .subscribe(object : MyCommonSubscriber<List<StudentDetailBean>?>(this) {
                     override fun onSuccess(t: List<StudentDetailBean>?) {
@@ -140,10 +140,10 @@ class ChargeListActivity : BaseActivity(), View.OnClickListener {
                                 // Only students whose frezen is "0" are listed; the header still
                                 // shows realCount, not the number of rows added.
                                 if ("0" == studentDetailBean.frezen) {
-                                    studentDetailBean.classId = classId.classId
-                                    studentDetailBean.className = classId.className
-                                    studentDetailBean.count = classId.realCount
-                                    studentDetailBean.title = "${classId.className}(${classId.realCount}人)"
+                                    studentDetailBean.classId = classBean.classId
+                                    studentDetailBean.className = classBean.className
+                                    studentDetailBean.count = classBean.realCount
+                                    studentDetailBean.title = "${classBean.className}(${classBean.realCount}人)"
                                     // Each response appends its whole class as one contiguous
                                     // block, which isFirstInGroup relies on to draw one header per
                                     // class.
@@ -203,10 +203,7 @@ class ChargeListActivity : BaseActivity(), View.OnClickListener {
                     }
 
                 })
-                val headPic = item.headPic
-                val imageView = helper.getView<View>(R.id.img)
-
-                GlideUtils.loadPlaceImage(this@ChargeListActivity, headPic, imageView as ImageView, R.drawable.icon_defalut_user, R.drawable.icon_defalut_user)
+                GlideUtils.loadPlaceImage(this@ChargeListActivity, item.headPic, helper.getView<ImageView>(R.id.img), R.drawable.icon_defalut_user, R.drawable.icon_defalut_user)
 
 
             }
