@@ -20,7 +20,6 @@ import com.zalsalix.civapalmpass.base.BaseActivity
 import com.zalsalix.civapalmpass.bean.EventBean
 import com.zalsalix.civapalmpass.bean.OrganizationBean.OrganizationDetailBean
 import com.zalsalix.civapalmpass.bean.RechargeRecordBean.RechargeDetailBean
-import com.zalsalix.civapalmpass.net.API
 import com.zalsalix.civapalmpass.net.MyCommonSubscriber
 import com.zalsalix.civapalmpass.net.RequestUtils
 import com.zalsalix.civapalmpass.view.NewCommonDialog
@@ -78,10 +77,10 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
         reqBody = RequestBody(this)
         reqBody.pageSize = pageSize.toString()
         tag = intent.getIntExtra(TAG,-1)
-        var ogz = intent.getSerializableExtra(DATA)
+        var organization = intent.getSerializableExtra(DATA)
         // Without an organization in the intent it is fetched first. schoolId must be set before
         // getData, so loading waits for that reply.
-        if(ogz==null){
+        if(organization==null){
             RequestUtils.createApi().getOrganizationMsg(RequestBody(this)).compose(RequestUtils.handleResult()).subscribe(object : MyCommonSubscriber<OrganizationDetailBean>(this) {
                 override fun onSuccess(t: OrganizationDetailBean?) {
                     t?.let {
@@ -94,7 +93,7 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                 }
             })
         }else{
-            organizationId = (ogz as OrganizationDetailBean).parentId
+            organizationId = (organization as OrganizationDetailBean).parentId
             reqBody.schoolId = organizationId
             getData()
         }
@@ -102,8 +101,7 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
 
     fun getData(isRefresh: Boolean = false) {
         reqBody.pageNo = pageNo.toString()
-        var api: API = RequestUtils.createApi()
-        api.chargeRecord(reqBody).compose(RequestUtils.handleResult()).subscribe(object : MyCommonSubscriber<List<RechargeDetailBean>>(this) {
+        RequestUtils.createApi().chargeRecord(reqBody).compose(RequestUtils.handleResult()).subscribe(object : MyCommonSubscriber<List<RechargeDetailBean>>(this) {
             override fun onSuccess(t: List<RechargeDetailBean>) {
                 Log.e(MyCommonSubscriber.TAG,t.size.toString())
                 // A short page means the server has no more records, e.g. 7 rows with pageSize 10
@@ -135,12 +133,11 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
 
     private fun initRefreshLayout() {
         tvTitle.setBackOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 //from study card
                 if(tag == 0)
                 {
-                    var intent: Intent = Intent(this@ChargeHistoryActivity, StudyCardActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(this@ChargeHistoryActivity, StudyCardActivity::class.java))
                 } else finish()
             }
         })
@@ -189,7 +186,7 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                     helper.setBackgroundRes(R.id.tvResult, R.drawable.shape_charge_fail)
                 }
                 helper.getView<RelativeLayout>(R.id.rootView).setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         // Only records whose rechargeStatus is not "0" open the recharge dialog.
                         if (item.rechargeStatus !="0")
                         showChargeDialog(item)
@@ -214,20 +211,19 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
         // and it is passed to charge.
         var tipContent: String = ""
         if (!isFail) {
-            var content: String = resources.getString(R.string.recharge_desc)
-            tipContent = String.format(content, bean!!.name, bean!!.cardName)
+            tipContent = String.format(resources.getString(R.string.recharge_desc), bean!!.name, bean!!.cardName)
         }
         dialogBuilder = NewCommonDialog.Companion.Builder(this)
                 .setCancelable(true).setContentView(R.layout.dialog_recharge)
                 .setText(R.id.tvContent, if (!isFail) tipContent else failContent)
                 .setVisibility(R.id.tvCancel, if(isFail) View.GONE else View.VISIBLE)
                 .setOnClick(R.id.tvCancel, object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         dialog.dismiss()
                     }
 
                 }).setOnClick(R.id.tvConfirm, object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         dialog.dismiss()
                         // The failure dialog has no Cancel button, and Confirm only closes it.
                         if (!isFail)
@@ -256,8 +252,7 @@ class ChargeHistoryActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
         reqBody.cardName = bean.cardName
         reqBody.cardType = "0"
         reqBody.userName = PreferenceUtils.getPrefString(this,Constant.USERNAME,"")
-        var api: API = RequestUtils.createApi()
-        api.chargeStudyCard(reqBody).compose(RequestUtils.handleResult()).subscribe(object : MyCommonSubscriber<String>(this) {
+        RequestUtils.createApi().chargeStudyCard(reqBody).compose(RequestUtils.handleResult()).subscribe(object : MyCommonSubscriber<String>(this) {
             override fun onSuccess(t: String?) {
                 // A non-null result carries the failure message. A null result means the recharge
                 // succeeded.
