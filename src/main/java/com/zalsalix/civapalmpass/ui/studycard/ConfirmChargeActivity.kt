@@ -83,11 +83,10 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
                 charge()
             }
         } else {
-            val string: String = resources.getString(R.string.charge_person_over)
             newCommonDialog = NewCommonDialog.Companion.Builder(this)
                     .setCancelable(false)
                     .setContentView(R.layout.dialog_charge_tips)
-                    .setText(R.id.tvMsg, string)
+                    .setText(R.id.tvMsg, resources.getString(R.string.charge_person_over))
                     .setOnClick(R.id.tvReselect, View.OnClickListener {
                         newCommonDialog.dismiss()
                     })
@@ -103,12 +102,10 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         tvCharge.setOnClickListener(this)
         titleView.setRightClickListener(View.OnClickListener {
-            var intent = Intent(this, ChargeHistoryActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, ChargeHistoryActivity::class.java))
         })
         titleView.setCloseClickListener(View.OnClickListener {
-            var intent = Intent(this, StudyCardActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, StudyCardActivity::class.java))
         })
         // The caller must pass this bundle. A missing extra fails here, because the value is typed
         // as non-null.
@@ -121,9 +118,7 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
         tvOrganization.text = organizationBean.schoolName
         cardSum = bundle.getInt("cardSum")
 
-        var chargeNameFormat: String = resources.getString(R.string.current_charge)
-        var template: String = String.format(chargeNameFormat, cardBean.cardName)
-        tvChargeName.text = template
+        tvChargeName.text = String.format(resources.getString(R.string.current_charge), cardBean.cardName)
         //先将确认充值按钮变为不可点击，等到数据获取完成将其变为可点击...
         updateConfirm(false)
 
@@ -196,11 +191,7 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
             isCanCharge = true
             var drawable = resources.getDrawable(R.drawable.icon_charge_confirm)
             tvCurrent.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-            var tvChargeMsg: String = resources.getString(R.string.charge_msg)
-            var template: String = String.format(tvChargeMsg, UseStudyCardActivity.number*mDatas.size,UseStudyCardActivity.mCurrentCount)
-
-
-            tvCurrent.text = template
+            tvCurrent.text = String.format(resources.getString(R.string.charge_msg), UseStudyCardActivity.number*mDatas.size,UseStudyCardActivity.mCurrentCount)
             tvCharge.isEnabled = true
             tvCharge.setBackgroundColor(ContextCompat.getColor(this, R.color.c_41B5FF))
 
@@ -215,45 +206,39 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
 
 
             } else {
-                var tvChargeMsg: String = resources.getString(R.string.charge_buy_msg)
-
-
-                var template: String = String.format(tvChargeMsg,  UseStudyCardActivity.number*mDatas.size,UseStudyCardActivity.mCurrentCount)
-
-
-                tvCurrent.text = template
+                tvCurrent.text = String.format(resources.getString(R.string.charge_buy_msg),  UseStudyCardActivity.number*mDatas.size,UseStudyCardActivity.mCurrentCount)
             }
 
         }
     }
 
     private fun initClassData(classList: List<ClassBean.ClassDetailBean>) {
-        for (i in classList) {
-            if (i.isSelected) {
+        for (classBean in classList) {
+            if (classBean.isSelected) {
                 // A selected class with no preselected students is fetched from the server. Any
                 // class with preselected students uses that list, and its count becomes the list
                 // size.
-                if (i.preSelectData.size > 0) {
-                    i.preSelectData.forEach {
-                        it.count = i.preSelectData.size
-                        it.title = it.className + "(" + i.preSelectData.size + "人)"
+                if (classBean.preSelectData.size > 0) {
+                    classBean.preSelectData.forEach {
+                        it.count = classBean.preSelectData.size
+                        it.title = it.className + "(" + classBean.preSelectData.size + "人)"
                     }
-                    mDatas.addAll(i.preSelectData)
+                    mDatas.addAll(classBean.preSelectData)
                     mAdapter.notifyDataSetChanged()
                     mDataNum++
                     if (mDataNum == classList.size) {
                         updateConfirm(true)
                     }
                 } else {
-                    getData(i)
+                    getData(classBean)
                 }
             } else {
-                if (i.preSelectData.size > 0) {
-                    i.preSelectData.forEach {
-                        it.count = i.preSelectData.size
-                        it.title = it.className + "(" + i.preSelectData.size + "人)"
+                if (classBean.preSelectData.size > 0) {
+                    classBean.preSelectData.forEach {
+                        it.count = classBean.preSelectData.size
+                        it.title = it.className + "(" + classBean.preSelectData.size + "人)"
                     }
-                    mDatas.addAll(i.preSelectData)
+                    mDatas.addAll(classBean.preSelectData)
                     mAdapter.notifyDataSetChanged()
                     mDataNum++
                     if (mDataNum == classList.size) {
@@ -286,15 +271,15 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
                 .subscribe(object : MyCommonSubscriber<List<StudentDetailBean>>(this@ConfirmChargeActivity) {
                     override fun onSuccess(t: List<StudentDetailBean>?) {
                         if (t != null) {
-                            for (i in t) {
+                            for (student in t) {
                                 // Only students whose frezen is "0" are kept. Their count still
                                 // comes from realCount, not from how many were kept.
-                                if ("0" == i.frezen) {
-                                i.classId=classDetail.classId
-                                    i.count=classDetail.realCount
-                                    i.className=classDetail.className
-                                    i.title=classDetail.className + "(" + classDetail.realCount + "人)"
-                                    mDatas.add(i)
+                                if ("0" == student.frezen) {
+                                student.classId=classDetail.classId
+                                    student.count=classDetail.realCount
+                                    student.className=classDetail.className
+                                    student.title=classDetail.className + "(" + classDetail.realCount + "人)"
+                                    mDatas.add(student)
                                 }
                             }
                             mAdapter.notifyDataSetChanged()
@@ -328,7 +313,7 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
             override fun convert(helper: BaseViewHolder, item: StudentDetailBean) {
                 helper.setText(R.id.tvStudent, item.name)
                 helper.getView<SwipeLayout>(R.id.swipeLayout).setSwipeEnable(false)
-                GlideUtils.loadPlaceImage(this@ConfirmChargeActivity, item.headPic, helper.getView<View>(R.id.civPhoto) as ImageView, R.drawable.icon_defalut_user, R.drawable.icon_defalut_user)
+                GlideUtils.loadPlaceImage(this@ConfirmChargeActivity, item.headPic, helper.getView<ImageView>(R.id.civPhoto), R.drawable.icon_defalut_user, R.drawable.icon_defalut_user)
             }
         }
         rv.layoutManager = LinearLayoutManager(this@ConfirmChargeActivity)
