@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,12 +76,12 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
      * The list is cast to Serializable for the Bundle, so a List implementation that isn't
      * Serializable throws here.
      */
-    public static CheckCourseBottomFragment newInstance(String ticketId,List<TicketCheck.TicketBean> tbl) {
+    public static CheckCourseBottomFragment newInstance(String ticketId,List<TicketCheck.TicketBean> ticketList) {
         CheckCourseBottomFragment sf = new CheckCourseBottomFragment();
         // 将值传入 Bundle ，再调用 setArgument() 方法传入该 Fragment
         Bundle args = new Bundle();
         args.putString("ticketId", ticketId);
-        args.putSerializable("ticketListBean",(Serializable) tbl);
+        args.putSerializable("ticketListBean",(Serializable) ticketList);
         sf.setArguments(args);
         return sf;
     }
@@ -138,7 +139,7 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
 
             case R.id.btn_confirm:
                 if (-1 == index){
-                    ToastUtils.show(getActivity(), "请选择使用场次", 0);
+                    ToastUtils.show(getActivity(), "请选择使用场次", Toast.LENGTH_SHORT);
                     return;
                 }
                 // index is valid here because the adapter shows this same list.
@@ -179,10 +180,10 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonsSubscriber<Response>() {
                     @Override
-                    protected void onSuccess(Response stringResponse) {
+                    protected void onSuccess(Response response) {
                         // Only "0000" counts as success. Every other code shows the failure
                         // dialog.
-                        if (stringResponse.getReturnNo().equals("0000")){
+                        if (response.getReturnNo().equals("0000")){
                             showDialog(1);
                         }else {
                             showDialog(2);
@@ -209,17 +210,17 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
      */
     private void showDialog(int dialogType) {
         AlertDialog.Builder dialogBuilderSuccess = new AlertDialog.Builder(getActivity());
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_common_pay, null);
-        TextView title = (TextView) inflate.findViewById(R.id.txtv_common_dialog_title);
-        TextView content = (TextView) inflate.findViewById(R.id.txtv_common_dialog_content);
-        Button cancelBtn = (Button) inflate.findViewById(R.id.btn_common_dialog_cancle);
-        Button sureBtn = (Button) inflate.findViewById(R.id.btn_common_dialog_sure);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_common_pay, null);
+        TextView title = dialogView.findViewById(R.id.txtv_common_dialog_title);
+        TextView content = dialogView.findViewById(R.id.txtv_common_dialog_content);
+        Button cancelBtn = dialogView.findViewById(R.id.btn_common_dialog_cancle);
+        Button sureBtn = dialogView.findViewById(R.id.btn_common_dialog_sure);
 
         title.setText("提示");
         if (1 == dialogType) {
             content.setText("恭喜！验证成功！\n请快给校长、老师们发放入门证吧");
             cancelBtn.setVisibility(View.GONE);
-            inflate.findViewById(R.id.view_dialog_vline).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.view_dialog_vline).setVisibility(View.GONE);
         } else {
             content.setText("验证失败！\n请确认票信息，重新验证");
         }
@@ -239,7 +240,7 @@ public class CheckCourseBottomFragment extends BottomSheetDialogFragment impleme
                 EventBus.getDefault().post("finish_scan");
             }
         });
-        dialogBuilderSuccess.setView(inflate);
+        dialogBuilderSuccess.setView(dialogView);
         if (dialogSuccess != null) {
             dialogSuccess.dismiss();
         }
