@@ -85,20 +85,20 @@ public class MyTicketActivity extends BaseActivity implements SwipeRefreshLayout
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 helper.setText(R.id.ticket_item_name_tv, item.getTicketName())
                         .setText(R.id.valid_period_tv, "有效期：" + sdf.format(Long.valueOf(item.getBeginDate())) + " - " + sdf.format(Long.valueOf(item.getEndDate())));
-                TextView textView = helper.getView(R.id.status_tv);
+                TextView statusTv = helper.getView(R.id.status_tv);
                 String status = item.getStatus();
                 // status must be non-null. Only "0" counts as unused; any other value, including
                 // an unknown one, renders as used.
                 if (status.equals("0")) {
-                    textView.setText("去使用");
+                    statusTv.setText("去使用");
                     helper.setTextColor(R.id.ticket_item_name_tv, getResources().getColor(R.color.c_41B5FF));
                     helper.setBackgroundRes(R.id.content_rl, R.drawable.bg_ticket_un_used);
-                    textView.setBackground(getResources().getDrawable(R.drawable.shape_card_pack_status));
+                    statusTv.setBackground(getResources().getDrawable(R.drawable.shape_card_pack_status));
                 } else {
-                    textView.setText("已使用");
+                    statusTv.setText("已使用");
                     helper.setTextColor(R.id.ticket_item_name_tv, getResources().getColor(R.color.base_text_gray));
                     helper.setBackgroundRes(R.id.content_rl, R.drawable.bg_ticket_already_used);
-                    textView.setBackground(getResources().getDrawable(R.drawable.shape_ticket_use_tag_bg));
+                    statusTv.setBackground(getResources().getDrawable(R.drawable.shape_ticket_use_tag_bg));
                 }
             }
         };
