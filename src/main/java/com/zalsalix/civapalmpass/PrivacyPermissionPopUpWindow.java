@@ -55,7 +55,7 @@ public class PrivacyPermissionPopUpWindow extends PopupWindow {
         SpannableString text = new SpannableString(content);
         addLink(activity, text, content.indexOf(protocol), protocol, Constant.USE_PROTOCOL);
         addLink(activity, text, content.indexOf(policy), policy, Constant.PRIVACY_POLICY);
-        TextView contentTv = (TextView) view.findViewById(R.id.tv_privacy_content);
+        TextView contentTv = view.findViewById(R.id.tv_privacy_content);
         contentTv.setText(text);
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -33,7 +33,7 @@ public class CaptureNewActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        codeEt = (EditText) findViewById(R.id.et_capture_code);
+        codeEt = findViewById(R.id.et_capture_code);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
