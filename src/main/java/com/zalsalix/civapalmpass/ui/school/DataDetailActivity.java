@@ -82,7 +82,7 @@ public class DataDetailActivity extends BaseActivity {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 mSchoolPageInfoBean = (SchoolInfoBean.SchoolPageInfoBean) extras.getSerializable(SCHOOLPAGEINFOBEAN);
-                String dataType = (String) extras.getString(DATATYPE);
+                String dataType = extras.getString(DATATYPE);
                 if (dataType.equals(DATATYPE_TEACHER)) {
                     currentType = DATATYPE_TEACHER;
                     mViewPager.setOffscreenPageLimit(2);
@@ -124,8 +124,8 @@ public class DataDetailActivity extends BaseActivity {
 
         // Runs on every creation. The ranking row appears only when the stored flag is exactly
         // "1", and stays hidden when the flag was never stored.
-        String is_show_ranklist = PreferenceUtils.getPrefString(this, "is_show_ranklist", "0");
-        if ("1".equals(is_show_ranklist)) {
+        String showRankList = PreferenceUtils.getPrefString(this, "is_show_ranklist", "0");
+        if ("1".equals(showRankList)) {
             mRlayoutRank.setVisibility(View.VISIBLE);
             mTxtvStudentActivRanking.setText(PreferenceUtils.getPrefString(this, Constant.PMDVAL, ""));
         } else {

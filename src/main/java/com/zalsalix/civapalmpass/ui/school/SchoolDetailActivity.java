@@ -54,8 +54,7 @@ public class SchoolDetailActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        String prefString = PreferenceUtils.getPrefString(this, Constant.PICURL, "");
-        Glide.with(this).load(prefString).into(mImgvLogo);
+        Glide.with(this).load(PreferenceUtils.getPrefString(this, Constant.PICURL, "")).into(mImgvLogo);
         mTxtvOrgName.setText(PreferenceUtils.getPrefString(this, Constant.ORGNAME, ""));
         mTxtvUsername.setText(PreferenceUtils.getPrefString(this, Constant.USERNAME, ""));
         mTxtvCardNum.setText(PreferenceUtils.getPrefString(this, Constant.CARDNUM, ""));
