@@ -201,15 +201,15 @@ public class RechargeWalletActivity extends BaseActivity {
                 .compose(RequestUtils.handleResult())
                 .subscribe(new CommonsSubscriber<RechargeWalletBean>() {
                     @Override
-                    protected void onSuccess(RechargeWalletBean sResponse) {
-                        if (sResponse != null) {
+                    protected void onSuccess(RechargeWalletBean walletBean) {
+                        if (walletBean != null) {
                             loading.hide();
                             // The server sends a literal backslash followed by n, which becomes a
                             // real line break. Example: "A\\nB" is shown as "说明:\nA\nB".
-                            if (TextUtils.isEmpty(sResponse.getDescription())) {
+                            if (TextUtils.isEmpty(walletBean.getDescription())) {
                                 txtv_description.setText("说明:\n暂无说明");
                             } else {
-                                String myTxt = sResponse.getDescription();
+                                String myTxt = walletBean.getDescription();
                                 String temp = "";
                                 // Text already containing "说明" gets only the newline conversion.
                                 // Otherwise the heading is prepended.
@@ -220,7 +220,7 @@ public class RechargeWalletActivity extends BaseActivity {
                                 }
                                 txtv_description.setText(temp);
                             }
-                            updateRecycleView(sResponse.getRechargeCommodityList());
+                            updateRecycleView(walletBean.getRechargeCommodityList());
                             llayout_content.setVisibility(View.VISIBLE);
                         }
                     }
@@ -285,15 +285,15 @@ public class RechargeWalletActivity extends BaseActivity {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setContentView(R.layout.pay_type_layout);
 
-                llayout_alipay = (LinearLayout) dialog.getWindow().findViewById(R.id.llayout_alipay);
-                llayout_wecharpay = (LinearLayout) dialog.getWindow().findViewById(R.id.llayout_wecharpay);
-                txtv_submitPay = (TextView) dialog.getWindow().findViewById(R.id.txtv_submitPay);
+                llayout_alipay = dialog.getWindow().findViewById(R.id.llayout_alipay);
+                llayout_wecharpay = dialog.getWindow().findViewById(R.id.llayout_wecharpay);
+                txtv_submitPay = dialog.getWindow().findViewById(R.id.txtv_submitPay);
 
-                txtv_ali_pay = (TextView) dialog.getWindow().findViewById(R.id.txtv_ali_pay);
-                img_ali_pay = (ImageView) dialog.getWindow().findViewById(R.id.img_ali_pay);
+                txtv_ali_pay = dialog.getWindow().findViewById(R.id.txtv_ali_pay);
+                img_ali_pay = dialog.getWindow().findViewById(R.id.img_ali_pay);
 
-                txtv_wechart_pay = (TextView) dialog.getWindow().findViewById(R.id.txtv_wechart_pay);
-                img_wechart_pay = (ImageView) dialog.getWindow().findViewById(R.id.img_wechart_pay);
+                txtv_wechart_pay = dialog.getWindow().findViewById(R.id.txtv_wechart_pay);
+                img_wechart_pay = dialog.getWindow().findViewById(R.id.img_wechart_pay);
                 // 支付宝支付
                 llayout_alipay.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -552,18 +552,18 @@ public class RechargeWalletActivity extends BaseActivity {
                 .flatMap(new DecryptFunction<>(WXPayBean.class))
                 .subscribe(new CommonsSubscriber<WXPayBean>() {
                     @Override
-                    protected void onSuccess(WXPayBean sResponse) {
+                    protected void onSuccess(WXPayBean payBean) {
                         // Server fields are copied unchanged. The outcome is not reported to this
                         // subscriber; getEvent closes the dialog when a "refresh" event arrives
                         // while WeChat is selected.
                         PayReq req = new PayReq();
-                        req.appId = sResponse.getAppid();
-                        req.partnerId = sResponse.getPartnerid();
-                        req.prepayId = sResponse.getPrepayid();
-                        req.nonceStr = sResponse.getNoncestr();
-                        req.timeStamp = sResponse.getTimestamp();
-                        req.packageValue = sResponse.getPackageX();
-                        req.sign = sResponse.getSign();
+                        req.appId = payBean.getAppid();
+                        req.partnerId = payBean.getPartnerid();
+                        req.prepayId = payBean.getPrepayid();
+                        req.nonceStr = payBean.getNoncestr();
+                        req.timeStamp = payBean.getTimestamp();
+                        req.packageValue = payBean.getPackageX();
+                        req.sign = payBean.getSign();
                         iwxApi.sendReq(req);
                     }
 
