@@ -164,8 +164,8 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
             for (data in mDatas) {
                 mDataSet.add(data.studentId)
             }
-            for (set in mDataSet) {
-                mStuIds += (set + ",")
+            for (studentId in mDataSet) {
+                mStuIds += (studentId + ",")
             }
             Log.e(TAG, "传入学生Id数组->$mStuIds")
             // This removes the trailing comma left by the loop above.
@@ -411,8 +411,8 @@ class ConfirmChargeActivity : BaseActivity(), View.OnClickListener {
                     mUselessData.add(data)
                 }
             }
-            for (set in mDataSet) {
-                mStuIds += (set + ",")
+            for (studentId in mDataSet) {
+                mStuIds += (studentId + ",")
             }
 
             Log.e(TAG, "传入学生Id数组->$mStuIds")
