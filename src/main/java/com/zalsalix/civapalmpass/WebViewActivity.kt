@@ -66,8 +66,7 @@ class WebViewActivity : Activity() {
         webSettings?.setLoadWithOverviewMode(true)//自适应文本显示
 
         findViewById<X5WebView>(R.id.webView).loadUrl(url)
-        val tv = findViewById<TextView>(R.id.txtv_title)
-        tv.text = title
+        findViewById<TextView>(R.id.txtv_title).text = title
     }
 
     private fun registerListener() {
@@ -110,8 +109,7 @@ class WebViewActivity : Activity() {
         // destroy().
         val webView = findViewById<X5WebView>(R.id.webView)
         if (null != webView) {
-            val parent = webView.parent
-            (parent as ViewGroup).removeView(webView)
+            (webView.parent as ViewGroup).removeView(webView)
             webView.removeAllViews()
             webView.tag = null
             webView.clearHistory()
