@@ -417,7 +417,7 @@ public class MechanismFragment2 extends Fragment {
 
     private List<SchoolInfoBean.TaskListBean> taskListBeenMore;
 
-    @OnClick({2131297638, 2131297647, 2131296834, 2131296835, 2131297248, 2131297670, 2131296452})
+    @OnClick({R.id.txtv_shclool_detail, R.id.txtv_tearch_detail, R.id.imgv_studentDetail, R.id.imgv_tearchDetail, R.id.rlayout_shool, R.id.user_info_show_tv, R.id.course_info_show_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rlayout_shool: //跳到我的学校界面，，
