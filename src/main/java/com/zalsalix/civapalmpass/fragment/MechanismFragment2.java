@@ -306,23 +306,23 @@ public class MechanismFragment2 extends Fragment {
 
     private void updataUI(SchoolInfoBean schoolInfoBean) {
         mSchoolInfoBean = schoolInfoBean;
-        SchoolInfoBean.SchoolPageInfoBean ss = schoolInfoBean.getSchoolPageInfo().get(0);   //总的数据实体类
+        SchoolInfoBean.SchoolPageInfoBean pageInfo = schoolInfoBean.getSchoolPageInfo().get(0);   //总的数据实体类
         //机构名称
-        mTxtvOrgName.setText("" + ss.getOrgName());
+        mTxtvOrgName.setText("" + pageInfo.getOrgName());
         // Each count must be a plain decimal integer string, because Integer.parseInt throws on
         // empty or non-numeric text. The student ring takes total, activated and paid counts,
         // while the teacher ring below passes 0 as its third value.
-        cicleStatusStudent.setStatusValue(Integer.parseInt(ss.getStudentCounts()), Integer.parseInt(ss.getStudentActivates()), Integer.parseInt(ss.getVipCounts()));  //学生有效登录的
+        cicleStatusStudent.setStatusValue(Integer.parseInt(pageInfo.getStudentCounts()), Integer.parseInt(pageInfo.getStudentActivates()), Integer.parseInt(pageInfo.getVipCounts()));  //学生有效登录的
 
-        cicleStatusSchool.setStatusValue(Integer.parseInt(ss.getTeacherCounts()), Integer.parseInt(ss.getTeacherActivates()), 0); //老师登录转化
+        cicleStatusSchool.setStatusValue(Integer.parseInt(pageInfo.getTeacherCounts()), Integer.parseInt(pageInfo.getTeacherActivates()), 0); //老师登录转化
         // The tip is only made visible here, when at least one student has paid. Its text is set
         // whatever the count; for example, 0 gives "0人已付费".
-        if (Integer.parseInt(ss.getVipCounts()) > 0) {
+        if (Integer.parseInt(pageInfo.getVipCounts()) > 0) {
             tips.setVisibility(View.VISIBLE); //已付费小提示展示
         }
-        txtvTips.setText(Integer.parseInt(ss.getVipCounts()) + "人已付费");  //已付费人数
+        txtvTips.setText(Integer.parseInt(pageInfo.getVipCounts()) + "人已付费");  //已付费人数
 
-        updateDateData(ss);  // 数据 进展 展示
+        updateDateData(pageInfo);  // 数据 进展 展示
 
 
         // A new adapter is built on every successful load and replaces the previous one on the
