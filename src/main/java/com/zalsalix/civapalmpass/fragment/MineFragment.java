@@ -213,16 +213,16 @@ public class MineFragment extends Fragment {
     private void showScanDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_common_pay, null);
-        TextView txtvTitle = (TextView) view.findViewById(R.id.txtv_common_dialog_title);
+        TextView txtvTitle = view.findViewById(R.id.txtv_common_dialog_title);
         txtvTitle.setText("验证操作须知");
-        TextView txtvContent = (TextView) view.findViewById(R.id.txtv_common_dialog_content);
+        TextView txtvContent = view.findViewById(R.id.txtv_common_dialog_content);
         txtvContent.setText("·  验证操作仅用户第一次到达培训现场需要验证\n" +
           "·  客户经过验证的电子门票，将被确认消耗\n" +
           "·  仅有通过验证的客户，才能领取现场的入门证\n" +
           "·  请务必遵守验票原则，即一人一票一入门证");
 
-        Button btnCancel = (Button) view.findViewById(R.id.btn_common_dialog_cancle);
-        Button btnWX = (Button) view.findViewById(R.id.btn_common_dialog_sure);
+        Button btnCancel = view.findViewById(R.id.btn_common_dialog_cancle);
+        Button btnWX = view.findViewById(R.id.btn_common_dialog_sure);
         txtvContent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         btnCancel.setText("不再提醒");
         btnCancel.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_333333));
