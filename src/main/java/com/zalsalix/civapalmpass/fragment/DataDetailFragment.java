@@ -89,9 +89,9 @@ public class DataDetailFragment extends android.support.v4.app.Fragment implemen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_datadetail, container, false);
-        bind = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.fragment_datadetail, container, false);
+        bind = ButterKnife.bind(this, view);
+        return view;
     }
 
 
