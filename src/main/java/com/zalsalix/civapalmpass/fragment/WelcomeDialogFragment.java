@@ -24,10 +24,10 @@ public class WelcomeDialogFragment extends NewDialogFragment{
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflated with no parent because the dialog becomes its parent through setContentView.
-        View decorView=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_welecome_layou,null,false);
-        TextView txtvWelecome=decorView.findViewById(R.id.txtv_welecome);
-        ImageView imgClose=decorView.findViewById(R.id.img_close);
-        ImageView imgSee=decorView.findViewById(R.id.img_see);
+        View contentView=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_welecome_layou,null,false);
+        TextView txtvWelecome=contentView.findViewById(R.id.txtv_welecome);
+        ImageView imgClose=contentView.findViewById(R.id.img_close);
+        ImageView imgSee=contentView.findViewById(R.id.img_see);
 
         /*关闭*/
         imgClose.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class WelcomeDialogFragment extends NewDialogFragment{
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         dialog.getWindow().setAttributes(lp);
 
-        dialog.setContentView(decorView);
+        dialog.setContentView(contentView);
         return dialog;
     }
 }
