@@ -192,15 +192,15 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     if (distance > 0) {
                         // Fraction of the 170dp span still left, scaled to 0..255. Example: 255px
                         // left of 510px gives 127.5, so the title alpha becomes 255 - 127 = 128.
-                        float destance = (float) distance / dip * 255;
+                        float fadeLeft = (float) distance / dip * 255;
                         Log.d(TAG, "第一个可见->" + firstVisibleItem + ",最后一个可见->" + lastVisibleItem + ",总数->" + totalItemCount +
-                                ",dy->" + dy + ",dip->" + dip + ",第二个离顶部距离->" + distance + ",百分比->" + destance);
-                        mTitleLayout.getBackground().mutate().setAlpha(255 - (int) destance);
+                                ",dy->" + dy + ",dip->" + dip + ",第二个离顶部距离->" + distance + ",百分比->" + fadeLeft);
+                        mTitleLayout.getBackground().mutate().setAlpha(255 - (int) fadeLeft);
 
-                        // Integer math: the cast binds before *3/10. With destance 127, 127*3/10 =
+                        // Integer math: the cast binds before *3/10. With fadeLeft 127, 127*3/10 =
                         // 38, so the search alpha is 217. The search box fades at 30% of the
                         // title's rate.
-                        int alpha = 255 - (int) destance * 3 / 10;//0.3
+                        int alpha = 255 - (int) fadeLeft * 3 / 10;//0.3
                         Log.d(TAG, "searchAlpha->" + alpha);
                         mSearchLayout.getBackground().mutate().setAlpha(alpha);
 
@@ -241,14 +241,14 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // An empty image URL means there is no poster to show; nor is one fetched
                         // once the fragment has left its activity.
                         if (getContext() != null && !"".equals(posterBean.getImgUrl())) {
-                            Object object = PreferenceUtils.getPrefObject(POSTER);
-                            PosterBean model = null;
-                            if (object != null && object instanceof PosterBean) {
-                                model = (PosterBean) object;
+                            Object saved = PreferenceUtils.getPrefObject(POSTER);
+                            PosterBean savedPoster = null;
+                            if (saved != null && saved instanceof PosterBean) {
+                                savedPoster = (PosterBean) saved;
                             }
                             // If it equals the stored poster, the file was already downloaded, so
                             // the dialog is shown without downloading again.
-                            if (posterBean.equals(model)) {
+                            if (posterBean.equals(savedPoster)) {
                                 showImageDialog(posterBean);
                             } else {
                                 downloadFile(posterBean);
@@ -379,13 +379,13 @@ public class MainNewFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 intent.putExtra("web_from", "offlineClass");
                 break;
             case "6":
-                HomeInfoBean.SignUpBean posterBean1 = new HomeInfoBean.SignUpBean();
-                posterBean1.setName(posterBean.getName());
-                posterBean1.setCourseSimpleDesc(posterBean.getCourseSimpleDesc());
-                posterBean1.setId(posterBean.getCourseId());
+                HomeInfoBean.SignUpBean signUpBean = new HomeInfoBean.SignUpBean();
+                signUpBean.setName(posterBean.getName());
+                signUpBean.setCourseSimpleDesc(posterBean.getCourseSimpleDesc());
+                signUpBean.setId(posterBean.getCourseId());
                 intent.setClass(getActivity(), CommonWebViewActivity.class);
                 intent.putExtra("web_from", "offlineClass");
-                intent.putExtra("course_bean", posterBean1);
+                intent.putExtra("course_bean", signUpBean);
                 break;
         }
         startActivity(intent);
