@@ -222,11 +222,11 @@ public class MineFragment extends Fragment {
           "·  请务必遵守验票原则，即一人一票一入门证");
 
         Button btnCancel = view.findViewById(R.id.btn_common_dialog_cancle);
-        Button btnWX = view.findViewById(R.id.btn_common_dialog_sure);
+        Button btnSure = view.findViewById(R.id.btn_common_dialog_sure);
         txtvContent.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         btnCancel.setText("不再提醒");
         btnCancel.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_333333));
-        btnWX.setText("确定");
+        btnSure.setText("确定");
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class MineFragment extends Fragment {
                 getActivity().startActivity(new Intent(getActivity(), CaptureNewActivity.class));
             }
         });
-        btnWX.setOnClickListener(new View.OnClickListener() {
+        btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogScan.dismiss();
