@@ -31,7 +31,7 @@ import java.io.Serializable
 
 class StudyCardFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private var args:Int=0
+    private var cardType:Int=0
 
     private lateinit var adapter: BaseQuickAdapter<StudyCardBean.StudyCardListBean, BaseViewHolder>
     private lateinit var reqBody: RequestBody
@@ -74,15 +74,13 @@ class StudyCardFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(R.layout.fragment_study_card, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_study_card, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Arguments are expected to come from newInstance, which always sets them.
-        var bundle = this.arguments!!
-        args = bundle.getInt(TYPE, 0)
+        cardType = this.arguments!!.getInt(TYPE, 0)
         initRefreshLayout(view)
         initRv()
         reqBody = RequestBody(context)
@@ -110,36 +108,36 @@ class StudyCardFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
                 } else {
                     "剩余${item.unuseCount}"
                 }
-                val bulder = SpannableStringBuilder(str)
+                val builder = SpannableStringBuilder(str)
                 // Both spans start at 2, right after the two-character prefix, so only the count
                 // is styled. For "剩余999+" they cover indices 2 to 6. The colour span's inclusive
                 // end makes it also cover the appended "张", while the size span's exclusive end
                 // leaves "张" at the default size.
-                bulder.setSpan(ForegroundColorSpan(resources.getColor(R.color.white)), 2, str.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                bulder.setSpan(AbsoluteSizeSpan(20, true), 2, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                bulder.append("张")
-                helper.setText(R.id.tvJinbiCount, bulder)
+                builder.setSpan(ForegroundColorSpan(resources.getColor(R.color.white)), 2, str.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                builder.setSpan(AbsoluteSizeSpan(20, true), 2, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                builder.append("张")
+                helper.setText(R.id.tvJinbiCount, builder)
             }
         }
-        adapter.setOnItemClickListener { adapter, view, i ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             var intent = Intent(context, UseStudyCardActivity::class.java)
-            intent.putExtra("CLASSDATA",mDatas.get(i)as Serializable)
+            intent.putExtra("CLASSDATA",mDatas.get(position))
             // This only works when the host activity is StudyCardActivity.
             intent.putExtra("ORGANIZATION",(activity as StudyCardActivity).detailBean as Serializable)
             startActivity(intent)
         }
 
 
-        var emptyVeiw = LayoutInflater.from(context).inflate(R.layout.layout_search_empty, null)
-        emptyVeiw.findViewById<ImageView>(R.id.ivEmpty).setImageResource(R.drawable.icon_empty_card)
-        emptyVeiw.findViewById<TextView>(R.id.tvMsg).visibility = View.VISIBLE
+        var emptyView = LayoutInflater.from(context).inflate(R.layout.layout_search_empty, null)
+        emptyView.findViewById<ImageView>(R.id.ivEmpty).setImageResource(R.drawable.icon_empty_card)
+        emptyView.findViewById<TextView>(R.id.tvMsg).visibility = View.VISIBLE
         // Type 0 shows the no-card tip, and every other type shows a placeholder message.
-        if(args==0) {
-            emptyVeiw.findViewById<TextView>(R.id.tvMsg).text = resources.getString(R.string.tips_no_study_card)
+        if(cardType==0) {
+            emptyView.findViewById<TextView>(R.id.tvMsg).text = resources.getString(R.string.tips_no_study_card)
         }else{
-            emptyVeiw.findViewById<TextView>(R.id.tvMsg).text = "敬请期待"
+            emptyView.findViewById<TextView>(R.id.tvMsg).text = "敬请期待"
         }
-        adapter.setEmptyView(emptyVeiw)
+        adapter.setEmptyView(emptyView)
 
         adapter.setOnLoadMoreListener(this, view!!.findViewById<RecyclerView>(R.id.recyclerView))
         adapter.removeAllFooterView()
@@ -149,7 +147,7 @@ class StudyCardFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
     private fun getData(reqBody: RequestBody, isRefresh: Boolean = false) {
         // The fragment's type is sent as the card type filter.
-        reqBody.setCardType(this.args.toString())
+        reqBody.setCardType(this.cardType.toString())
         reqBody.setPageNo(pageNo.toString())
         reqBody.setPageSize(pageSize.toString())
         RequestUtils.createApi().getStudyCard(reqBody).compose(RequestUtils.handleResult())
@@ -191,11 +189,11 @@ class StudyCardFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
     }
 
     fun stopLoading(isAllData:Boolean = false) {
-        if(this@StudyCardFragment.refreshLayout.isRefreshing) this@StudyCardFragment.refreshLayout.isRefreshing = false
+        if(refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
         // Load-more state is only changed while the adapter reports it is loading.
-        if(this@StudyCardFragment.adapter.isLoading) {
+        if(adapter.isLoading) {
             if(isAllData) this.adapter.loadMoreEnd()
-            else this@StudyCardFragment.adapter.loadMoreComplete()
+            else adapter.loadMoreComplete()
         }
         this.isAll = isAllData
     }
