@@ -111,7 +111,7 @@ class SearchFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQui
                 }
                 helper.setText(R.id.mTvNum, "下载次数：" + item.viewTimes)
 
-                GlideUtils.loadPlaceImage(context, item.coursePic, helper.getView<View>(R.id.mIvCover) as ImageView, R.drawable.live_img_default, R.drawable.live_img_default)
+                GlideUtils.loadPlaceImage(context, item.coursePic, helper.getView<ImageView>(R.id.mIvCover), R.drawable.live_img_default, R.drawable.live_img_default)
             }
         }
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -236,8 +236,7 @@ class SearchFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, BaseQui
             reqBody.courseAttribute = mType
             // The host activity must be a SearchActivity; any other host fails this cast.
             reqBody.key = (activity as SearchActivity).mSearchString
-            val api = RequestUtils.createApi()
-            api.search(reqBody).subscribeOn(Schedulers.io())
+            RequestUtils.createApi().search(reqBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : CommonsSubscriber<SearchBean>() {
                         override fun onSuccess(t: SearchBean?) {
