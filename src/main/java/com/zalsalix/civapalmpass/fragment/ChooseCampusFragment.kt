@@ -3,7 +3,6 @@ package com.zalsalix.civapalmpass.fragment
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -75,7 +74,6 @@ class ChooseCampusFragment : Fragment(), ChooseClassFragment.IClassListener, Bas
     }
 
     override fun onShowClass(isShow: Boolean) {
-        val activity: FragmentActivity? = activity
         activity?.run {
             if (isShow) {
                 mIUpdateTitleListener.updateTitle("")
@@ -120,11 +118,11 @@ class ChooseCampusFragment : Fragment(), ChooseClassFragment.IClassListener, Bas
             }
         }.apply {
             setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                     // Each click replaces classFragment, so onShowClass acts on the most recently
                     // opened class page.
-                    classFragment = ChooseClassFragment.newInstance(mDatas[i]).apply { setOnDestroyListener(this@ChooseCampusFragment) }
-                    mIUpdateTitleListener.updateTitle(mDatas[i].schoolName)
+                    classFragment = ChooseClassFragment.newInstance(mDatas[position]).apply { setOnDestroyListener(this@ChooseCampusFragment) }
+                    mIUpdateTitleListener.updateTitle(mDatas[position].schoolName)
                     // The back stack entry lets Back pop the class page and return to this list.
                     activity!!.supportFragmentManager.beginTransaction()
                         .add(R.id.frameLayout, classFragment, ChooseClassFragment::class.java.simpleName)
