@@ -202,8 +202,8 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
         }
 
 
-        adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { quickAdapter, _, i ->
-            val bean = mDatas[i]
+        adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { quickAdapter, _, position ->
+            val bean = mDatas[position]
             val fragment = ChooseStudentFragment.newInstance(bean)
             //清空选择班级数据并重新添加
             mSelectedClassList.clear()
@@ -277,8 +277,8 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
                     bean.preSelectData = selectedDatas
                     Log.e(TAG, "学生页面销毁后总人数->" + sum + "，班级数->" + mSelectedDatas.size)
 
-                    // i still points at bean because mDatas is only ever added to at its end here.
-                    quickAdapter.notifyItemChanged(i)
+                    // position still points at bean because mDatas is only ever added to at its end here.
+                    quickAdapter.notifyItemChanged(position)
                     setSelectData()
                 }
             })
@@ -298,7 +298,7 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
     }
 
     private fun getData() {
-        reqBody.setPageNo(pageNo.toString() + "")
+        reqBody.setPageNo(pageNo.toString())
         subscription = RequestUtils
                 .createApi()
                 .getClassInfo(reqBody)
@@ -410,7 +410,7 @@ class ChooseClassFragment : Fragment(), View.OnClickListener, BaseQuickAdapter.R
     }
 
     fun setOnDestroyListener(iClassListener: IClassListener) {
-        mIClassListener = iClassListener;
+        mIClassListener = iClassListener
     }
 
 
