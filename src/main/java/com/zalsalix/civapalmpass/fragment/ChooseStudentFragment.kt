@@ -88,12 +88,12 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
     override fun onClick(v: View) {
         when (v.id) {
             R.id.cbAll -> {
-                val isAllSelect = v as CheckBox    //接收点击传递过来的参数
-                changeAllSelected(isAllSelect.isChecked)
+                val allBox = v as CheckBox    //接收点击传递过来的参数
+                changeAllSelected(allBox.isChecked)
             }
             R.id.tvConfirm -> {
                 mSelectedDatas.clear()
-                mDatas.forEach { it ->
+                mDatas.forEach {
                     it.classId = classBean.classId
                     for (id in mSelectedIds) {
                         if (id == it.studentId) {
@@ -138,7 +138,7 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
             // not count students twice.
             mAllStudents -= mSelectedIds.size
             mSelectedIds.clear()
-            mDatas.forEach { it ->
+            mDatas.forEach {
                 it.isSelected = true
                 if ("0" == it.frezen)
                     // Frozen students are marked selected, but only unfrozen ones go into the ids
@@ -152,7 +152,7 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
             Log.e(TAG, "非全选的时候->之前的全部学生$mAllStudents，班级数$mClassNum")
             mAllStudents -= mSelectedIds.size
             mSelectedIds.clear()
-            mDatas.forEach { it ->
+            mDatas.forEach {
                 it.isSelected = false
             }
             mClassNum--
@@ -226,8 +226,8 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
                             // leaving the full state loses its whole-class count exactly once.
                             if (mSelectedIds.size == mRealCount) //如果此时选择id集合等于该班的可用人数就认定之前处于全选状态 让班级数量-1
                                 mClassNum--
-                            val remove = mSelectedIds.remove(item.studentId)
-                            Log.e(TAG, "删除是否成功$remove")
+                            val removed = mSelectedIds.remove(item.studentId)
+                            Log.e(TAG, "删除是否成功$removed")
                             mAllStudents--
                             Log.e(TAG, "点击取消选择之后->总人数$mAllStudents,班级数$mClassNum,选择的人数${mSelectedIds.size},该班可用的人数$mRealCount")
                         }
@@ -268,10 +268,10 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
                             loadingLayout?.visibility = View.GONE
                             //判断上一个页面是否是选中的全选状态
                             if (classBean.isSelected) {
-                                for (b in t) {
-                                    b.isSelected = true
-                                    if ("0" == b.frezen)
-                                        mSelectedIds.add(b.studentId)
+                                for (student in t) {
+                                    student.isSelected = true
+                                    if ("0" == student.frezen)
+                                        mSelectedIds.add(student.studentId)
                                 }
                                 // The class's realCount and the whole class are counted once, with
                                 // the first page; later pages only add their ids.
@@ -284,11 +284,11 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
                             } else {
                                 cbAll.isChecked = false
                                 if (classBean.preSelectId.size > 0) {
-                                    for (b in t) {
+                                    for (student in t) {
                                         for (id in classBean.preSelectId) {
-                                            if (id == b.studentId) {
-                                                b.isSelected = true
-                                                mSelectedIds.add(b.studentId)
+                                            if (id == student.studentId) {
+                                                student.isSelected = true
+                                                mSelectedIds.add(student.studentId)
                                                 break
                                             }
                                         }
@@ -380,7 +380,7 @@ class ChooseStudentFragment : Fragment(), View.OnClickListener, BaseQuickAdapter
         mSelectedDatas.clear()
         // The current selection is rebuilt and handed back, so the caller keeps it after this
         // fragment goes away.
-        mDatas.forEach { it ->
+        mDatas.forEach {
             it.classId = classBean.classId
             for (id in mSelectedIds) {
                 if (id == it.studentId) {
