@@ -120,9 +120,9 @@ class ChargeDialogFragment : NewDialogFragment(), View.OnClickListener {
                 } else if (type == TYPE_CANCEL_TIPS) {
                     dismiss()
                 } else if (type == TYPE_CHARGE_RESULT) {
-                    val i = Intent(activity, ChargeHistoryActivity::class.java)
-                    i.putExtra(ChargeHistoryActivity.TAG, 0)
-                    startActivity(i)
+                    val intent = Intent(activity, ChargeHistoryActivity::class.java)
+                    intent.putExtra(ChargeHistoryActivity.TAG, 0)
+                    startActivity(intent)
                     // The host activity is finished, so back from the history screen does not
                     // return here.
                     activity.finish()
@@ -140,8 +140,8 @@ class ChargeDialogFragment : NewDialogFragment(), View.OnClickListener {
                     // Switches back so the buttons act as in the charging state again.
                     type = TYPE_CHARGE
                 } else if (type == TYPE_CHARGE_RESULT) {
-                    val i = Intent(activity, StudyCardActivity::class.java)
-                    startActivity(i)
+                    val intent = Intent(activity, StudyCardActivity::class.java)
+                    startActivity(intent)
                 }
             }
         }
