@@ -67,10 +67,10 @@ class SchoolFragment : Fragment() {
         mAdapter = object : BaseQuickAdapter<OrganizationBean.OrganizationDetailBean, BaseViewHolder>(R.layout.item_school_main, mDatas) {
             override fun convert(helper: BaseViewHolder, item: OrganizationBean.OrganizationDetailBean) {
 
-                val view = helper.getView<ExpandView>(R.id.expandView)
+                val expandView = helper.getView<ExpandView>(R.id.expandView)
                 // Holders are reused, so clear the previous top and down views before adding new
                 // ones.
-                view.removeAllViews()
+                expandView.removeAllViews()
 
                 //初始化布局
                 val topView = LayoutInflater.from(context).inflate(R.layout.item_school, null)
@@ -104,10 +104,10 @@ class SchoolFragment : Fragment() {
 
 
                 //设置上下View
-                view.setTopView(topView)
-                view.setDownView(downView)
+                expandView.setTopView(topView)
+                expandView.setDownView(downView)
 
-                view.setOnExpandListener(object : ExpandView.OnExpandListener {
+                expandView.setOnExpandListener(object : ExpandView.OnExpandListener {
                     override fun onExpandStart() {
                         Log.e(TAG, "onExpandStart")
 
