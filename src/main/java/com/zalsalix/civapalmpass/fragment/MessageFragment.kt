@@ -22,10 +22,10 @@ class MessageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
         private const val TYPE = "TYPE"
 
-        fun newInstance(tag: Int): MessageFragment {
+        fun newInstance(type: Int): MessageFragment {
             val fragment = MessageFragment()
             val bundle = Bundle()
-            bundle.putInt(TYPE, tag)
+            bundle.putInt(TYPE, type)
             fragment.arguments = bundle
             return fragment
         }
