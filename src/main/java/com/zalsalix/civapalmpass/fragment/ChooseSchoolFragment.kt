@@ -241,14 +241,14 @@ class ChooseSchoolFragment : Fragment(), View.OnClickListener, ChooseCampusFragm
         const val NAME = "CLASSDATA"
 
         /**
-         * type becomes the first breadcrumb's text, and name is the detail bean stored under the
-         * key "CLASSDATA".
+         * type becomes the first breadcrumb's text, and detailBean is stored under the key
+         * "CLASSDATA".
          */
-        fun newInstance(type: String, name: OrganizationBean.OrganizationDetailBean): ChooseSchoolFragment {
+        fun newInstance(type: String, detailBean: OrganizationBean.OrganizationDetailBean): ChooseSchoolFragment {
             val fragment = ChooseSchoolFragment()
             val bundle = Bundle()
             bundle.putString(TYPE, type)
-            bundle.putSerializable(NAME, name)
+            bundle.putSerializable(NAME, detailBean)
             fragment.arguments = bundle
             return fragment
         }
