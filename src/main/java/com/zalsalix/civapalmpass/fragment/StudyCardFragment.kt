@@ -103,18 +103,18 @@ class StudyCardFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
             override fun convert(helper: BaseViewHolder, item: StudyCardBean.StudyCardListBean) {
                 helper.setText(R.id.tvJinbiNum, item.cardName)
                 // Counts above 999 are shown as "999+" to keep the label short.
-                val str = if(item.unuseCount > 999){
+                val countText = if(item.unuseCount > 999){
                     "剩余999+"
                 } else {
                     "剩余${item.unuseCount}"
                 }
-                val builder = SpannableStringBuilder(str)
+                val builder = SpannableStringBuilder(countText)
                 // Both spans start at 2, right after the two-character prefix, so only the count
                 // is styled. For "剩余999+" they cover indices 2 to 6. The colour span's inclusive
                 // end makes it also cover the appended "张", while the size span's exclusive end
                 // leaves "张" at the default size.
-                builder.setSpan(ForegroundColorSpan(resources.getColor(R.color.white)), 2, str.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                builder.setSpan(AbsoluteSizeSpan(20, true), 2, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                builder.setSpan(ForegroundColorSpan(resources.getColor(R.color.white)), 2, countText.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                builder.setSpan(AbsoluteSizeSpan(20, true), 2, countText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 builder.append("张")
                 helper.setText(R.id.tvJinbiCount, builder)
             }
