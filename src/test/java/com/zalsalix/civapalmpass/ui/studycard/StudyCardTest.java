@@ -510,7 +510,8 @@ public class StudyCardTest {
             Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseCampusFragment") != null
                     && rows(list(use, "ChooseCampusFragment")) == 2);
             row(list(use, "ChooseCampusFragment"), 0).performClick();
-            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null);
+            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null
+                    && held.arrived.get() == 1);
             use.onBackPressed();
             held.release(1);
             Screens.await(() -> held.answered.get() == 1);
@@ -521,7 +522,8 @@ public class StudyCardTest {
             Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseClassFragment") != null
                     && rows(list(use, "ChooseClassFragment")) == 2);
             row(list(use, "ChooseClassFragment"), 0).findViewById(R.id.tvNext).performClick();
-            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment") != null);
+            Screens.await(() -> use.getSupportFragmentManager().findFragmentByTag("ChooseStudentFragment") != null
+                    && held.arrived.get() == 3);
             use.onBackPressed();
             held.release(1);
             Screens.await(() -> held.answered.get() == 3);
