@@ -1,3 +1,5 @@
+@file:JvmName("CalPagerAdapterKt")
+
 package com.zalsalix.civapalmpass.view.calendar
 
 import android.content.Context
@@ -10,6 +12,11 @@ import com.zalsalix.cclib.request.RequestBody
 import com.zalsalix.civapalmpass.bean.SignBean
 import com.zalsalix.civapalmpass.net.RequestUtils
 import com.zalsalix.civapalmpass.ui.signin.SignInActivity
+
+/**
+ * Total pages; INITIAL_POSITION sits mid-range so swiping works both ways.
+ */
+const val MAX_COUNT = 1000
 
 /**
  * Position INITIAL_POSITION asks for month offset 0, the current month; each lower position asks

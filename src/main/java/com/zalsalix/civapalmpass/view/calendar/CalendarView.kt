@@ -1,3 +1,5 @@
+@file:JvmName("CalendarViewKt")
+
 package com.zalsalix.civapalmpass.view.calendar
 
 import android.content.Context
@@ -14,6 +16,11 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+
+/**
+ * Page of the current month; lower pages are earlier months.
+ */
+const val INITIAL_POSITION = 500
 
 /**
  * 支持获取每一个月份日历

@@ -1,3 +1,5 @@
+@file:JvmName("SignCalenderViewKt")
+
 package com.zalsalix.civapalmpass.view.calendar
 
 import android.animation.Animator
@@ -15,6 +17,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.zalsalix.civapalmpass.R
+
+/**
+ * Default expand and collapse duration in milliseconds.
+ */
+const val ANIM_DURATION = 500L
 
 /**
  * Children are found by index: 0 head row, 1 FrameLayout holding the WrapViewPager, 2 the optional
