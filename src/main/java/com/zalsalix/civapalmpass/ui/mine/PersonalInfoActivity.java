@@ -382,7 +382,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         BitmapDrawable bd = new BitmapDrawable(getResources(), bmp);
                         avatar.setImageDrawable(bd);
                     } catch (Exception e) {
-                        Log.i("asdsadasd", e.toString());
+                        Log.i(TAG, e.toString());
                     }
                     break;
                 }

@@ -84,10 +84,10 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    // 2131297576 is bound as well but has no action of its own
-    @OnClick({R.id.message_rl, R.id.clear_cache_rl, R.id.about_us_rl, R.id.help_center_rl, R.id.feedback_rl, R.id.log_out_tv, 2131297576})
+    // titleView is bound as well but has no action of its own
+    @OnClick({R.id.message_rl, R.id.clear_cache_rl, R.id.about_us_rl, R.id.help_center_rl, R.id.feedback_rl, R.id.log_out_tv, R.id.titleView})
     public void onClick(View view) {
-        // Any bound id without a case here, such as the numeric one, falls through and does
+        // Any bound id without a case here, such as titleView, falls through and does
         // nothing.
         switch (view.getId()) {
             case R.id.about_us_rl://关于我们
