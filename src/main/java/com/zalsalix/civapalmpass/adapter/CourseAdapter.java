@@ -105,7 +105,7 @@ public class CourseAdapter extends BaseAdapter {
                 mImageGetter = new MyImageGetter();
             }
             // the img src is a drawable resource id, resolved by MyImageGetter
-            holder.textTitle.setText(Html.fromHtml("<img src='2131231153' style = \"vertical-align: top;\">  "+courseName, mImageGetter,null));
+            holder.textTitle.setText(Html.fromHtml("<img src='" + R.drawable.icon_course_top + "' style = \"vertical-align: top;\">  "+courseName, mImageGetter,null));
         }else{
             holder.textTitle.setText(Html.fromHtml(courseName));
         }
