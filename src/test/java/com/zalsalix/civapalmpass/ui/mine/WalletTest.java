@@ -264,6 +264,8 @@ public class WalletTest {
             PersonAccountActivity wallet = Screens.open(PersonAccountActivity.class);
             int list = "1".equals(kind[2]) ? R.id.recycle_account_recharge_list : R.id.recycle_account_buy_list;
             if (!"1".equals(kind[2])) {
+                // the lists are built once the profile has loaded
+                Screens.await(() -> rows(wallet, R.id.recycle_account_recharge_list) > 0);
                 Screens.click(wallet, R.id.text_account_remark_had_spend);
             }
             Screens.await(() -> rows(wallet, list) == 3);
