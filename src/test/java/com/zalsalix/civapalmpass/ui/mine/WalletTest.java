@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zalsalix.civapalmpass.APPApplication;
 import com.zalsalix.civapalmpass.AppBackend;
 import com.zalsalix.civapalmpass.R;
 import com.zalsalix.civapalmpass.Screens;
@@ -157,6 +158,8 @@ public class WalletTest {
     @Test
     public void walletShowsBalanceAndTheLastThreeRecordsPerTab() {
         Screens.signIn(RuntimeEnvironment.getApplication());
+        // no profile yet: the balance shows once the wallet's own load has built its lists again
+        APPApplication.getInstance().setUserDetailBean(null);
         PersonAccountActivity wallet = Screens.open(PersonAccountActivity.class);
         Screens.await(() -> wallet.findViewById(R.id.text_account_money_how) != null
                 && rows(wallet, R.id.recycle_account_recharge_list) == 3);
@@ -261,11 +264,12 @@ public class WalletTest {
             awaitLater(() -> rows(history, R.id.recycleview_account_history) > 2);
             namedAndReusedRows(history, R.id.recycleview_account_history);
 
+            APPApplication.getInstance().setUserDetailBean(null);
             PersonAccountActivity wallet = Screens.open(PersonAccountActivity.class);
             int list = "1".equals(kind[2]) ? R.id.recycle_account_recharge_list : R.id.recycle_account_buy_list;
+            // the wallet builds its lists again when its profile load lands: tap after that
+            Screens.await(() -> APPApplication.getInstance().getUserDetailBean() != null);
             if (!"1".equals(kind[2])) {
-                // the lists are built once the profile has loaded
-                Screens.await(() -> rows(wallet, R.id.recycle_account_recharge_list) > 0);
                 Screens.click(wallet, R.id.text_account_remark_had_spend);
             }
             Screens.await(() -> rows(wallet, list) == 3);
