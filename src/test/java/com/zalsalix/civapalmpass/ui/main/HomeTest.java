@@ -118,6 +118,16 @@ public class HomeTest {
         }
     }
 
+    /** A copy of the first version with a newer code that the server marks forced; the list it was added to. */
+    private static JsonArray addForcedVersion() {
+        JsonArray versions = AppBackend.server.data.getAsJsonArray("versions");
+        JsonObject forced = versions.get(0).getAsJsonObject().deepCopy();
+        forced.addProperty("outterversionCode", "13");
+        forced.addProperty("isUpdate", "1");
+        versions.add(forced);
+        return versions;
+    }
+
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -374,11 +384,7 @@ public class HomeTest {
     @Test
     public void updateIsForcedWhenTheServerSaysAndAbsentForTheSameVersion() {
         grantStorage();
-        JsonArray versions = AppBackend.server.data.getAsJsonArray("versions");
-        JsonObject forced = versions.get(0).getAsJsonObject().deepCopy();
-        forced.addProperty("outterversionCode", "13");
-        forced.addProperty("isUpdate", "1");
-        versions.add(forced);
+        JsonArray versions = addForcedVersion();
         Screens.open(MainNewActivity.class);
         Screens.await(() -> shown(R.id.update_confirm) != null);
         assertEquals(View.GONE, shown(R.id.update_confirm).findViewById(R.id.update_cancel).getVisibility());
@@ -422,11 +428,7 @@ public class HomeTest {
         stale.setAccessible(true);
         stale.set(VersionUpdate.newInstance(), null);
         grantStorage();
-        JsonArray versions = AppBackend.server.data.getAsJsonArray("versions");
-        JsonObject forced = versions.get(0).getAsJsonObject().deepCopy();
-        forced.addProperty("outterversionCode", "13");
-        forced.addProperty("isUpdate", "1");
-        versions.add(forced);
+        addForcedVersion();
         ActivityController<MainNewActivity> controller = Robolectric.buildActivity(MainNewActivity.class).setup();
         Screens.await(() -> shown(R.id.update_confirm) != null);
         View confirm = shown(R.id.update_confirm).findViewById(R.id.update_confirm);
