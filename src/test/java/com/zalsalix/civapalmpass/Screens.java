@@ -30,6 +30,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -140,9 +141,7 @@ public final class Screens {
 
     /** Puts this interceptor before the app's requests (to fail or hold them); the returned task takes it out again. */
     public static Runnable intercept(Interceptor interceptor) throws Exception {
-        Field field = RequestUtils.class.getDeclaredField("builder");
-        field.setAccessible(true);
-        Retrofit.Builder builder = (Retrofit.Builder) field.get(null);
+        Retrofit.Builder builder = retrofit();
         OkHttpClient client = (OkHttpClient) builder.build().callFactory();
         builder.client(client.newBuilder().addInterceptor(interceptor).build());
         RequestUtils.changeApi(AppBackend.server.base);
@@ -150,6 +149,28 @@ public final class Screens {
             builder.client(client);
             RequestUtils.changeApi(AppBackend.server.base);
         };
+    }
+
+    private static Retrofit.Builder retrofit() throws Exception {
+        Field field = RequestUtils.class.getDeclaredField("builder");
+        field.setAccessible(true);
+        return (Retrofit.Builder) field.get(null);
+    }
+
+    /**
+     * Waits until the app's requests are answered and the main looper has handled their replies:
+     * a third of a second with no request in flight and nothing posted, so that no reply reaches
+     * the next test.
+     */
+    public static void awaitAnswers() throws Exception {
+        Dispatcher calls = ((OkHttpClient) retrofit().build().callFactory()).dispatcher();
+        long[] quietSince = {System.currentTimeMillis()};
+        await(() -> {
+            if (calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() > quietSince[0] + 300;
+        });
     }
 
     /** Requests that a test picks out, by what they ask for. */

@@ -42,6 +42,7 @@ import com.zalsalix.civapalmpass.ui.course.CourseNewDetailActivity;
 import com.zalsalix.civapalmpass.utils.VersionUpdate;
 import com.zalsalix.civapalmpass.view.NewCommonDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class HomeTest {
     public void backend() throws Exception {
         AppBackend.start();
         Screens.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void answered() throws Exception {
+        Screens.awaitAnswers();
     }
 
     static MainNewFragment home(MainNewActivity main) {
